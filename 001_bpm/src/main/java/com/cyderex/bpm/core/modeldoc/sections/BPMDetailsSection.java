@@ -1,0 +1,94 @@
+package com.cyderex.bpm.core.modeldoc.sections;
+
+import com.cyderex.bpm.core.modeldoc.model.BPMContainerUtils;
+import com.cyderex.bpm.core.modeldoc.sheets.AbstractBPMDocSheet;
+import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.modeldoc.DocSheetKind;
+import com.cyderex.commons.mf.modeldoc.IModelDocContext;
+import com.cyderex.commons.mf.modeldoc.ModelDocSheet;
+import com.cyderex.commons.mf.modeldoc.model.AbstractContainer;
+import com.cyderex.commons.mf.modeldoc.model.Card;
+import com.cyderex.commons.mf.modeldoc.model.Div;
+import com.cyderex.commons.mf.modeldoc.model.Item;
+import com.cyderex.commons.mf.modeldoc.model.MFContainerUtils;
+import com.cyderex.commons.mf.modeldoc.sections.DefaultDetailsSection;
+import com.cyderex.commons.mf.modeldoc.sheets.SheetChildrenMapKey;
+import com.cyderex.commons.startup.commons.Pair;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import org.apache.commons.collections.map.ListOrderedMap;
+import org.apache.commons.lang.StringUtils;
+import org.dom4j.Element;
+
+public class BPMDetailsSection extends DefaultDetailsSection {
+	
+	public BPMDetailsSection(IMFElement mainModel, ModelDocSheet ownerBPMDocSheet, IModelDocContext modelDocContext, ListOrderedMap childrenMap) {
+		super(mainModel, ownerBPMDocSheet, modelDocContext, childrenMap);
+	}
+	
+	protected final void addPropertyCard(String localName, String sectionGroup, IMFElement element, IMFElement mainModel, boolean usedInPropertySection, AbstractContainer container, String elementType) {
+		// delegates with this section as owner, false and an empty set
+		addPropertyCard(localName, StringUtils.defaultString(sectionGroup), element, mainModel, usedInPropertySection, this,container,elementType, false, Collections.unmodifiableSet(new HashSet<>()));
+	}
+	
+	protected final String computeDetailsCardClassName(IMFElement element) {
+		return super.computeDetailsCardClassName(element);
+	}
+	
+	protected final void createAndFillDetailsCard(List<ModelDocSheet.ChildInfo> subChildren, IMFElement mainModel, SheetChildrenMapKey key, ListOrderedMap childrenMap, AbstractContainer cardListContainer, Pair<List<ModelDocSheet.ChildInfo>, String> pair) {
+		for (ModelDocSheet.ChildInfo child : subChildren) {
+			IMFElement child_element = child.element;
+			String subElementType = pair.second;
+			addDetailsCard(child_element, mainModel, key, childrenMap, cardListContainer, subElementType);
+		}
+	}
+
+	protected boolean isRelevant(ModelDocSheet.ChildInfo childInfo, SheetChildrenMapKey key, IMFElement mainModel) {
+		if (!super.isRelevant(childInfo, key, mainModel)) {
+			return false;
+		}
+		if (!belongTo(childInfo.element, mainModel)) {
+			return false;
+		}
+		return true;
+	}
+	
+	private static final boolean belongTo(IMFElement element, IMFElement ancestorElement) {
+		if (ancestorElement == null || element == null) {
+			return false;
+		} else if (element == ancestorElement) {
+			return true;
+		} else {
+			return belongTo(element.getParentElement(), ancestorElement);
+		}
+	}
+
+	protected final boolean canHaveReference(IMFElement node) {
+		return AbstractBPMDocSheet.canHaveReference(node, null);
+	}
+	
+	protected final Item createItem(String label, IMFElement elementToRef, String tag, boolean isElementName, String img, List<Item.ItemCommentData> comments, DocSheetKind sheetKind, IModelDocContext modelDocContext) {
+		return BPMContainerUtils.createItem(label, elementToRef, tag, isElementName, img, comments, sheetKind, modelDocContext);
+	}
+
+	protected final Div addDiv(String className, boolean addAnyway) {
+		return BPMContainerUtils.doAddDiv(className, addAnyway, this);
+	}
+
+	protected final void addPathElements(IMFElement element, Set<IMFElement> containerModels, Set<IMFElement> endingModelSet, boolean alwaysEnableHRef) {
+		BPMContainerUtils.doAddPathElements(element, containerModels, endingModelSet, alwaysEnableHRef, this);
+	}
+	
+	protected final Card createCard(String name, String className) {
+		return BPMContainerUtils.createCard(name, className, this);
+	}
+	
+	public final Element createElement() {
+		return MFContainerUtils.createSectionElement(this);
+	}
+	
+}

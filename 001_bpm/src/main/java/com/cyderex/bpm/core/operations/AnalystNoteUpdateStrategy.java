@@ -1,0 +1,16 @@
+package com.cyderex.bpm.core.operations;
+
+import com.cyderex.bpm.model.IAnalystNotes;
+import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.operations.MFUpdater;
+
+public class AnalystNoteUpdateStrategy extends AbstractBPMUpdateStrategy {
+
+	@Override
+	public void aboutToDelete(IMFElement elem, MFUpdater updater) {
+		IMFElement parent = elem.getParentElement();
+		if (parent != null && ((IAnalystNotes) parent).getAnalystNoteList().size() <= 1) {
+			updater.prepareToPostUpdate(parent);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package com.cyderex.bpm.core.operations;
+
+import com.cyderex.bpm.core.gt.GTHelper;
+import com.cyderex.commons.mf.modeldoc.ModelDocAttributeType;
+
+import org.eclipse.core.resources.IProject;
+
+public class ClipboardUUIDGTsRefsAttributeDescriptor extends
+		AbstractClipboardUUIDRefsAttributeDescriptor {
+
+	protected ClipboardUUIDGTsRefsAttributeDescriptor(String attributeName,
+			String label, boolean structured,
+			ModelDocAttributeType docAttributeType) {
+		super(attributeName, false, label, null, structured, docAttributeType,
+				UUID_LABEL_PROVIDER);
+	}
+
+	public static final AttributeUUIDLabelProvider UUID_LABEL_PROVIDER = new AttributeUUIDLabelProvider() {
+		public String getUserFriendlyLabel(String uuid, Object cache, IProject currentProject) {
+			try {
+				return GTHelper.getUserFriendlyLabel(uuid, currentProject);
+			} catch (Throwable e) {
+				return uuid;
+			}
+		}
+	};
+}

@@ -1,0 +1,25 @@
+package com.cyderex.bpm.core.operations;
+
+import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.operations.IClipboardAttributeDescriptor;
+import com.cyderex.commons.mf.operations.IMFClipboardHandler;
+
+import java.util.List;
+import java.util.Map;
+
+public class EndSignalClipboardHandler extends AbstractEventClipboardHandler {
+
+	public EndSignalClipboardHandler(
+			Map<Class<? extends IMFElement>, IMFClipboardHandler> handlers,
+			Class<? extends IMFElement> publicType) {
+		super(handlers, publicType);
+	}
+
+	@Override
+	void fillAttributesToCopy(List<IClipboardAttributeDescriptor> list) {
+		super.fillAttributesToCopy(list);
+		list.add(SIGNAL_PROPERTY);
+	}
+
+
+}

@@ -1,0 +1,5 @@
+package com.cyderex.bpm.core.operations;
+
+public class IntermediateThrowingEventUpdateStrategy extends AbstractEventUpdateStrategy {
+
+}

@@ -1,0 +1,6 @@
+package com.cyderex.bpm.core.operations;
+
+public class IntermediateThrowingMultipleUpdateStrategy extends
+		AbstractEventUpdateStrategy {
+
+}

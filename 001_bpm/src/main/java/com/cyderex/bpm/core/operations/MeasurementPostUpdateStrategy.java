@@ -1,0 +1,16 @@
+package com.cyderex.bpm.core.operations;
+
+import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.operations.MFPostUpdater;
+import com.cyderex.commons.mf.operations.RedoUndoOperations;
+
+public class MeasurementPostUpdateStrategy extends
+		AbstractBPMPostUpdateStrategy {
+
+	public RedoUndoOperations getOperations(IMFElement elem, MFPostUpdater updater) {
+		RedoUndoOperations operations = new RedoUndoOperations();
+		operations.executeRedoOperations();
+		return operations;
+	}
+
+}

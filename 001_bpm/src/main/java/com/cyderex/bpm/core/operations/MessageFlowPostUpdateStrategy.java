@@ -1,0 +1,14 @@
+package com.cyderex.bpm.core.operations;
+
+import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.operations.MFPostUpdater;
+import com.cyderex.commons.mf.operations.RedoUndoOperations;
+
+public class MessageFlowPostUpdateStrategy extends AbstractBPMPostUpdateStrategy {
+
+	public RedoUndoOperations getOperations(IMFElement elem, MFPostUpdater updater) {
+		RedoUndoOperations operations = new RedoUndoOperations();
+		operations.executeRedoOperations();
+		return operations;
+	}
+}

@@ -1,0 +1,41 @@
+package com.cyderex.bpm.core.operations;
+
+import com.cyderex.bpm.model.IDocumentation;
+import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.operations.ClipboardContext;
+import com.cyderex.commons.mf.operations.IMFClipboardHandler;
+
+import java.util.Map;
+import java.util.Set;
+
+import org.dom4j.Element;
+
+public class ProjectDocumentationClipboardHandler extends AbstractBPMClipboardHandler {
+
+	public ProjectDocumentationClipboardHandler(Map<Class<? extends IMFElement>, IMFClipboardHandler> handlerMap,
+			Class<? extends IMFElement> publicType) {
+		super(handlerMap, publicType);
+	}
+
+	@Override
+	void fillChildNodeTypesMap(Map<String, Class<? extends IMFElement>> childElementTypes) {
+		addChildNodeType(childElementTypes, IDocumentation.class);
+	}
+
+	public boolean canDelete(IMFElement elemToDelete, Set<IMFElement> elementsToDelete) {
+		return false;
+	}
+
+	@Override
+	protected IMFElement createElement(Element copy, ClipboardContext clipboardContext, String pathToUnit,
+			Class<? extends IMFElement> publicType, String parentId, IMFElement targetElem) {
+		IMFElement newElem = createElement(publicType, clipboardContext);
+		if (newElem != null) {
+			copyAttributes(copy, newElem, getAttributesToCopy(), clipboardContext, targetElem);
+		}
+		if (newElem == null) {
+			System.out.println(this.getClass().getSimpleName() + ".createElement cannot create element for publicType='" + publicType + "'");
+		}
+		return newElem;
+	}
+}

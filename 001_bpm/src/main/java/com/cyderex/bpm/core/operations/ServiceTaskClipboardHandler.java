@@ -1,0 +1,4 @@
+package com.cyderex.bpm.core.operations;
+
+public class ServiceTaskClipboardHandler {
+}

@@ -1,0 +1,22 @@
+package com.cyderex.bpm.core.operations;
+
+import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.operations.IClipboardAttributeDescriptor;
+import com.cyderex.commons.mf.operations.IMFClipboardHandler;
+
+import java.util.List;
+import java.util.Map;
+
+public class StartSignalClipboardHandler extends AbstractEventClipboardHandler {
+
+	public StartSignalClipboardHandler(Map<Class<? extends IMFElement>, IMFClipboardHandler> handlerMap,
+			Class<? extends IMFElement> publicType) {
+		super(handlerMap, publicType);
+	}
+
+	@Override
+	void fillAttributesToCopy(List<IClipboardAttributeDescriptor> attributesToCopy) {
+		super.fillAttributesToCopy(attributesToCopy);
+		attributesToCopy.add(SIGNAL_PROPERTY);
+	}
+}

@@ -1,0 +1,26 @@
+package com.cyderex.bpm.internal.model;
+
+import com.cyderex.bpm.model.IFlowConnector;
+import com.cyderex.bpm.model.IGateway;
+import com.cyderex.commons.internal.mf.MFElement;
+
+import java.util.List;
+
+import org.dom4j.Element;
+
+abstract class Gateway extends BPMNode implements IGateway {
+
+	public Gateway(Element source, String modelId) {
+		super(source, modelId);
+	}
+
+	public final List<IFlowConnector> getOutgoingFlowConnectorList() {
+		return selectElements("FlowConnector", null);
+	}
+
+	public final List<IFlowConnector> getIncomingFlowConnectorList() {
+		MFElement.XPathVariableSet variables = new MFElement.XPathVariableSet(this);
+		variables.addVariable("id", "@id");
+		return selectElements("key('incomingFlowConnectors', $id)", variables.evaluate(this));
+	}
+}

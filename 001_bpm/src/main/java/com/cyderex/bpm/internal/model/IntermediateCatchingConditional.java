@@ -1,0 +1,42 @@
+package com.cyderex.bpm.internal.model;
+
+import com.cyderex.bpm.core.operations.GenericEventUpdateStrategy;
+import com.cyderex.bpm.model.IFlowConnector;
+import com.cyderex.bpm.model.IIntermediateCatchingConditional;
+import com.cyderex.commons.internal.mf.MFElement;
+import com.cyderex.commons.mf.operations.IMFUpdateStrategy;
+
+import java.util.List;
+
+import org.dom4j.Element;
+import org.dom4j.QName;
+
+public final class IntermediateCatchingConditional extends AssociatedEvent implements
+		IIntermediateCatchingConditional {
+
+	public static final QName QNAME = getQName("IntermediateCatchingConditional");
+	private static final Class<IIntermediateCatchingConditional> PUBLIC_TYPE = IIntermediateCatchingConditional.class;
+	private static final IMFUpdateStrategy<?> UPDATE_STRATEGY = new GenericEventUpdateStrategy<IIntermediateCatchingConditional>();
+
+	public IntermediateCatchingConditional(Element source, String modelId) {
+		super(source, modelId);
+	}
+
+	public final IMFUpdateStrategy<?> getUpdateStrategy() {
+		return UPDATE_STRATEGY;
+	}
+
+	public final Class<IIntermediateCatchingConditional> getPublicType() {
+		return PUBLIC_TYPE;
+	}
+
+	public final String getConditionalEventActionDefinitionIdRef() {
+		return valueOf("@conditionalEventActionDefinition");
+	}
+
+	public final List<IFlowConnector> getIncomingFlowConnectorList() {
+		MFElement.XPathVariableSet variables = new MFElement.XPathVariableSet(this);
+		variables.addVariable("id", "@id");
+		return selectElements("key('incomingFlowConnectors', $id)", variables.evaluate(this));
+	}
+}

@@ -1,0 +1,6 @@
+package com.cyderex.bpm.model;
+
+import com.cyderex.commons.mf.IMFElement;
+
+public interface IAbstractEndCompensation extends IMFElement, IBPMElement {
+}

@@ -1,0 +1,7 @@
+package com.cyderex.bpm.model;
+
+import com.cyderex.commons.mf.IMFElement;
+
+public interface IAbstractStartTimer extends IMFElement, ITimerEvent {
+   
+}

@@ -1,0 +1,11 @@
+package com.cyderex.bpm.model;
+
+import com.cyderex.commons.mf.IMFElement;
+
+public interface IEndSignalRefHolder
+		extends
+			IMFElement,
+			ISignalRefHolder,
+			IInputCouplingHolder {
+
+}

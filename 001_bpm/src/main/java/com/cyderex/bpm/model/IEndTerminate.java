@@ -1,0 +1,9 @@
+package com.cyderex.bpm.model;
+
+import com.cyderex.commons.mf.IMFElement;
+
+public interface IEndTerminate extends IMFElement, IGenericEndEvent {
+	
+	public final static String QUALIFIED_NAME = "EndTerminate";
+
+}

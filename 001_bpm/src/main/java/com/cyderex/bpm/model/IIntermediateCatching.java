@@ -1,0 +1,8 @@
+package com.cyderex.bpm.model;
+
+import com.cyderex.commons.mf.IMFElement;
+
+public interface IIntermediateCatching extends IMFElement, IEvent,
+		ISourceFlowConnector {
+
+}

@@ -1,0 +1,10 @@
+package com.cyderex.bpm.model;
+
+import com.cyderex.commons.mf.IMFElement;
+
+public interface IMeasurement extends IMFElement, IBPMElement, IPlaceableElement {
+
+	String QUALIFIED_NAME = "Measurement";
+
+	IFlowConnector getConnector();
+}

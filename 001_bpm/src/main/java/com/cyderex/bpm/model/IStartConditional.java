@@ -1,0 +1,10 @@
+package com.cyderex.bpm.model;
+
+import com.cyderex.commons.mf.IMFElement;
+
+public interface IStartConditional extends IMFElement, IGenericStartEvent,
+		IAbstractStartConditional
+{
+	String QUALIFIED_NAME = "StartConditional";
+
+}

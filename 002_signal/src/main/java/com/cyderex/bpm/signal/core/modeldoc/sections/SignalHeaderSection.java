@@ -1,0 +1,22 @@
+package com.cyderex.bpm.signal.core.modeldoc.sections;
+
+import com.cyderex.bpm.signal.core.modeldoc.BPMSignalDocAppendixPage;
+import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.modeldoc.IModelDocContext;
+import com.cyderex.commons.mf.modeldoc.ModelDocSheet;
+import com.cyderex.commons.mf.modeldoc.model.AbstractContainer;
+
+public final class SignalHeaderSection extends BPMSignalHeaderSection {
+
+  public SignalHeaderSection(IMFElement model, ModelDocSheet ownerModelDocSheet, IModelDocContext modelDocContext) {
+	super(model, ownerModelDocSheet, modelDocContext, true, true);
+  }
+
+//  ################################################   O V E R R I D E S   ######################################################
+
+  @Override
+  protected void fillHeaderSectionWithAppendix(AbstractContainer headerSectionContainer, IMFElement model) {
+    BPMSignalDocAppendixPage.appendAppendixRefs(headerSectionContainer, modelDocContext, null);
+  }
+
+}

@@ -1,0 +1,13 @@
+package com.cyderex.bpm.ui.actions;
+
+import com.cyderex.commons.mf.ui.commands.SelectionCommand;
+
+import org.eclipse.ui.IWorkbenchPart;
+
+public class AbstractAddGenericEndEventAction extends AddGenericElementAction {
+
+	public AbstractAddGenericEndEventAction(IWorkbenchPart part,
+			Class<? extends SelectionCommand> cl) {
+		super(part, cl);
+	}
+}

@@ -1,0 +1,11 @@
+package com.cyderex.bpm.ui.actions;
+
+import org.eclipse.ui.IWorkbenchPart;
+
+public final class GoToConditionalEventActionDefinitionAction extends GoToActionDefinitionAction {
+
+	public GoToConditionalEventActionDefinitionAction(IWorkbenchPart part) {
+		super(part, "bpmConditionalEvent");
+	}
+
+}

@@ -1,0 +1,11 @@
+package com.cyderex.bpm.ui.actions;
+
+import org.eclipse.ui.IWorkbenchPart;
+
+public final class GoToServiceTaskActionDefinitionAction extends GoToActionDefinitionAction {
+
+	public GoToServiceTaskActionDefinitionAction(IWorkbenchPart part) {
+		super(part, "bpmServiceTask");
+	}
+
+}

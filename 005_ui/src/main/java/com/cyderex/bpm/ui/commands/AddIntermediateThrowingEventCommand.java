@@ -1,0 +1,24 @@
+package com.cyderex.bpm.ui.commands;
+
+import com.cyderex.bpm.core.ExecutionMode;
+import com.cyderex.bpm.model.IIntermediateEvent;
+import com.cyderex.commons.internal.mf.MFElement;
+import com.cyderex.commons.mf.IMFElement;
+
+public class AddIntermediateThrowingEventCommand extends AbstractAddIntermediateThrowingCommand {
+  
+  public AddIntermediateThrowingEventCommand(String modelId) {
+    super(IIntermediateEvent.class,modelId);
+  }
+  
+  @Override
+  protected void fillNewElement(IMFElement newElement, IMFElement parent) {
+    super.fillNewElement(newElement, parent);
+    doFillNewElement(newElement, parent);
+  }
+
+  public static void doFillNewElement(IMFElement newElement, IMFElement parent) {
+    ((MFElement)newElement).setAttribute("execution", ExecutionMode.SERVICE.value);
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.cyderex.bpm.ui.commands;
+
+import com.cyderex.bpm.model.IStartConditional;
+import com.cyderex.commons.internal.mf.MFElement;
+import com.cyderex.commons.mf.IMFElement;
+
+public class AddStartConditionalCommand extends
+		AbstractAddGenericStartEventCommand {
+
+	public AddStartConditionalCommand(String modelId) {
+		super(IStartConditional.class, modelId);
+	}
+
+	@Override
+	protected void fillNewElement(IMFElement newElement, IMFElement parent) {
+		super.fillNewElement(newElement, parent);
+		doFillNewElement(newElement, parent);
+	}
+
+	public static void doFillNewElement(IMFElement newElement, IMFElement parent) {
+		((MFElement) newElement).setAttribute("pollingFrequency", "10"); //$NON-NLS-1$
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.cyderex.bpm.ui.figures;
+
+public abstract class AbstractChoiceGatewayFigure extends AbstractGatewayFigure {
+}

@@ -1,0 +1,6 @@
+package com.cyderex.bpm.ui.figures;
+
+public abstract class AbstractGenericStartEventFigure 
+	extends AbstractEventFigure {
+
+}

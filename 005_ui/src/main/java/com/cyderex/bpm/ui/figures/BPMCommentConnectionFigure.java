@@ -1,0 +1,43 @@
+package com.cyderex.bpm.ui.figures;
+
+import com.cyderex.bpm.ui.editors.ScenariosHelper;
+import com.cyderex.commons.mf.AbstractFakeConnection;
+import com.cyderex.commons.mf.ui.figures.CommentConnectionFigure;
+
+import org.eclipse.draw2d.Graphics;
+import org.eclipse.gef.GraphicalViewer;
+
+public abstract class BPMCommentConnectionFigure 
+	extends CommentConnectionFigure 
+	implements IScenarioFigure {
+
+  /*--------------------------------------------------------------
+   * DATA MEMBERS
+   *--------------------------------------------------------------*/
+  private boolean hideInScenario;
+
+	/*--------------------------------------------------------------
+	 * METHODS
+	 *--------------------------------------------------------------*/	
+  @Override
+	public final void paint(final Graphics graphics) {
+	  // update graphics for scenario
+	  ScenariosHelper.updateFigureGraphics(this, graphics);
+	  super.paint(graphics);
+	}
+	
+	@Override
+  public final void update(final AbstractFakeConnection model, 
+  												 final GraphicalViewer editPartViewer) {
+		super.update(model, editPartViewer);
+		hideInScenario = ScenariosHelper.isNotShownInScenario(
+			model.getReferencedElement(), 
+			editPartViewer);
+	}
+	
+	@Override
+	public final boolean isNotShownInScenario() {
+		return hideInScenario;
+	}
+	
+}

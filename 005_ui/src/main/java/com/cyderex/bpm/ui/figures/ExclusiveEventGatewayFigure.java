@@ -1,0 +1,14 @@
+package com.cyderex.bpm.ui.figures;
+
+import com.cyderex.bpm.ui.BPMImages;
+import com.cyderex.commons.mf.IMFElement;
+
+import org.eclipse.swt.graphics.Image;
+
+public class ExclusiveEventGatewayFigure extends AbstractGatewayFigure  {
+
+	@Override
+	protected Image computeIcon(final IMFElement element) {
+		return BPMImages.get(BPMImages.Key.FIGURE_EXCLUSIVE_EVENT_GATEWAY);
+	}
+}

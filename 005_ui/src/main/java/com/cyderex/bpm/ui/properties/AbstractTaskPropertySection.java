@@ -1,0 +1,6 @@
+package com.cyderex.bpm.ui.properties;
+
+abstract class AbstractTaskPropertySection extends
+		AbstractBPMNodePropertySection {
+
+}

@@ -1,0 +1,8 @@
+package com.cyderex.bpm.ui.xpdl;
+
+public interface IXPDLFlowElement extends IXPDLElement {
+	
+	String getFrom();
+	String getTo();
+
+}

@@ -1,0 +1,33 @@
+// Stand-in for the host platform (com.cyderex MF framework): written from the calls of the BPM plug-ins.
+package com.cyderex.commons.mf;
+
+import com.cyderex.commons.mf.operations.IMFClipboardHandler;
+import com.cyderex.commons.mf.operations.IMFPostUpdateStrategy;
+import com.cyderex.commons.mf.operations.IMFUpdateStrategy;
+
+import java.util.List;
+
+import org.dom4j.Document;
+import org.dom4j.Element;
+import org.jaxen.VariableContext;
+
+/** A model element: a typed view on one dom4j element. */
+public interface IMFElement {
+	Class<? extends IMFElement> getPublicType();
+	String getModelId();
+	String getQualifiedName();
+	Element getDOMElement();
+	Document getDOMDocument();
+	IMFElement getParentElement();
+	IMFRootElement getRootElement();
+	IMFElement getElementById(String id);
+	String getFinalId();
+	String valueOf(String xpath);
+	<T extends IMFElement> List<T> selectElements(String xpath);
+	<T extends IMFElement> List<T> selectElements(String xpath, VariableContext varContext);
+	IMFElement selectSingleElement(String xpath);
+	IMFElement selectSingleElement(String xpath, VariableContext varContext);
+	IMFUpdateStrategy<?> getUpdateStrategy();
+	IMFPostUpdateStrategy<?> getPostUpdateStrategy();
+	IMFClipboardHandler getClipboardHandler();
+}

@@ -1,0 +1,52 @@
+// Stand-in for the host platform (com.cyderex MF framework): written from the calls of the BPM plug-ins.
+package com.cyderex.commons.mf;
+
+import com.cyderex.commons.internal.mf.MFFactory;
+
+import java.util.Map;
+import java.util.UUID;
+
+import org.dom4j.Namespace;
+import org.dom4j.QName;
+
+/** Names and ids of model elements. */
+public final class MFElementHelper {
+	private MFElementHelper() {
+	}
+
+	/** The QName of an element name of a model; a "prefix:" is resolved with the model's namespace URIs. */
+	public static QName getQName(String name, String modelId) {
+		int colon = name.indexOf(':');
+		if (colon < 0) {
+			return MFFactory.DOCUMENT_FACTORY.createQName(name);
+		}
+		String prefix = name.substring(0, colon);
+		Map<String, String> nsURIs = MFRegistry.getNamespaceURIs(modelId);
+		String uri = nsURIs == null ? null : nsURIs.get(prefix);
+		return MFFactory.DOCUMENT_FACTORY.createQName(name.substring(colon + 1), Namespace.get(prefix, uri == null ? "" : uri));
+	}
+
+	/** The last part of a compound id ('#'-separated); a simple id is its own final id. */
+	public static String getFinalId(String id) {
+		if (id == null) {
+			return null;
+		}
+		return id.substring(id.lastIndexOf('#') + 1);
+	}
+
+	/** The id of the element or of its nearest ancestor with an id ("" when none has one). */
+	public static String getParentId(IMFElement elem) {
+		for (IMFElement e = elem; e != null; e = e.getParentElement()) {
+			String id = e.valueOf("@id");
+			if (id.length() > 0) {
+				return id;
+			}
+		}
+		return "";
+	}
+
+	/** A new universally unique id for an element. */
+	public static String computeUUID(IMFElement elem) {
+		return UUID.randomUUID().toString();
+	}
+}

@@ -1,0 +1,79 @@
+// Stand-in for the host platform (com.cyderex MF framework): written from the calls of the BPM plug-ins.
+package com.cyderex.commons.mf;
+
+import com.cyderex.commons.eclipse.core.runtime.Logs;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.Plugin;
+import org.osgi.framework.BundleContext;
+
+/** Activator of the model framework: keeps the models loaded from workspace files. */
+public class MFPlugin extends Plugin {
+	private static MFPlugin plugin;
+
+	private final Map<IFile, IMFRootElement> modelsByFile = new ConcurrentHashMap<IFile, IMFRootElement>();
+	private final List<MFModelResourcesInfo.IMFModelResourceInfoLister> listers = new CopyOnWriteArrayList<MFModelResourcesInfo.IMFModelResourceInfoLister>();
+
+	public MFPlugin() {
+		plugin = this;
+	}
+
+	@Override
+	public void stop(BundleContext context) throws Exception {
+		plugin = null;
+		super.stop(context);
+	}
+
+	public static MFPlugin getDefault() {
+		return plugin;
+	}
+
+	/** The model loaded from the file, or null. */
+	public IMFRootElement getModel(IResource resource) {
+		return resource instanceof IFile ? modelsByFile.get(resource) : null;
+	}
+
+	/** The file a loaded model comes from, or null. */
+	public IFile getFile(IMFRootElement root) {
+		for (Map.Entry<IFile, IMFRootElement> entry : modelsByFile.entrySet()) {
+			if (entry.getValue() == root) {
+				return entry.getKey();
+			}
+		}
+		return null;
+	}
+
+	/** The model of the file, read through the persister of the model when not yet loaded. */
+	public static IMFRootElement getModelOrCreate(IFile file, String modelId) {
+		IMFRootElement root = getDefault().getModel(file);
+		if (root == null) {
+			try {
+				root = MFRegistry.getModelPersister(modelId).readModel(file, null).rootElement;
+			} catch (Exception e) {
+				Logs.logError(e, getDefault().getBundle());
+				return null;
+			}
+			getDefault().modelsByFile.put(file, root);
+			getDefault().fireModelsByPathChanged(file);
+		}
+		return root;
+	}
+
+	public void addMFModelResourceInfoLister(MFModelResourcesInfo.IMFModelResourceInfoLister lister) {
+		listers.add(lister);
+	}
+
+	private void fireModelsByPathChanged(IFile file) {
+		MFModelResourcesInfo.ModelsByPathChangedEvent event = new MFModelResourcesInfo.ModelsByPathChangedEvent(
+				file.getFullPath().toString());
+		for (MFModelResourcesInfo.IMFModelResourceInfoLister lister : listers) {
+			lister.modelsByPathChanged(event);
+		}
+	}
+}

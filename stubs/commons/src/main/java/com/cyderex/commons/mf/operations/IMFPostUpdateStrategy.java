@@ -1,0 +1,8 @@
+// Stand-in for the host platform (com.cyderex MF framework): written from the calls of the BPM plug-ins.
+package com.cyderex.commons.mf.operations;
+
+import com.cyderex.commons.mf.IMFElement;
+
+/** What follows a change to an element of a type (minimal: only the type the model classes name). */
+public interface IMFPostUpdateStrategy<T extends IMFElement> {
+}

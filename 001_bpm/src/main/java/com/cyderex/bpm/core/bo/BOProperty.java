@@ -1,6 +1,6 @@
 package com.cyderex.bpm.core.bo;
 
-import com.cyderex.bpm.core.operations.ParameterClipboardHandler;
+import com.cyderex.bpm.core.ParameterType;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -177,7 +177,7 @@ public final class BOProperty implements IBOElement {
         org.eclipse.core.runtime.Assert
             .isTrue(StringUtils.isEmpty(type)
                 || ArrayUtils.contains(
-                    ParameterClipboardHandler.TYPES,
+                    ParameterType.TYPES,
                     type));
         this.type = StringUtils.defaultString(type);
     }

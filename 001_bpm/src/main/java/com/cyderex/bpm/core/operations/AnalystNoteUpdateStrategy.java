@@ -7,10 +7,10 @@ import com.cyderex.commons.mf.operations.MFUpdater;
 public class AnalystNoteUpdateStrategy extends AbstractBPMUpdateStrategy {
 
 	@Override
-	public void aboutToDelete(IMFElement elem, MFUpdater updater) {
+	public void aboutToDelete(IMFElement elem, MFUpdater updater, MFUpdater.MFUpdaterDebugInfo debugInfo) {
 		IMFElement parent = elem.getParentElement();
 		if (parent != null && ((IAnalystNotes) parent).getAnalystNoteList().size() <= 1) {
-			updater.prepareToPostUpdate(parent);
+			updater.prepareToPostUpdate(parent, getClass(), debugInfo);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import com.cyderex.bpm.model.ILane;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.operations.MFUpdater;
 
-public class BPMNodesContainerUpdateStrategy extends AbstractBPMUpdateStrategy {
+public class BPMNodesContainerUpdateStrategy<T> extends AbstractBPMUpdateStrategy {
 
 	public void aboutToDelete(IMFElement elem, MFUpdater updater, MFUpdater.MFUpdaterDebugInfo debugInfo) {
 		final IBPMNodesContainer container = (IBPMNodesContainer) elem;

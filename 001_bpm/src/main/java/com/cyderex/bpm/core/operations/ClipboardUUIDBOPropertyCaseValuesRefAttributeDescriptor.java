@@ -3,6 +3,7 @@ package com.cyderex.bpm.core.operations;
 import com.cyderex.bpm.core.bo.BOHelper;
 import com.cyderex.bpm.core.bo.BOProperty;
 import com.cyderex.bpm.core.bo.BORoot;
+import com.cyderex.commons.mf.MFCommonPropertyGroup;
 import com.cyderex.commons.mf.modeldoc.ModelDocAttributeType;
 
 import org.apache.commons.lang.StringUtils;
@@ -15,7 +16,7 @@ public class ClipboardUUIDBOPropertyCaseValuesRefAttributeDescriptor
 	protected ClipboardUUIDBOPropertyCaseValuesRefAttributeDescriptor(
 			String attributeName, String label, boolean structured,
 			ModelDocAttributeType docAttributeType) {
-		super(attributeName, false, label, null, structured, docAttributeType,
+		super(attributeName, false, label, null, structured, docAttributeType, MFCommonPropertyGroup.GENERAL,
 				CASE_VALUE_LABEL_PROVIDER);
 	}
 

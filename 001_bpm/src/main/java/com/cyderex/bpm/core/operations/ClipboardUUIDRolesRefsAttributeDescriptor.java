@@ -1,6 +1,7 @@
 package com.cyderex.bpm.core.operations;
 
 import com.cyderex.bpm.core.roles.RolesHelper;
+import com.cyderex.commons.mf.MFCommonPropertyGroup;
 import com.cyderex.commons.mf.modeldoc.ModelDocAttributeType;
 
 import org.eclipse.core.resources.IProject;
@@ -11,7 +12,7 @@ public class ClipboardUUIDRolesRefsAttributeDescriptor extends
 	protected ClipboardUUIDRolesRefsAttributeDescriptor(String attributeName,
 			String label, boolean structured,
 			ModelDocAttributeType docAttributeType) {
-		super(attributeName, false, label, null, structured, docAttributeType,
+		super(attributeName, false, label, null, structured, docAttributeType, MFCommonPropertyGroup.GENERAL,
 				UUID_LABEL_PROVIDER);
 	}
 

@@ -1,5 +1,6 @@
 package com.cyderex.bpm.core.operations;
 
+import com.cyderex.commons.mf.MFCommonPropertyGroup;
 import com.cyderex.commons.mf.modeldoc.ModelDocAttributeType;
 
 /**
@@ -12,7 +13,7 @@ public class ClipboardUUIDSignalParameterRefsAttributeDescriptor extends
 	protected ClipboardUUIDSignalParameterRefsAttributeDescriptor(
 			String attributeName, String label, boolean structured,
 			ModelDocAttributeType docAttributeType) {
-		super(attributeName, false, label, null, structured, docAttributeType,
+		super(attributeName, false, label, null, structured, docAttributeType, MFCommonPropertyGroup.GENERAL,
 				ClipboardUUIDSignalsRefsAttributeDescriptor.UUID_LABEL_PROVIDER);
 	}
 }

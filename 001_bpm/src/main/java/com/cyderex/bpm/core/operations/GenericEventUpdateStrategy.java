@@ -1,5 +1,5 @@
 package com.cyderex.bpm.core.operations;
 
-public class GenericEventUpdateStrategy extends AbstractBPMNodeUpdateStrategy {
+public class GenericEventUpdateStrategy<T> extends AbstractBPMNodeUpdateStrategy {
 	
 }

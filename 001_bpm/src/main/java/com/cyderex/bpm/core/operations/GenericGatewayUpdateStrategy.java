@@ -1,5 +1,5 @@
 package com.cyderex.bpm.core.operations;
 
-public class GenericGatewayUpdateStrategy extends AbstractGatewayUpdateStrategy {
+public class GenericGatewayUpdateStrategy<T> extends AbstractGatewayUpdateStrategy {
 	
 }

@@ -13,7 +13,7 @@ public class IntermediateCatchingLinkUpdateStrategy extends GenericEventUpdateSt
 		
 		IPool ownerProcess = ((IBPMElement)elem).getPool();
 		String id = elem.valueOf("@id");
-		for (IMFElement link : ownerProcess.getElementsByQualifiedName("IntermediateThrowingLink")) {
+		for (IMFElement link : ownerProcess.getRootElement().<IMFElement>getElementsByQualifiedName("IntermediateThrowingLink")) {
 			String value = link.valueOf("@catchLink");
 			if( id.equals(value) )
 				updater.prepareToPostUpdate(link, getClass(), debugInfo);

@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.dom4j.Document;
 import org.dom4j.Element;
+import org.dom4j.QName;
 import org.jaxen.VariableContext;
 
 /** A model element: a typed view on one dom4j element. */
@@ -16,6 +17,7 @@ public interface IMFElement {
 	Class<? extends IMFElement> getPublicType();
 	String getModelId();
 	String getQualifiedName();
+	QName getQName();
 	Element getDOMElement();
 	Document getDOMDocument();
 	IMFElement getParentElement();

@@ -2,6 +2,7 @@
 package com.cyderex.commons.mf;
 
 import com.cyderex.commons.internal.mf.MFFactory;
+import com.google.common.base.Function;
 
 import java.util.Map;
 import java.util.UUID;
@@ -46,7 +47,24 @@ public final class MFElementHelper {
 	}
 
 	/** A new universally unique id for an element. */
-	public static String computeUUID(IMFElement elem) {
+	public static String computeUUID(Object elem) {
 		return UUID.randomUUID().toString();
 	}
+
+	public static String computeUUID() {
+		return computeUUID(null);
+	}
+
+	/** The text with every line separator ("\r\n", "\r") turned into "\n"; null stays null. */
+	public static String normalizeLineSeparator(String text) {
+		return text == null ? null : text.replace("\r\n", "\n").replace('\r', '\n');
+	}
+
+	/** Gives new uuids (new-file templates call it through their getUUID closure). */
+	public static final Function<Object, String> UUID_COMPUTER = new Function<Object, String>() {
+		@Override
+		public String apply(Object input) {
+			return computeUUID(input);
+		}
+	};
 }

@@ -74,6 +74,10 @@ public abstract class MFElement implements IMFElement {
 		return elem.getQualifiedName();
 	}
 
+	public QName getQName() {
+		return elem.getQName();
+	}
+
 	public final Element getDOMElement() {
 		return elem;
 	}
@@ -166,6 +170,40 @@ public abstract class MFElement implements IMFElement {
 
 	protected boolean affectKeys(String attributeQName, Element e) {
 		return false;
+	}
+
+	/** Indexes a subtree just added to the document of this root element (called by the operations). */
+	public final void registerSubtree(Element e) {
+		registerIds(e);
+		registerQNames(e);
+		registerKeys(e);
+	}
+
+	/** Drops from the indexes of this root element a subtree about to leave its document. */
+	public final void unregisterSubtree(Element e) {
+		unregisterKeys(e);
+		unregisterQNames(e);
+		unregisterIds(e);
+	}
+
+	/** Sets an attribute of an element of this root's document, re-indexing the element as the change needs. */
+	public final void setIndexedAttribute(IMFElement target, String name, String value) {
+		Element e = target.getDOMElement();
+		boolean id = "id".equals(name);
+		boolean keys = affectKeys(name, e);
+		if (id) {
+			unregisterId(e);
+		}
+		if (keys) {
+			unregisterKeys(e);
+		}
+		((MFElement) target).setAttribute(name, value);
+		if (id) {
+			registerId(e);
+		}
+		if (keys) {
+			registerKeys(e);
+		}
 	}
 
 	/** Indexes the whole document of a root element just built. */

@@ -10,6 +10,7 @@ import com.cyderex.commons.mf.MFException;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -106,6 +107,15 @@ public class MFFactory {
 		}
 		Class<? extends MFElement> cls = classesByQName.get(elem.getQName());
 		return cls == null ? null : newInstance(cls, elem);
+	}
+
+	/** The element name of each public type of the model. */
+	public Map<Class<? extends IMFElement>, String> getQualifiedNameByPublicTypes() {
+		Map<Class<? extends IMFElement>, String> names = new LinkedHashMap<Class<? extends IMFElement>, String>();
+		for (Map.Entry<Class<? extends IMFElement>, QName> entry : qNamesByInterfaces.entrySet()) {
+			names.put(entry.getKey(), entry.getValue().getQualifiedName());
+		}
+		return names;
 	}
 
 	/** A new, detached element of the given public type. */

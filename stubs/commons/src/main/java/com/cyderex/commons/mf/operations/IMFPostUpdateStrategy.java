@@ -3,6 +3,7 @@ package com.cyderex.commons.mf.operations;
 
 import com.cyderex.commons.mf.IMFElement;
 
-/** What follows a change to an element of a type (minimal: only the type the model classes name). */
+/** The operations that bring an element back in line after changes around it. */
 public interface IMFPostUpdateStrategy<T extends IMFElement> {
+	RedoUndoOperations getOperations(T element, MFPostUpdater updater);
 }

@@ -1,0 +1,81 @@
+// Stand-in for the host platform (com.cyderex MF framework UI): written from the calls of the BPM plug-ins.
+package com.cyderex.commons.mf.ui.editors;
+
+import com.cyderex.commons.mf.AbstractFakeConnection;
+import com.cyderex.commons.mf.IMFElement;
+
+import java.util.Collection;
+import java.util.Collections;
+
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.editparts.AbstractConnectionEditPart;
+import org.eclipse.gef.editpolicies.ConnectionEditPolicy;
+import org.eclipse.gef.editpolicies.ConnectionEndpointEditPolicy;
+import org.eclipse.gef.editpolicies.SelectionHandlesEditPolicy;
+
+/** The edit part of a connection element, built from its connection config. */
+public class DefaultGraphicalConnectionEditPart extends AbstractConnectionEditPart {
+	private final IMFGraphConnectionConfig connConfig;
+
+	public DefaultGraphicalConnectionEditPart(IMFGraphConnectionConfig connConfig) {
+		this.connConfig = connConfig;
+	}
+
+	public IMFGraphConnectionConfig getConnectionConfig() {
+		return connConfig;
+	}
+
+	public IMFElement getModelElement() {
+		return (IMFElement) getModel();
+	}
+
+	@Override
+	protected IFigure createFigure() {
+		return connConfig.createFigure();
+	}
+
+	@Override
+	protected void createEditPolicies() {
+		installEditPolicy(EditPolicy.CONNECTION_ENDPOINTS_ROLE, new ConnectionEndpointEditPolicy());
+		ConnectionEditPolicy connPolicy = createConnectionEditPolicy();
+		if (connPolicy != null) {
+			installEditPolicy(EditPolicy.CONNECTION_ROLE, connPolicy);
+		}
+		if (connConfig.getBendpointsQName() != null) {
+			SelectionHandlesEditPolicy bendpointPolicy = createBendpointEditPolicy(connConfig.getBendpointsQName());
+			if (bendpointPolicy != null) {
+				installEditPolicy(EditPolicy.CONNECTION_BENDPOINTS_ROLE, bendpointPolicy);
+			}
+		}
+		EditPolicy layoutPolicy = connConfig.createLayoutEditPolicy();
+		if (layoutPolicy != null) {
+			installEditPolicy(EditPolicy.LAYOUT_ROLE, layoutPolicy);
+		}
+	}
+
+	protected ConnectionEditPolicy createConnectionEditPolicy() {
+		return null;
+	}
+
+	protected SelectionHandlesEditPolicy createBendpointEditPolicy(String bendpointsQName) {
+		return null;
+	}
+
+	@Override
+	protected void refreshVisuals() {
+		if (connConfig.getBendpointsQName() != null) {
+			refreshBendpoints(getModelElement().valueOf("@" + connConfig.getBendpointsQName()));
+		}
+	}
+
+	/** Routes the connection by the stored bendpoints value. */
+	protected void refreshBendpoints(String value) {
+	}
+
+	public Collection<AbstractFakeConnection> getFakeConnections(IMFElement model, EditPartViewer viewer,
+			boolean ougoingFlag) {
+		return Collections.emptyList();
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for the host platform (com.cyderex MF framework): written from the calls of the BPM plug-ins.
+package com.cyderex.commons.mf.operations;
+
+import com.cyderex.commons.mf.IPropertyGroup;
+import com.cyderex.commons.mf.modeldoc.ModelDocAttributeType;
+
+/** A password attribute: the model documentation does not show its value. */
+public class ClipboardPasswordDescriptor extends AbstractClipboardAttributeDescriptor {
+	public ClipboardPasswordDescriptor(String attributeName, String label, ModelDocAttributeType docAttributeType,
+			IPropertyGroup propertyGroup) {
+		super(attributeName, false, label, null, docAttributeType, propertyGroup);
+	}
+}

@@ -1,0 +1,103 @@
+package com.cyderex.bpm.testing;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.equinox.app.IApplication;
+import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
+import org.eclipse.ui.application.WorkbenchAdvisor;
+import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+import org.osgi.framework.Bundle;
+import org.osgi.framework.FrameworkUtil;
+
+/**
+ * Runs test code on the UI thread of a running workbench, for tests under {@link OsgiRunner} (needs a
+ * display: Xvfb). The first call starts {@code PlatformUI.createAndRunWorkbench} on a dedicated daemon thread
+ * (which becomes the Display thread) with the resource perspective, waits until its window is open, and the
+ * workbench then stays up for the rest of the JVM.
+ */
+public final class Workbenches {
+
+	private static Display display;
+	private static Throwable failure;
+
+	private Workbenches() {
+	}
+
+	/** Runs {@code code} with {@code Display.syncExec} in the running workbench and returns its result. */
+	public static <T> T run(Callable<T> code) throws Exception {
+		Object[] result = new Object[1];
+		Throwable[] error = new Throwable[1];
+		display().syncExec(() -> {
+			try {
+				result[0] = code.call();
+			} catch (Throwable e) {
+				error[0] = e;
+			}
+		});
+		if (error[0] instanceof Exception e)
+			throw e;
+		if (error[0] instanceof Error e)
+			throw e;
+		@SuppressWarnings("unchecked")
+		T value = (T) result[0];
+		return value;
+	}
+
+	private static synchronized Display display() throws InterruptedException {
+		if (display != null)
+			return display;
+		// the workbench takes its arguments from the running application's context: none runs (eclipse.ignoreApp)
+		FrameworkUtil.getBundle(Workbenches.class).getBundleContext().registerService(IApplicationContext.class,
+				new NoApplication(), null);
+		CountDownLatch open = new CountDownLatch(1);
+		Thread thread = new Thread(() -> {
+			try {
+				Display created = PlatformUI.createDisplay();
+				PlatformUI.createAndRunWorkbench(created, new WorkbenchAdvisor() {
+					@Override
+					public String getInitialWindowPerspectiveId() {
+						return "org.eclipse.ui.resourcePerspective";
+					}
+
+					@Override
+					public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
+						return new WorkbenchWindowAdvisor(configurer) {
+							@Override
+							public void postWindowOpen() {
+								display = created;
+								open.countDown();
+							}
+						};
+					}
+				});
+			} catch (Throwable e) {
+				failure = e;
+			} finally {
+				open.countDown();
+			}
+		}, "workbench");
+		thread.setDaemon(true);
+		thread.start();
+		if (!open.await(5, TimeUnit.MINUTES) || display == null)
+			throw new IllegalStateException("the workbench did not open", failure);
+		return display;
+	}
+
+	private static final class NoApplication implements IApplicationContext {
+		@Override public Map<String, Object> getArguments() { return Map.of(APPLICATION_ARGS, new String[0]); }
+		@Override public void applicationRunning() { }
+		@Override public String getBrandingApplication() { return null; }
+		@Override public String getBrandingName() { return null; }
+		@Override public String getBrandingDescription() { return null; }
+		@Override public String getBrandingId() { return null; }
+		@Override public String getBrandingProperty(String key) { return null; }
+		@Override public Bundle getBrandingBundle() { return null; }
+		@Override public void setResult(Object result, IApplication application) { }
+	}
+}

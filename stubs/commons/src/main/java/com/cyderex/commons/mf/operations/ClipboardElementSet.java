@@ -16,19 +16,19 @@ public class ClipboardElementSet {
 	public final Collection<ClipboardElement> datas;
 	public final Collection<ClipboardElement> datas2;
 	public final List<IMFClipboardHandler.ExtraClipboardAttributeChange> attrChanges;
-	public final Collection<IMFClipboardHandlerContributor> clipboardHandlerContributors;
+	public final Set<IMFClipboardHandlerContributor> clipboardHandlerContributors;
 	public final Set<IMFClipboardHandlerContributor.Info> contributorsInfo;
 
 	public ClipboardElementSet(Collection<ClipboardElement> clipboardElems, IMFElement oldCommonParent,
 			Collection<ClipboardElement> datas, Collection<ClipboardElement> datas2,
 			List<IMFClipboardHandler.ExtraClipboardAttributeChange> attrChanges,
-			Collection<IMFClipboardHandlerContributor> contributors) {
+			Set<IMFClipboardHandlerContributor> contributors) {
 		this.clipboardElems = clipboardElems;
 		this.oldCommonParent = oldCommonParent;
 		this.datas = datas;
 		this.datas2 = datas2;
 		this.attrChanges = attrChanges;
-		this.clipboardHandlerContributors = contributors == null ? Collections.<IMFClipboardHandlerContributor>emptyList() : contributors;
+		this.clipboardHandlerContributors = contributors == null ? Collections.<IMFClipboardHandlerContributor>emptySet() : contributors;
 		this.contributorsInfo = Collections.emptySet();
 	}
 

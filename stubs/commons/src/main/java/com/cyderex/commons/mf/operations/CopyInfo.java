@@ -16,7 +16,7 @@ public class CopyInfo {
 	public final Collection<ClipboardElement> datas = new LinkedHashSet<ClipboardElement>();
 	public final Collection<ClipboardElement> datas2 = new LinkedHashSet<ClipboardElement>();
 	public final List<IMFClipboardHandler.ExtraClipboardAttributeChange> attrChanges = new ArrayList<IMFClipboardHandler.ExtraClipboardAttributeChange>();
-	public final Collection<IMFClipboardHandlerContributor> copyInfoContributor = new ArrayList<IMFClipboardHandlerContributor>();
+	public final Set<IMFClipboardHandlerContributor> copyInfoContributor = new LinkedHashSet<IMFClipboardHandlerContributor>();
 
 	/** Copies the elements their handlers allow to copy. */
 	public CopyInfo(Collection<? extends IMFElement> elems) {

@@ -1,6 +1,6 @@
 package com.cyderex.bpm.signal.core.modeldoc.sections;
 
-import com.cyderex.bpm.signal.core.modeldoc.model.BPMSignalContainerUtils;
+import com.cyderex.bpm.core.modeldoc.model.BPMContainerUtils;
 import com.cyderex.bpm.signal.core.modeldoc.sheets.AbstractBPMSignalDocSheet;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.modeldoc.DocSheetKind;
@@ -40,25 +40,25 @@ public class BPMSignalSummarySection extends SummarySection {
   											List<Item.ItemCommentData> comments, DocSheetKind sheetKind, 
   											IModelDocContext modelDocContext) 
   {
-    return BPMSignalContainerUtils.createItem(label, elementToRef, tag, isElementName, img, comments, sheetKind, 
+    return BPMContainerUtils.createItem(label, elementToRef, tag, isElementName, img, comments, sheetKind, 
     										  modelDocContext);
   }
 
 
   @Override
   protected final Div addDiv(String className, boolean addAnyway) {
-    return BPMSignalContainerUtils.doAddDiv(className, addAnyway, this);
+    return BPMContainerUtils.doAddDiv(className, addAnyway, this);
   }
 
 
   @Override
   protected final void addPathElements(IMFElement element, Set<IMFElement> containerModels, Set<IMFElement> endingModelSet, boolean alwaysEnableHRef) {
-    BPMSignalContainerUtils.doAddPathElements(element, containerModels, endingModelSet, alwaysEnableHRef, this);
+    BPMContainerUtils.doAddPathElements(element, containerModels, endingModelSet, alwaysEnableHRef, this);
   }
 
   @Override
   protected final Card createCard(String name, String className) {
-    return BPMSignalContainerUtils.createCard(name, className, this);
+    return BPMContainerUtils.createCard(name, className, this);
   }
 
 

@@ -1,12 +1,13 @@
 package com.cyderex.bpm.signal.core.modeldoc.sections;
 
-import com.cyderex.bpm.signal.core.modeldoc.BPMSignalDocAppendixPage;
+import com.cyderex.bpm.core.modeldoc.BPMDocAppendixPage;
+import com.cyderex.bpm.core.modeldoc.sections.BPMHeaderSection;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.modeldoc.IModelDocContext;
 import com.cyderex.commons.mf.modeldoc.ModelDocSheet;
 import com.cyderex.commons.mf.modeldoc.model.AbstractContainer;
 
-public final class SignalHeaderSection extends BPMSignalHeaderSection {
+public final class SignalHeaderSection extends BPMHeaderSection {
 
   public SignalHeaderSection(IMFElement model, ModelDocSheet ownerModelDocSheet, IModelDocContext modelDocContext) {
 	super(model, ownerModelDocSheet, modelDocContext, true, true);
@@ -16,7 +17,7 @@ public final class SignalHeaderSection extends BPMSignalHeaderSection {
 
   @Override
   protected void fillHeaderSectionWithAppendix(AbstractContainer headerSectionContainer, IMFElement model) {
-    BPMSignalDocAppendixPage.appendAppendixRefs(headerSectionContainer, modelDocContext, null);
+    BPMDocAppendixPage.appendAppendixRefs(headerSectionContainer, modelDocContext, null);
   }
 
 }

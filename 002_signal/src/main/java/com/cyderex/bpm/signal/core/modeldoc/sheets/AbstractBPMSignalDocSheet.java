@@ -1,8 +1,8 @@
 package com.cyderex.bpm.signal.core.modeldoc.sheets;
 
 import com.google.common.base.Preconditions;
-import com.cyderex.bpm.signal.core.modeldoc.sections.BPMSignalDiagramSection;
-import com.cyderex.bpm.signal.core.modeldoc.sections.BPMSignalHeaderSection;
+import com.cyderex.bpm.core.modeldoc.sections.BPMDiagramSection;
+import com.cyderex.bpm.core.modeldoc.sections.BPMHeaderSection;
 import com.cyderex.bpm.signal.model.ISignal;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.modeldoc.DocSheetKind;
@@ -39,13 +39,13 @@ public abstract class AbstractBPMSignalDocSheet extends ModelDocSheet {
 
   @Override
   protected HeaderSection createHeaderSection(IMFElement model) {
-    return new BPMSignalHeaderSection(model, this, modelDocContext, true, true);
+    return new BPMHeaderSection(model, this, modelDocContext, true, true);
   }
 
   
   @Override
   protected DiagramSection createDiagramSection(IMFElement model) {
-    return new BPMSignalDiagramSection(this, modelDocContext);
+    return new BPMDiagramSection(this, modelDocContext);
   }
 
   @Override

@@ -1,7 +1,7 @@
 package com.cyderex.bpm.signal.core.modeldoc.sheets;
 
-import com.cyderex.bpm.signal.core.modeldoc.sections.BPMSignalDetailsSection;
-import com.cyderex.bpm.signal.core.modeldoc.sections.BPMSignalPropertySection;
+import com.cyderex.bpm.core.modeldoc.sections.BPMDetailsSection;
+import com.cyderex.bpm.core.modeldoc.sections.BPMPropertySection;
 import com.cyderex.bpm.signal.core.modeldoc.sections.BPMSignalSummarySection;
 import com.cyderex.bpm.signal.core.modeldoc.sections.SignalHeaderSection;
 import com.cyderex.commons.mf.IMFElement;
@@ -39,7 +39,7 @@ public final class SignalDocSheet extends StandardDocSheet {
 
   @Override
   protected final PropertySection createPropertySection(IMFElement model) {
-    return new BPMSignalPropertySection(model, this, modelDocContext);
+    return new BPMPropertySection(model, this, modelDocContext);
   }
 
 
@@ -51,7 +51,7 @@ public final class SignalDocSheet extends StandardDocSheet {
 
   @Override
   protected DetailsSection createDetailsSection(IMFElement model) {
-	return new BPMSignalDetailsSection(model, this, modelDocContext, getChildrenMap());
+	return new BPMDetailsSection(model, this, modelDocContext, getChildrenMap());
   }
 
 }

@@ -3,12 +3,14 @@ package com.cyderex.commons.mf.ui.editors;
 
 import com.cyderex.commons.mf.AbstractFakeConnection;
 import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.ui.figures.AbstractPolylineConnectionFigure;
 
 import java.util.Collection;
 import java.util.Collections;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.EditPartViewer;
+import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.editparts.AbstractConnectionEditPart;
 import org.eclipse.gef.editpolicies.ConnectionEditPolicy;
@@ -65,6 +67,10 @@ public class DefaultGraphicalConnectionEditPart extends AbstractConnectionEditPa
 
 	@Override
 	protected void refreshVisuals() {
+		if (getFigure() instanceof AbstractPolylineConnectionFigure) {
+			((AbstractPolylineConnectionFigure<?>) getFigure()).updateFigure(getModelElement(),
+					(GraphicalViewer) getViewer());
+		}
 		if (connConfig.getBendpointsQName() != null) {
 			refreshBendpoints(getModelElement().valueOf("@" + connConfig.getBendpointsQName()));
 		}

@@ -3,6 +3,9 @@ package com.cyderex.commons.mf.ui.editors;
 
 import com.cyderex.commons.mf.AbstractFakeConnection;
 import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.ui.figures.AbstractCommentableNodeFigure;
+import com.cyderex.commons.mf.ui.figures.AbstractWrappingFigure;
+import com.cyderex.commons.mf.ui.figures.RootFigure;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -13,6 +16,7 @@ import org.eclipse.draw2d.ChopboxAnchor;
 import org.eclipse.draw2d.ConnectionAnchor;
 import org.eclipse.draw2d.ConnectionLayer;
 import org.eclipse.draw2d.ConnectionRouter;
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -20,6 +24,7 @@ import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.NodeEditPart;
 import org.eclipse.gef.Request;
@@ -113,8 +118,40 @@ public class DefaultGraphicalNodeEditPart extends AbstractGraphicalEditPart impl
 		return null;
 	}
 
+	/** The figure holding the children's figures: the content pane the node figure gives. */
+	@Override
+	public IFigure getContentPane() {
+		IFigure figure = getFigure();
+		if (figure instanceof AbstractCommentableNodeFigure) {
+			return ((AbstractCommentableNodeFigure) figure).getContentPane();
+		}
+		if (figure instanceof RootFigure) {
+			return ((RootFigure) figure).getContentPane();
+		}
+		return figure;
+	}
+
+	@Override
+	public void deactivate() {
+		super.deactivate();
+		if (getFigure() instanceof AbstractCommentableNodeFigure) {
+			((AbstractCommentableNodeFigure) getFigure()).dispose();
+		} else if (getFigure() instanceof AbstractWrappingFigure) {
+			((AbstractWrappingFigure) getFigure()).dispose();
+		}
+	}
+
 	@Override
 	protected void refreshVisuals() {
+		IFigure figure = getFigure();
+		GraphicalViewer viewer = (GraphicalViewer) getViewer();
+		if (figure instanceof AbstractCommentableNodeFigure) {
+			((AbstractCommentableNodeFigure) figure).updateFigure(getModelElement(), viewer);
+			((AbstractCommentableNodeFigure) figure).initToolTip(getModelElement());
+		} else if (figure instanceof AbstractWrappingFigure) {
+			((AbstractWrappingFigure) figure).updateFigure(getModelElement(), viewer);
+			((AbstractWrappingFigure) figure).initToolTip(getModelElement());
+		}
 		Point location = nodeConfig.getPresentation().getLocation(getModelElement());
 		if (location != null && getParent() instanceof GraphicalEditPart) {
 			Rectangle constraint = new Rectangle(location, getFigure().getPreferredSize());
@@ -122,19 +159,32 @@ public class DefaultGraphicalNodeEditPart extends AbstractGraphicalEditPart impl
 		}
 	}
 
-	public ConnectionAnchor getSourceConnectionAnchor(ConnectionEditPart connection) {
+	/** The anchor the figure gives (one for both ends, or {source, target}), else its box. */
+	private ConnectionAnchor anchor(boolean source) {
+		Object anchor = getFigure() instanceof IAdaptable
+				? ((IAdaptable) getFigure()).getAdapter(ConnectionAnchor.class) : null;
+		if (anchor instanceof ConnectionAnchor[] && ((ConnectionAnchor[]) anchor).length == 2) {
+			return ((ConnectionAnchor[]) anchor)[source ? 0 : 1];
+		}
+		if (anchor instanceof ConnectionAnchor) {
+			return (ConnectionAnchor) anchor;
+		}
 		return new ChopboxAnchor(getFigure());
+	}
+
+	public ConnectionAnchor getSourceConnectionAnchor(ConnectionEditPart connection) {
+		return anchor(true);
 	}
 
 	public ConnectionAnchor getTargetConnectionAnchor(ConnectionEditPart connection) {
-		return new ChopboxAnchor(getFigure());
+		return anchor(false);
 	}
 
 	public ConnectionAnchor getSourceConnectionAnchor(Request request) {
-		return new ChopboxAnchor(getFigure());
+		return anchor(true);
 	}
 
 	public ConnectionAnchor getTargetConnectionAnchor(Request request) {
-		return new ChopboxAnchor(getFigure());
+		return anchor(false);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.Map;
 import org.eclipse.jface.viewers.ILabelProvider;
 
 /** Orders tree children by the index of their type, then by label. */
-public abstract class MFTreeChildrenComparator implements Comparator<Object> {
+public abstract class MFTreeChildrenComparator implements IMFTreeChildrenComparator {
 	private final String modelId;
 	private Map<Class<? extends IMFElement>, Integer> indices;
 

@@ -1,0 +1,12 @@
+// Stand-in for the host platform (com.cyderex MF framework UI): written from the calls of the BPM plug-ins.
+package com.cyderex.commons.mf.ui.editors;
+
+import com.cyderex.commons.mf.IMFElement;
+
+import java.util.List;
+
+/** How the elements of a type show in a model tree: the children listed under an element. */
+public interface IMFTreeNodeConfig<E extends IMFElement> {
+	/** The children shown under the element, in model order. */
+	List<Object> getModelChildren(E element);
+}

@@ -10,4 +10,10 @@ public interface IMFCommentProvider {
 	String getDocumentationCommentXPath(IMFRootElement rootElement);
 
 	String getGraphicalCommentXPath(IMFRootElement rootElement);
+
+	NewCommentNode createNewGraphicalComment(IMFElement element);
+
+	NewCommentNode createNewGraphicalComment(IMFElement element, IMFRootElement rootElement);
+
+	NewCommentNode createNewDocumentationComment(IMFElement element);
 }

@@ -24,7 +24,10 @@ public interface IMFElement {
 	IMFRootElement getRootElement();
 	IMFElement getElementById(String id);
 	String getFinalId();
+	/** An XPath selecting this element from the document root. */
+	String getXPath();
 	String valueOf(String xpath);
+	Number numberValueOf(String xpath);
 	<T extends IMFElement> List<T> selectElements(String xpath);
 	<T extends IMFElement> List<T> selectElements(String xpath, VariableContext varContext);
 	IMFElement selectSingleElement(String xpath);

@@ -9,9 +9,16 @@ public interface IMFIdProvider {
 
 	final class FirstFreeId {
 		public final String idValue;
+		/** The number of the id among the ids of its type (e.g. 3 for "T3"). */
+		public final int idIndex;
 
 		public FirstFreeId(String idValue) {
+			this(idValue, 0);
+		}
+
+		public FirstFreeId(String idValue, int idIndex) {
 			this.idValue = idValue;
+			this.idIndex = idIndex;
 		}
 	}
 }

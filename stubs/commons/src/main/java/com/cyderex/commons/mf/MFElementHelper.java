@@ -27,6 +27,15 @@ public final class MFElementHelper {
 		return MFFactory.DOCUMENT_FACTORY.createQName(name.substring(colon + 1), Namespace.get(prefix, uri == null ? "" : uri));
 	}
 
+	/** The qualified name a public type declares in its QUALIFIED_NAME constant. */
+	public static String readQualifiedName(Class<? extends IMFElement> publicType) {
+		try {
+			return (String) publicType.getField("QUALIFIED_NAME").get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException("No QUALIFIED_NAME in " + publicType, e);
+		}
+	}
+
 	/** The last part of a compound id ('#'-separated); a simple id is its own final id. */
 	public static String getFinalId(String id) {
 		if (id == null) {

@@ -42,6 +42,6 @@ public abstract class AbstractMFIdProvider implements IMFIdProvider {
 		if (reserve && reservedIds != null) {
 			reservedIds.add(id);
 		}
-		return new FirstFreeId(id);
+		return new FirstFreeId(id, i);
 	}
 }

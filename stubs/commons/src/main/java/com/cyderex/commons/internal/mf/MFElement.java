@@ -98,6 +98,16 @@ public abstract class MFElement implements IMFElement {
 		elem.addAttribute(name, value);
 	}
 
+	/** Sets the text of the element. */
+	public void setText(String text) {
+		elem.setText(text == null ? "" : text);
+	}
+
+	/** Adds a child element at once, before a sibling (null: last), indexing it when in a root's document. */
+	public void addChild(IMFElement child, IMFElement before) {
+		new com.cyderex.commons.mf.operations.AddChildMFOperation(child, this, before, getRootElement()).execute();
+	}
+
 	/** The model element of a dom4j element of this model (null when the model does not know it). */
 	protected final IMFElement bind(Element e) {
 		return MFRegistry.getModelFactory(modelId).bind(e);
@@ -238,6 +248,18 @@ public abstract class MFElement implements IMFElement {
 		synchronized (x) {
 			x.setVariableContext(null);
 			return x.valueOf(elem);
+		}
+	}
+
+	public String getXPath() {
+		return elem.getUniquePath();
+	}
+
+	public Number numberValueOf(String xpath) {
+		XPath x = getXPath(xpath);
+		synchronized (x) {
+			x.setVariableContext(null);
+			return x.numberValueOf(elem);
 		}
 	}
 

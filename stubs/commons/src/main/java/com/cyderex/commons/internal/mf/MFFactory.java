@@ -72,6 +72,7 @@ public class MFFactory {
 	private final Map<QName, Class<? extends IMFRootElement>> rootClassesByQName;
 	private final Map<Class<? extends IMFElement>, Class<? extends MFElement>> classesByInterfaces;
 	private final Map<Class<? extends IMFElement>, QName> qNamesByInterfaces;
+	private final List<Class<? extends IMFRootElement>> rootPublicTypes;
 	private final String modelId;
 
 	public MFFactory(Class<? extends IMFRootElement> rootType,
@@ -89,6 +90,7 @@ public class MFFactory {
 		this.rootClassesByQName = rootClassesByQName;
 		this.classesByInterfaces = classesByInterfaces;
 		this.qNamesByInterfaces = qNamesByInterfaces;
+		this.rootPublicTypes = rootPublicTypes;
 		this.modelId = modelId;
 	}
 
@@ -116,6 +118,24 @@ public class MFFactory {
 			names.put(entry.getKey(), entry.getValue().getQualifiedName());
 		}
 		return names;
+	}
+
+	/** The public types of the root elements of the model. */
+	public List<Class<? extends IMFRootElement>> getRootPublicTypes() {
+		return rootPublicTypes;
+	}
+
+	/** The public type of each element name of the model. */
+	public Map<String, Class<? extends IMFElement>> getPublicTypesByQualifiedName() {
+		Map<String, Class<? extends IMFElement>> types = new LinkedHashMap<String, Class<? extends IMFElement>>();
+		for (Map.Entry<Class<? extends IMFElement>, QName> entry : qNamesByInterfaces.entrySet()) {
+			types.put(entry.getValue().getQualifiedName(), entry.getKey());
+		}
+		return types;
+	}
+
+	public Class<? extends IMFElement> getPublicTypeByQualifiedName(String qualifiedName) {
+		return getPublicTypesByQualifiedName().get(qualifiedName);
 	}
 
 	/** A new, detached element of the given public type. */

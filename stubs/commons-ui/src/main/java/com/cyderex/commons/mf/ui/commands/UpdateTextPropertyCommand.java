@@ -7,13 +7,12 @@ import com.cyderex.commons.mf.MFElementHelper;
 import java.util.List;
 
 import org.dom4j.Element;
-import org.eclipse.gef.commands.Command;
 
 /**
  * Sets the text of the element at the XPath under an element ("." : the element itself), adding the element (named
  * by the XPath) when missing and removing it when the text becomes empty (unless the empty node is to be left).
  */
-public class UpdateTextPropertyCommand extends Command {
+public class UpdateTextPropertyCommand extends AbstractMFCommand {
 	protected final IMFElement elem;
 	private final String text;
 	private final String xpath;
@@ -24,20 +23,33 @@ public class UpdateTextPropertyCommand extends Command {
 	private boolean added;
 	private boolean removed;
 	private int index;
+	/** Whether executing changes anything (found by {@link #doCompute()}). */
+	protected boolean changed;
 
 	public UpdateTextPropertyCommand(IMFElement elem, String text, String xpath,
 			Class<? extends IMFElement> publicType, boolean leaveEmptyNode) {
+		super(elem);
 		this.elem = elem;
 		this.text = text == null ? "" : text;
 		this.xpath = xpath;
 		this.leaveEmptyNode = leaveEmptyNode;
 	}
 
-	@Override
-	public void execute() {
-		Element parent = elem.getDOMElement();
+	/** Finds the text node and whether the text changes. */
+	protected void doCompute() {
 		IMFElement target = ".".equals(xpath) ? elem : elem.selectSingleElement(xpath);
 		node = target != null ? target.getDOMElement() : null;
+		changed = !text.equals(node != null ? node.getText() : "")
+				|| (node != null && text.length() == 0 && !leaveEmptyNode && node != elem.getDOMElement());
+	}
+
+	@Override
+	public void execute() {
+		doCompute();
+		if (!changed) {
+			return;
+		}
+		Element parent = elem.getDOMElement();
 		if (node == null && text.length() > 0) {
 			node = parent.addElement(MFElementHelper.getQName(xpath, elem.getModelId()));
 			added = true;
@@ -56,6 +68,7 @@ public class UpdateTextPropertyCommand extends Command {
 		} else {
 			node.setText(text);
 		}
+		endOperationSession();
 	}
 
 	@Override
@@ -72,6 +85,7 @@ public class UpdateTextPropertyCommand extends Command {
 		} else {
 			node.setText(oldText);
 		}
+		endOperationSession();
 	}
 
 	@Override
@@ -87,5 +101,6 @@ public class UpdateTextPropertyCommand extends Command {
 		} else {
 			node.setText(text);
 		}
+		endOperationSession();
 	}
 }

@@ -48,6 +48,11 @@ public class DefaultGraphicalNodeEditPart extends AbstractGraphicalEditPart impl
 		return nodeConfig;
 	}
 
+	/** Whether this part is the root node of the diagram. */
+	public boolean isRoot() {
+		return canBeRoot;
+	}
+
 	public IMFElement getModelElement() {
 		return (IMFElement) getModel();
 	}

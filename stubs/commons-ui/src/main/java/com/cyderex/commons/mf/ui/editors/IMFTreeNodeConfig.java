@@ -5,8 +5,16 @@ import com.cyderex.commons.mf.IMFElement;
 
 import java.util.List;
 
-/** How the elements of a type show in a model tree: the children listed under an element. */
+import org.eclipse.gef.EditPolicy;
+
+/** How the elements of a type show in a model tree: text, image, children, editing. */
 public interface IMFTreeNodeConfig<E extends IMFElement> {
+	IMFTreeNodePresentation getPresentation();
+
 	/** The children shown under the element, in model order. */
 	List<Object> getModelChildren(E element);
+
+	EditPolicy createTreeContainerEditPolicy();
+
+	IMFDirectEditHandler getDirectEditHandler();
 }

@@ -12,24 +12,42 @@ import com.cyderex.commons.mf.ui.MFUIRegistry;
 import com.cyderex.commons.mf.ui.viewers.TreeNodeWrapper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.commands.CommandStackListener;
+import org.eclipse.gef.ui.actions.ActionRegistry;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IStatusLineManager;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.IEditorActionBarContributor;
 import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IFileEditorInput;
+import org.eclipse.ui.IPartListener2;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.part.EditorActionBarContributor;
 import org.eclipse.ui.part.MultiPageEditorPart;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributor;
 
 /**
  * The editor of a model file: loads the model through the model's persister, shows one
  * {@link MFGraphEditor} page per {@link EditorInfo} of {@link #getEditorInfos()}, all sharing one
  * edit domain (one command stack), and writes the model back on save.
  */
-public abstract class MFMultiEditor extends MultiPageEditorPart {
+public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabbedPropertySheetPageContributor {
 	/** Whether the time the root XPath lookup takes is printed (debugging): off. */
 	public static final boolean PRINTOUT_Helper_getRootXPath = false;
 
@@ -51,7 +69,20 @@ public abstract class MFMultiEditor extends MultiPageEditorPart {
 		}
 	}
 
+	/** A tab of the property sheet: id, label and images. */
+	public interface IPropertyTab {
+		String getId();
+
+		String getLabel();
+
+		Image getImage();
+
+		Image getDisabledImage();
+	}
+
 	private IMFRootElement inputModel;
+	private IPartListener2 partListener;
+	private IMFMultiEditorHelper multiEditorHelper;
 	private MFEditDomain editDomain;
 	private final List<MFGraphEditor> graphEditors = new ArrayList<MFGraphEditor>();
 
@@ -83,6 +114,123 @@ public abstract class MFMultiEditor extends MultiPageEditorPart {
 		return graphEditors;
 	}
 
+	/** The page showing the element, or null. */
+	public MFGraphEditor getEditor(IMFElement graphEditorElement) {
+		for (MFGraphEditor graphEditor : graphEditors) {
+			if (graphEditor.getGraphEditorElement() == graphEditorElement) {
+				return graphEditor;
+			}
+		}
+		return null;
+	}
+
+	protected IMFResourceProvider getResourceProvider() {
+		return null;
+	}
+
+	protected IModelCreationPreChecker getModelCreationPreChecker() {
+		return null;
+	}
+
+	protected IPartListener2 createPartListener() {
+		return null;
+	}
+
+	protected MFMultiEditorContributor getEditorContributor() {
+		return null;
+	}
+
+	protected MFMultiEditorClipboardHelper createMFMultiEditorClipboardHelper() {
+		return new MFMultiEditorClipboardHelper();
+	}
+
+	protected IMFMultiEditorHelper createMFMultiEditorHelper() {
+		return null;
+	}
+
+	/** The actions the pages register as handlers of the contributor's retarget actions. */
+	public List<IAction> createGlobalActionHandlers(IWorkbenchPart part) {
+		return new ArrayList<IAction>();
+	}
+
+	/** The views whose selection is not revealed in the editor. */
+	public Set<String> getDisableSelectRevealPartIds() {
+		return Collections.emptySet();
+	}
+
+	/** The place of the zoom combo in the tool bar; -1: at the end. */
+	protected int getZoomToolBarComboBoxPosition() {
+		return -1;
+	}
+
+	/** Whether the model cannot be changed: its file is read-only. */
+	public boolean isReadOnlyEditor() {
+		return getEditorInput() instanceof IFileEditorInput && getInputFile().isReadOnly();
+	}
+
+	/** Whether the elements of the model's project may be edited: the file is writable. */
+	public static boolean isEditableProject(IMFElement element) {
+		IFile file = element != null ? MFPlugin.getDefault().getFile(element.getRootElement()) : null;
+		return file != null && !file.isReadOnly();
+	}
+
+	/** Shows a message in the status line of the active editor. */
+	public static void setStatusLineMessage(String message) {
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		IEditorPart editor = page != null ? page.getActiveEditor() : null;
+		if (editor != null) {
+			IStatusLineManager statusLine = editor.getEditorSite().getActionBars().getStatusLineManager();
+			statusLine.setMessage(message);
+		}
+	}
+
+	/**
+	 * Opens the file in the editor and selects the first element the XPath finds under the page of
+	 * the graph editor XPath.
+	 */
+	public static void gotoOpeningEditor(IFile file, String editorId, String elementXPath, String rootXPath,
+			String graphEditorXPath, boolean activate) throws PartInitException {
+		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+		IEditorPart editor = IDE.openEditor(page, file, editorId, activate);
+		if (!(editor instanceof MFMultiEditor)) {
+			return;
+		}
+		MFMultiEditor multiEditor = (MFMultiEditor) editor;
+		IMFElement element = multiEditor.getInputModel().selectSingleElement(elementXPath);
+		IMFElement graphElement = multiEditor.getInputModel().selectSingleElement(graphEditorXPath);
+		MFGraphEditor graphEditor = graphElement != null ? multiEditor.getEditor(graphElement) : null;
+		if (graphEditor == null) {
+			graphEditor = multiEditor.getActiveGraphEditor();
+		}
+		EditPart part = element != null && graphEditor != null
+				? (EditPart) graphEditor.getGraphicalViewer().getEditPartRegistry().get(element) : null;
+		if (part != null) {
+			multiEditor.setActiveEditor(graphEditor);
+			graphEditor.getGraphicalViewer().setSelection(new StructuredSelection(part));
+			graphEditor.getGraphicalViewer().reveal(part);
+		}
+	}
+
+	public String getContributorId() {
+		return getSite().getId();
+	}
+
+	@Override
+	public Object getAdapter(@SuppressWarnings("rawtypes") Class type) {
+		if (type == IPropertySheetPage.class) {
+			return new com.cyderex.commons.mf.ui.views.properties.tabbed.TabbedPropertySheetPage(this, null);
+		}
+		MFGraphEditor graphEditor = getActiveGraphEditor();
+		if (graphEditor == null && !graphEditors.isEmpty()) {
+			graphEditor = graphEditors.get(0);
+		}
+		if (graphEditor != null && (type == ActionRegistry.class || type == CommandStack.class
+				|| type == org.eclipse.gef.editparts.ZoomManager.class)) {
+			return graphEditor.getAdapter(type);
+		}
+		return super.getAdapter(type);
+	}
+
 	public MFGraphEditor getActiveGraphEditor() {
 		return getActiveEditor() instanceof MFGraphEditor ? (MFGraphEditor) getActiveEditor() : null;
 	}
@@ -94,6 +242,16 @@ public abstract class MFMultiEditor extends MultiPageEditorPart {
 		}
 		super.init(site, input);
 		IFile file = ((IFileEditorInput) input).getFile();
+		IModelCreationPreChecker preChecker = getModelCreationPreChecker();
+		try {
+			if (preChecker != null && !preChecker.check(file, getModelId(), site, null)) {
+				throw new PartInitException("Cannot open " + file.getFullPath());
+			}
+		} catch (PartInitException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new PartInitException(e.getMessage(), e);
+		}
 		inputModel = MFPlugin.getModelOrCreate(file, getModelId());
 		if (inputModel == null) {
 			throw new PartInitException("Cannot read the model of " + file.getFullPath());
@@ -101,28 +259,61 @@ public abstract class MFMultiEditor extends MultiPageEditorPart {
 		if (inputModel.getIdProvider() == null) {
 			inputModel.setIdProvider(MFUIRegistry.createIdProvider(getModelId(), inputModel));
 		}
-		setPartName(file.getName());
+		multiEditorHelper = createMFMultiEditorHelper();
+		setPartName(multiEditorHelper != null ? multiEditorHelper.getModelTitle(input) : file.getName());
 		editDomain = new MFEditDomain(this);
 		editDomain.getCommandStack().addCommandStackListener(new CommandStackListener() {
 			public void commandStackChanged(java.util.EventObject event) {
 				firePropertyChange(PROP_DIRTY);
+				for (MFGraphEditor graphEditor : graphEditors) {
+					graphEditor.refreshAll();
+				}
 			}
 		});
 		MFUIPlugin.getDefault().editorOpened(this);
+		if (multiEditorHelper != null) {
+			multiEditorHelper.openedEditor(this);
+		}
 	}
 
 	@Override
 	protected void createPages() {
+		long startTime = System.currentTimeMillis();
 		for (EditorInfo info : getEditorInfos()) {
 			try {
 				MFGraphEditor graphEditor = info.editorClass.getDeclaredConstructor().newInstance();
 				graphEditor.setUp(this, info.element, editDomain);
 				int index = addPage(graphEditor, getEditorInput());
-				setPageText(index, info.element.valueOf("@name"));
+				IMFTitlePresentation title = graphEditor.getTitlePresentation();
+				setPageText(index, title != null ? title.getText(info.element) : info.element.valueOf("@name"));
+				if (title != null) {
+					setPageImage(index, title.getImage(info.element));
+				}
 				graphEditors.add(graphEditor);
+				ActionRegistry registry = (ActionRegistry) graphEditor.getAdapter(ActionRegistry.class);
+				for (IAction action : createGlobalActionHandlers(this)) {
+					registry.registerAction(action);
+				}
 			} catch (Exception e) {
 				Logs.logError(e, MFUIPlugin.getDefault().getBundle());
 			}
+		}
+		partListener = createPartListener();
+		if (partListener != null) {
+			getSite().getPage().addPartListener(partListener);
+		}
+		if (multiEditorHelper != null) {
+			multiEditorHelper.createdPages(this, startTime);
+		}
+	}
+
+	/** The contributor takes the actions of the page now shown. */
+	@Override
+	protected void pageChange(int newPageIndex) {
+		super.pageChange(newPageIndex);
+		IEditorActionBarContributor contributor = getEditorSite().getActionBarContributor();
+		if (contributor instanceof EditorActionBarContributor) {
+			((EditorActionBarContributor) contributor).setActiveEditor(this);
 		}
 	}
 
@@ -145,16 +336,28 @@ public abstract class MFMultiEditor extends MultiPageEditorPart {
 
 	@Override
 	public void doSaveAs() {
+		IFileEditorInput newInput = getResourceProvider().getNewEditorInputDueSaveAs(this);
+		if (newInput != null) {
+			setInputWithNotify(newInput);
+			setPartName(newInput.getName());
+			doSave(null);
+		}
 	}
 
 	@Override
 	public boolean isSaveAsAllowed() {
-		return false;
+		return getResourceProvider() != null;
 	}
 
 	@Override
 	public void dispose() {
 		MFUIPlugin.getDefault().editorClosed(this);
+		if (partListener != null) {
+			getSite().getPage().removePartListener(partListener);
+		}
+		if (multiEditorHelper != null) {
+			multiEditorHelper.dispose(this);
+		}
 		super.dispose();
 	}
 }

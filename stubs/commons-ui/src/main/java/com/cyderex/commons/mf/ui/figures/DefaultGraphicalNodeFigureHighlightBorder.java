@@ -22,6 +22,9 @@ public class DefaultGraphicalNodeFigureHighlightBorder extends Figure {
 
 	@Override
 	protected void paintFigure(Graphics graphics) {
+		if (getBorder() != null) {
+			return; // the highlight border given paints the frame
+		}
 		Rectangle r = getBounds().getCopy().resize(-1, -1);
 		graphics.setLineWidth(2);
 		graphics.drawRectangle(r.shrink(1, 1));

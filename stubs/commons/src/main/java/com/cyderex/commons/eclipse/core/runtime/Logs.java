@@ -16,6 +16,10 @@ public final class Logs {
 		log(IStatus.ERROR, e.getMessage(), e, bundle);
 	}
 
+	public static void logError(Throwable e, String message, Bundle bundle) {
+		log(IStatus.ERROR, message, e, bundle);
+	}
+
 	public static void logError(String message, Bundle bundle) {
 		log(IStatus.ERROR, message, null, bundle);
 	}

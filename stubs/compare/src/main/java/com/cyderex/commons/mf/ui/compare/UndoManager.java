@@ -4,12 +4,14 @@ package com.cyderex.commons.mf.ui.compare;
 import com.cyderex.commons.internal.mf.MFElement;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
+import com.cyderex.commons.mf.MFElementHelper;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import org.dom4j.Attribute;
 import org.dom4j.Element;
 
 /** The changes a compare made to the models, kept so they can be undone in reverse order. */
@@ -119,8 +121,33 @@ public final class UndoManager {
 		}
 	}
 
+	/** The value of an attribute named by its qualified name ("name", "gr:x"), or null. */
+	public static String getAttribute(IMFElement element, String attrName) {
+		for (Object obj : element.getDOMElement().attributes()) {
+			Attribute attr = (Attribute) obj;
+			if (attrName.equals(attr.getQualifiedName())) {
+				return attr.getValue();
+			}
+		}
+		return null;
+	}
+
 	/** Sets (null: removes) an attribute, keeping the root's indexes right. */
-	static void setAttribute(IMFElement element, String attrName, String value) {
+	public static void setAttribute(IMFElement element, String attrName, String value) {
+		if (attrName.indexOf(':') >= 0) {
+			Element e = element.getDOMElement();
+			for (Object obj : e.attributes()) {
+				Attribute attr = (Attribute) obj;
+				if (attrName.equals(attr.getQualifiedName())) {
+					e.remove(attr);
+					break;
+				}
+			}
+			if (value != null) {
+				e.addAttribute(MFElementHelper.getQName(attrName, element.getModelId()), value);
+			}
+			return;
+		}
 		IMFRootElement root = element.getRootElement();
 		if (root instanceof MFElement) {
 			((MFElement) root).setIndexedAttribute(element, attrName, value);

@@ -1,0 +1,7 @@
+// Stand-in for the host platform (com.cyderex MF framework UI): written from the calls of the BPM plug-ins.
+package com.cyderex.commons.mf.ui.editors;
+
+/** A bookmark layer a model adds of its own (triggers ...), identified by its id. */
+public abstract class AbstractMFCustomBookmarkLayer extends AbstractMFBookmarkLayer {
+	public abstract String getCustomLayerId();
+}

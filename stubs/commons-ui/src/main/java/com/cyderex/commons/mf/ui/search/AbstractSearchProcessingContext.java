@@ -1,0 +1,25 @@
+// Stand-in for the host platform (com.cyderex MF framework UI): written from the calls of the BPM plug-ins.
+package com.cyderex.commons.mf.ui.search;
+
+import com.cyderex.commons.mf.IMFRootElement;
+
+import org.eclipse.core.resources.IFile;
+
+/** The file and model a search is going through. */
+public abstract class AbstractSearchProcessingContext implements ISearchProcessingContext {
+	private final IFile file;
+	private final IMFRootElement rootElement;
+
+	protected AbstractSearchProcessingContext(IFile file, IMFRootElement rootElement) {
+		this.file = file;
+		this.rootElement = rootElement;
+	}
+
+	public IFile getFile() {
+		return file;
+	}
+
+	public IMFRootElement getRootElement() {
+		return rootElement;
+	}
+}

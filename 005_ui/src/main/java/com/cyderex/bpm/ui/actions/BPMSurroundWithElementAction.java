@@ -55,7 +55,7 @@ public class BPMSurroundWithElementAction extends MFSurroundWithElementAction
     @Override
     protected IMFElement computeParentNewElement(Set<? extends IMFElement> selectedElements, Class<? extends IMFElement> publicType) {
         IMFElement firstElem = selectedElements.iterator().next();
-        AbstractMFClipboardHandler handler = firstElem.getClipboardHandler(publicType);
+        AbstractMFClipboardHandler handler = (AbstractMFClipboardHandler) firstElem.getClipboardHandler(publicType);
         Set<Class<? extends IMFElement>> publicTypes = handler.getPublicTypes();
         IMFElement parentNewElem = null;
         for(IMFElement elem : selectedElements){

@@ -61,7 +61,7 @@ public class ConvertToAnotherBPMElement extends ConvertToAnotherElementAction
     preferredTargetTag = StringUtils.defaultString(StringUtils.substringBeforeLast(preferredTargetTag, "."), preferredTargetTag);
     Class<? extends IMFElement> preferredChoosenType = factory.getPublicTypeByQualifiedName(preferredTargetTag);
     Preconditions.checkNotNull(preferredChoosenType);
-    ImageDescriptor imageDescriptor = BPMElementLabelProvider.INSTANCE.getActionImageDescriptorByPublicType(preferredChoosenType);
+    ImageDescriptor imageDescriptor = BPMElementLabelProvider.INSTANCE.getActionImageDescriptorByPublicType((Class) preferredChoosenType);
     if(imageDescriptor == null) {
       new NullPointerException("Image not found for '" + preferredChoosenType + "'").printStackTrace();
       return null;

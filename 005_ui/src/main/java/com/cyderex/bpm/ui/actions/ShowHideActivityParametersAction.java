@@ -34,7 +34,7 @@ abstract class ShowHideActivityParametersAction extends MFWorkbenchPartAction {
 			return;
 		IBPMProject bpmProject = getBPMProject();
 		List<IMFElement> activities = new ArrayList<IMFElement>();
-		for (IMFElement elem : Iterables.concat(bpmProject.getElementsByQualifiedName("ServiceTask"),
+		for (IMFElement elem : Iterables.<IMFElement>concat(bpmProject.getElementsByQualifiedName("ServiceTask"),
 				bpmProject.getElementsByQualifiedName("UserTask"), bpmProject.getElementsByQualifiedName("ManualTask"))) {
 			boolean isShown = "true".equals(elem.valueOf('@' + AbstractBPMClipboardHandler.SHOW_PARAMETERS_PROPERTY.getAttributeName()));
 			if (isShown != showFlag)

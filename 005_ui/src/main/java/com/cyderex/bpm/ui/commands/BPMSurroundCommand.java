@@ -100,7 +100,7 @@ public class BPMSurroundCommand extends AbstractMFSurroundCommand {
 		Set<IMFElement> measurements = new HashSet<IMFElement>();
 		measurements.addAll(targetRootElement.getElementsByQualifiedName("Measurement"));
 		Set<IMeasurement> startMeasurements = new HashSet<IMeasurement>();
-		MultiValueMap stopMeasurementsByStartValue = new MultiValueMap(
+		MultiValueMap stopMeasurementsByStartValue = MultiValueMap.decorate(
 				Maps.<String, Set<IMFElement>>newHashMap(), new Factory() {
 
 					@Override
@@ -108,9 +108,7 @@ public class BPMSurroundCommand extends AbstractMFSurroundCommand {
 						return Sets.<IMeasurement>newHashSet();
 					}
 
-				}) {
-			//subclassed to reach the protected constructor
-		};
+				});
 		for (IMFElement measurement : measurements) {
 			String measurementId = measurement.valueOf("@id");
 			Preconditions.checkState(result.elementsByOldRefId.get(measurementId) == null);

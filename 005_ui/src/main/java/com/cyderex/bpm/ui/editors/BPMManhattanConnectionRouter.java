@@ -32,7 +32,7 @@ public final class BPMManhattanConnectionRouter extends DefaultManhattanConnecti
 		if (x == null) {
 			return ref;
 		}
-		PrecisionPoint p = new PrecisionPoint(ref.preciseX() + x.intValue(), ref.preciseY());
+		PrecisionPoint p = new PrecisionPoint(ref.x + x.intValue(), ref.y);
 		return p;
 	}
 	

@@ -22,7 +22,7 @@ import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.NodeEditPart;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.handles.AbstractHandle;
-import org.eclipse.gef.handles.ConnectionEndpointHandle;
+import org.eclipse.gef.handles.ConnectionEndHandle;
 import org.eclipse.gef.requests.ReconnectRequest;
 
 public abstract class MeasurementConnectionEditPart extends
@@ -107,7 +107,7 @@ public abstract class MeasurementConnectionEditPart extends
 	public List<AbstractHandle> createSelectionHandles() {
 		List<AbstractHandle> list = Lists.newArrayList();
 		// handle on the target endpoint
-		list.add(new ConnectionEndpointHandle(this, 3));
+		list.add(new ConnectionEndHandle(this));
 		return list;
 	}
 

@@ -157,7 +157,6 @@ public class ScenariosHelper {
 		}
 		if (graphics.getAlpha() != newAlpha) {
 			graphics.setAlpha(newAlpha);
-			graphics.setAdvanced(false);
 		}
 	}
 

@@ -142,7 +142,7 @@ public class FlowConnectorLayoutEditPolicy extends LayoutEditPolicy implements
 
   @Override
   public EditPart getTargetEditPart(Request request) {
-    String type = request.getType();
+    String type = (String) request.getType();
     if (REQ_CONNECTION_START.equals(type) || 
         REQ_CONNECTION_END.equals(type) || 
         REQ_RECONNECT_SOURCE.equals(type) || 
@@ -193,7 +193,7 @@ public class FlowConnectorLayoutEditPolicy extends LayoutEditPolicy implements
   @Override
   public void showTargetFeedback(Request request) {
     super.showTargetFeedback(request);
-    String type = request.getType();
+    String type = (String) request.getType();
     if (REQ_CONNECTION_START.equals(type) || 
         REQ_CONNECTION_END.equals(type) || 
         REQ_RECONNECT_SOURCE.equals(type) || 
@@ -203,7 +203,7 @@ public class FlowConnectorLayoutEditPolicy extends LayoutEditPolicy implements
   @Override
   public void eraseTargetFeedback(Request request) {
     super.eraseTargetFeedback(request);
-    String type = request.getType();
+    String type = (String) request.getType();
     if (REQ_CONNECTION_START.equals(type) || 
         REQ_CONNECTION_END.equals(type) || 
         REQ_RECONNECT_SOURCE.equals(type) || 
@@ -221,7 +221,7 @@ public class FlowConnectorLayoutEditPolicy extends LayoutEditPolicy implements
   
   @Override
   public Command getCommand(Request request) {
-    String type = request.getType();
+    String type = (String) request.getType();
     if (REQ_CONNECTION_START.equals(type))
       return getConnectionCreateCommand((CreateConnectionRequest) request);
     else if (REQ_CONNECTION_END.equals(type))

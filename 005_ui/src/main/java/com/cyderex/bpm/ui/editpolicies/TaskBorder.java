@@ -147,10 +147,10 @@ final class TaskBorder extends MarginBorder implements IMFBorder {
         if (childBorder != null) { 
           PrecisionRectangle intersection = new PrecisionRectangle(new Rectangle(backgroundFigureBounds).intersect(childFigureBounds));
           PrecisionPoint p1 = new PrecisionPoint(intersection.getBottomLeft());
-          if (p1.preciseX() < bottomLeftH.x) p1.setLocation(new PrecisionPoint(bottomLeftH.x, p1.preciseY()));
+          if (p1.preciseX < bottomLeftH.x) p1.setLocation(new PrecisionPoint(bottomLeftH.x, p1.preciseY));
           PrecisionPoint p3 = new PrecisionPoint(intersection.getBottomRight());
-          PrecisionPoint p2 = new PrecisionPoint((p1.preciseX() + p3.preciseX())/2, (p1.preciseY() + intersection.preciseHeight()) );
-          if (p3.preciseX() > bottomRightH.x) p3.setLocation(new PrecisionPoint(bottomRightH.x, p3.preciseY()));
+          PrecisionPoint p2 = new PrecisionPoint((p1.preciseX + p3.preciseX)/2, (p1.preciseY + intersection.preciseHeight) );
+          if (p3.preciseX > bottomRightH.x) p3.setLocation(new PrecisionPoint(bottomRightH.x, p3.preciseY));
           points.addPoint(p1);
           points.addPoint(p2);
           points.addPoint(p3);

@@ -399,7 +399,7 @@ final class LaneBookmarkTab extends AbstractBPMBookmarkTab {
 		protected BPMProjectTabsBar.BPMProjectGroupedElementsBars createBPMProjectGroupedElementsBars(BPMProjectTabsBar tab, Rectangle viewPortBounds) {
 			AbstractMFBookmarkLayer.IMFBookmarkFigureManager figMgr = null;
 			int freeSpace = viewPortBounds.height - 10 - tab.getOffset().y;
-			return new BPMProjectTabsBar.BPMProjectGroupedElementsBars(figMgr, freeSpace);
+			return new BPMProjectTabsBar.BPMProjectGroupedElementsBars(null, freeSpace);
 		}
 
 		@Override

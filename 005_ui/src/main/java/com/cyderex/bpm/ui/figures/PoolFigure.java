@@ -371,7 +371,7 @@ public final class PoolFigure extends AbstractBPMFigure implements BPMFigureHelp
         @Override
         public Point getLocation(Point reference) {
             Point p = super.getLocation(reference);
-            return new Point(reference.x, (int) p.preciseY());
+            return new Point(reference.x, (int) p.y);
         }
 
         @Override

@@ -52,7 +52,7 @@ public class BPMStructureDiffViewerComparator extends ViewerComparator {
 			} else if(diffElement.getAncestor() instanceof IMFStructureComparator) {
 				comp = (IMFStructureComparator)diffElement.getAncestor();
 			}
-			Class<IBPMElement> publicType = null;
+			Class<?> publicType = null;
 			if(comp != null) {
 				try {
 					publicType = comp.getElement().getPublicType();

@@ -11,6 +11,8 @@ public interface IMFCommentProvider {
 
 	String getGraphicalCommentXPath(IMFRootElement rootElement);
 
+	boolean isGraphicalCommentElement(IMFElement child);
+
 	NewCommentNode createNewGraphicalComment(IMFElement element);
 
 	NewCommentNode createNewGraphicalComment(IMFElement element, IMFRootElement rootElement);

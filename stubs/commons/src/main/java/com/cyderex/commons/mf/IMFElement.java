@@ -1,6 +1,7 @@
 // Stand-in for the host platform (com.cyderex MF framework): written from the calls of the BPM plug-ins.
 package com.cyderex.commons.mf;
 
+import com.cyderex.commons.mf.operations.AbstractMFClipboardHandler;
 import com.cyderex.commons.mf.operations.IMFClipboardHandler;
 import com.cyderex.commons.mf.operations.IMFPostUpdateStrategy;
 import com.cyderex.commons.mf.operations.IMFUpdateStrategy;
@@ -35,4 +36,11 @@ public interface IMFElement {
 	IMFUpdateStrategy<?> getUpdateStrategy();
 	IMFPostUpdateStrategy<?> getPostUpdateStrategy();
 	IMFClipboardHandler getClipboardHandler();
+
+	/** The clipboard handler of a public type of this element's model, as the handler of this element knows it. */
+	default IMFClipboardHandler getClipboardHandler(Class<? extends IMFElement> publicType) {
+		IMFClipboardHandler handler = getClipboardHandler();
+		return handler instanceof AbstractMFClipboardHandler
+				? ((AbstractMFClipboardHandler) handler).getClipboardHandler(publicType) : null;
+	}
 }

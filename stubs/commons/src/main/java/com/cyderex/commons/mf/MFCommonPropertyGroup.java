@@ -4,6 +4,8 @@ package com.cyderex.commons.mf;
 /** The property groups common to every model; models add their own by subclassing. */
 public class MFCommonPropertyGroup implements IPropertyGroup {
 	public static final IPropertyGroup GENERAL = new MFCommonPropertyGroup("general", "General");
+	public static final IPropertyGroup APPEARANCE = new MFCommonPropertyGroup("appearance", "Appearance");
+	public static final IPropertyGroup XML = new MFCommonPropertyGroup("xml", "XML");
 
 	private final String id;
 	private final String name;

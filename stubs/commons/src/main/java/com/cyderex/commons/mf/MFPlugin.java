@@ -3,6 +3,7 @@ package com.cyderex.commons.mf;
 
 import com.cyderex.commons.eclipse.core.runtime.Logs;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -49,6 +50,39 @@ public class MFPlugin extends Plugin {
 		return null;
 	}
 
+	/** The projects the project of the model's file references; null if the model has no file. */
+	public org.eclipse.core.resources.IProject[] getReferencedProjects(IMFRootElement root) {
+		IFile file = getFile(root);
+		try {
+			return file != null ? file.getProject().getReferencedProjects() : null;
+		} catch (org.eclipse.core.runtime.CoreException e) {
+			Logs.logError(e, getBundle());
+			return null;
+		}
+	}
+
+	/** The file of the loaded model holding the element (of its root element if asked, else of the element as a root). */
+	public IFile getFileByMainElement(IMFElement element, boolean fromRootElement) {
+		if (fromRootElement)
+			return getFile(element.getRootElement());
+		return element instanceof IMFRootElement root ? getFile(root) : null;
+	}
+
+	/** The nature ids of the project described in the directory's .project file (none if it has none). */
+	public static java.util.Set<String> getNatures(java.io.File dir) {
+		java.io.File projectFile = new java.io.File(dir, org.eclipse.core.resources.IProjectDescription.DESCRIPTION_FILE_NAME);
+		if (!projectFile.isFile())
+			return java.util.Collections.emptySet();
+		try {
+			return new java.util.LinkedHashSet<String>(java.util.Arrays.asList(org.eclipse.core.resources.ResourcesPlugin
+					.getWorkspace().loadProjectDescription(new org.eclipse.core.runtime.Path(projectFile.getAbsolutePath()))
+					.getNatureIds()));
+		} catch (org.eclipse.core.runtime.CoreException e) {
+			Logs.logError(e, getDefault().getBundle());
+			return java.util.Collections.emptySet();
+		}
+	}
+
 	/** The model of the file, read through the persister of the model when not yet loaded. */
 	public static IMFRootElement getModelOrCreate(IFile file, String modelId) {
 		IMFRootElement root = getDefault().getModel(file);
@@ -63,6 +97,11 @@ public class MFPlugin extends Plugin {
 			getDefault().fireModelsByPathChanged(file);
 		}
 		return root;
+	}
+
+	/** The bytes of a model's text as written to its file (UTF-8, as the model writers declare). */
+	public static byte[] getContents(String contents) {
+		return contents.getBytes(StandardCharsets.UTF_8);
 	}
 
 	public void addMFModelResourceInfoLister(MFModelResourcesInfo.IMFModelResourceInfoLister lister) {

@@ -98,7 +98,7 @@ public final class BPMN20ExportCommand {
         throw new RuntimeException(new StringBuilder().append("Cannot load Process for '").append(sourceFile.getFullPath()).append("'").toString());
       }
       Map<ISubprocess, IPool> extPools = Maps.newHashMap();
-      for (ISubprocess subProcess : bpmProject.getElementsByQualifiedName("Subprocess")) {
+      for (ISubprocess subProcess : bpmProject.<ISubprocess>getElementsByQualifiedName("Subprocess")) {
         String extPoolRef = subProcess.valueOf("@process");
         if (Strings.isNullOrEmpty(extPoolRef)) {
           continue;

@@ -94,6 +94,10 @@ public abstract class MFElement implements IMFElement {
 		return null;
 	}
 
+	public void setAttribute(String name, int value) {
+		setAttribute(name, String.valueOf(value));
+	}
+
 	public void setAttribute(String name, String value) {
 		elem.addAttribute(name, value);
 	}

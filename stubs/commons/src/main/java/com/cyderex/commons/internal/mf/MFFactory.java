@@ -9,6 +9,7 @@ import com.cyderex.commons.mf.MFException;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -116,6 +117,15 @@ public class MFFactory {
 		Map<Class<? extends IMFElement>, String> names = new LinkedHashMap<Class<? extends IMFElement>, String>();
 		for (Map.Entry<Class<? extends IMFElement>, QName> entry : qNamesByInterfaces.entrySet()) {
 			names.put(entry.getKey(), entry.getValue().getQualifiedName());
+		}
+		return names;
+	}
+
+	/** The element names of the root elements of the model. */
+	public List<String> getRootConstructorQualifiedNames() {
+		List<String> names = new ArrayList<String>();
+		for (QName qname : rootClassesByQName.keySet()) {
+			names.add(qname.getQualifiedName());
 		}
 		return names;
 	}

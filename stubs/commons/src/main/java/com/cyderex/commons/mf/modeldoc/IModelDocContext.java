@@ -3,6 +3,8 @@ package com.cyderex.commons.mf.modeldoc;
 
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
+import com.cyderex.commons.mf.modeldoc.model.AbstractAppendixPage;
+import com.cyderex.commons.mf.modeldoc.modes.IGenerationMode;
 import com.cyderex.commons.startup.commons.Pair;
 
 import java.io.Writer;
@@ -27,4 +29,36 @@ public interface IModelDocContext {
 	ModelDocPropertyFactory getModelDocPropertyFactory();
 
 	Writer getLogWriter();
+
+	/** The root element of the documented project's model. */
+	IMFRootElement getProjectRootElement();
+
+	String getTitle();
+
+	IGenerationMode getMode();
+
+	String getPropertyLabel(Object prop);
+
+	String getLabelConditionalExpressionCustom(IMFElement conditionalExpression, String xmlAttrValue);
+
+	String getLabelDerivationQuery(IMFElement element);
+
+	/** The elements shown in the diagram of an element. */
+	List<IMFElement> getDiagramChildren(IMFElement diagramElement, IMFElement element);
+
+	/** The documented model an element belongs to. */
+	IMFElement getOwnerMainModel(IMFElement element);
+
+	ModelDocAppendix createModelDocAppendix(AppendixInfo appendixInfo);
+
+	AbstractAppendixPage createAppendixPage(AppendixInfoKind appendixInfoKind);
+
+	/** Which appendix to generate. */
+	final class AppendixInfo {
+		public final AppendixInfoKind kind;
+
+		public AppendixInfo(AppendixInfoKind kind) {
+			this.kind = kind;
+		}
+	}
 }

@@ -44,6 +44,11 @@ public abstract class AbstractMFClipboardHandler implements IMFClipboardHandler 
 					new ClipboardAttributeDescriptor("gr:y", "Y", ModelDocAttributeType.APPEARANCE, APPEARANCE_PROPERTY_TYPE)));
 	public static final IClipboardAttributeDescriptor SHOW_COMMENT_ATTRIBUTE = new ClipboardBooleanAttributeDescriptor(
 			"gr:showComment", "Show Comment", ModelDocAttributeType.APPEARANCE, APPEARANCE_PROPERTY_TYPE);
+	/** Where the graphical comment is shown, relative to its element (as the comment's node presentation stores it). */
+	public static final IClipboardAttributeDescriptor SHOW_COMMENT_LOC_X = new ClipboardAttributeDescriptor(
+			"gr:commentX", "Comment X", ModelDocAttributeType.APPEARANCE, APPEARANCE_PROPERTY_TYPE);
+	public static final IClipboardAttributeDescriptor SHOW_COMMENT_LOC_Y = new ClipboardAttributeDescriptor(
+			"gr:commentY", "Comment Y", ModelDocAttributeType.APPEARANCE, APPEARANCE_PROPERTY_TYPE);
 	public static final List<IClipboardAttributeDescriptor> SHOW_COMMENT_ATTRIBUTES_TO_COPY = Collections.unmodifiableList(
 			Arrays.<IClipboardAttributeDescriptor>asList(SHOW_COMMENT_ATTRIBUTE));
 	public static final IClipboardAttributeDescriptor BENDPOINTS_ATTRIBUTE_TO_COPY = new ClipboardAttributeDescriptor(

@@ -9,6 +9,11 @@ public final class MFDebugHelper {
 	private MFDebugHelper() {
 	}
 
+	/** Prints a trace line saying where it comes from. */
+	public static void printOutTraceLine() {
+		System.out.println(new Throwable().getStackTrace()[1]);
+	}
+
 	/** Prints a trace line with where it comes from. */
 	public static void printOutTraceLine(String message) {
 		StackTraceElement caller = new Throwable().getStackTrace()[1];

@@ -18,7 +18,8 @@ import org.eclipse.gef.requests.ReconnectRequest;
  * The edit part of a connection that is not an element of the model (comment link, measurement):
  * its figure from the subclass, its ends from the node parts listing it.
  */
-public abstract class AbstractFakeConnectionEditPart extends AbstractConnectionEditPart {
+public abstract class AbstractFakeConnectionEditPart extends AbstractConnectionEditPart
+		implements IReconnectableConnectionEditPart {
 	protected abstract AbstractFakeConnectionFigure<?> createConnectionFigure();
 
 	@Override
@@ -41,6 +42,11 @@ public abstract class AbstractFakeConnectionEditPart extends AbstractConnectionE
 	/** The handles of the selected connection; null: both end points. */
 	@SuppressWarnings("rawtypes")
 	public List createSelectionHandles() {
+		return null;
+	}
+
+	/** The command moving the source end to another element; null: not allowed. */
+	public Command getReconnectSourceCommand(ReconnectRequest request) {
 		return null;
 	}
 

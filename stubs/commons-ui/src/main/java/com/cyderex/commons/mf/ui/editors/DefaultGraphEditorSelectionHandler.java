@@ -1,6 +1,13 @@
 // Stand-in for the host platform (com.cyderex MF framework UI): written from the calls of the BPM plug-ins.
 package com.cyderex.commons.mf.ui.editors;
 
+import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.IMFRootElement;
+import com.cyderex.commons.mf.ui.tools.MFPanningSelectionTool;
+
+import java.util.Collections;
+import java.util.Set;
+
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.editparts.ZoomManager;
 
@@ -26,5 +33,31 @@ public class DefaultGraphEditorSelectionHandler implements IMFSelectionHandler {
 	}
 
 	public void dispose(MFGraphEditor graphEditor) {
+	}
+
+	/** The element a page shows instead of its root when the selection asks for it; null: no change. */
+	public IMFElement computeNewGraphEditorInputElement(IMFElement currentSelection, IMFElement currentGraphRoot,
+			IMFRootElement resource) {
+		return null;
+	}
+
+	/** The elements a page may show as its root: none but the current one. */
+	public Set<IMFElement> computeAvailableGraphEditorRoots(IMFElement currentGraphRoot) {
+		return Collections.emptySet();
+	}
+
+	/** Whether the page may be closed by the user: no. */
+	public boolean canBeClosed() {
+		return false;
+	}
+
+	/** Takes the clicks and keys of the selection tool first; null: none. */
+	public MFPanningSelectionTool.MFSelectionToolHandler getSelectionToolHandler(MFGraphEditor graphEditor) {
+		return null;
+	}
+
+	/** The pie menu of the selected nodes; null: none. */
+	public MFPieMenuControl.PieMenuConfigurationProvider createPieMenuConfigurationProvider() {
+		return null;
 	}
 }

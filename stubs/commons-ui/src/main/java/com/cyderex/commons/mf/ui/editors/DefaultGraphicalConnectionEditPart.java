@@ -12,13 +12,18 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.EditPolicy;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.editparts.AbstractConnectionEditPart;
 import org.eclipse.gef.editpolicies.ConnectionEditPolicy;
 import org.eclipse.gef.editpolicies.ConnectionEndpointEditPolicy;
 import org.eclipse.gef.editpolicies.SelectionHandlesEditPolicy;
+import org.eclipse.gef.requests.ReconnectRequest;
 
 /** The edit part of a connection element, built from its connection config. */
-public class DefaultGraphicalConnectionEditPart extends AbstractConnectionEditPart {
+public class DefaultGraphicalConnectionEditPart extends AbstractConnectionEditPart
+		implements IReconnectableConnectionEditPart {
 	private final IMFGraphConnectionConfig connConfig;
 
 	public DefaultGraphicalConnectionEditPart(IMFGraphConnectionConfig connConfig) {
@@ -33,6 +38,14 @@ public class DefaultGraphicalConnectionEditPart extends AbstractConnectionEditPa
 		return (IMFElement) getModel();
 	}
 
+	public Command getReconnectSourceCommand(ReconnectRequest request) {
+		return connConfig.getReconnectSourceCommand(request);
+	}
+
+	public Command getReconnectTargetCommand(ReconnectRequest request) {
+		return connConfig.getReconnectTargetCommand(request);
+	}
+
 	@Override
 	protected IFigure createFigure() {
 		return connConfig.createFigure();
@@ -40,6 +53,10 @@ public class DefaultGraphicalConnectionEditPart extends AbstractConnectionEditPa
 
 	@Override
 	protected void createEditPolicies() {
+		IMFDirectEditHandler directEditHandler = connConfig.getDirectEditHandler();
+		if (directEditHandler != null) {
+			installEditPolicy(EditPolicy.DIRECT_EDIT_ROLE, directEditHandler.createDirectEditPolicy());
+		}
 		installEditPolicy(EditPolicy.CONNECTION_ENDPOINTS_ROLE, new ConnectionEndpointEditPolicy());
 		ConnectionEditPolicy connPolicy = createConnectionEditPolicy();
 		if (connPolicy != null) {
@@ -83,5 +100,16 @@ public class DefaultGraphicalConnectionEditPart extends AbstractConnectionEditPa
 	public Collection<AbstractFakeConnection> getFakeConnections(IMFElement model, EditPartViewer viewer,
 			boolean ougoingFlag) {
 		return Collections.emptyList();
+	}
+
+	/** Direct edit: the config's handler edits the text in place. */
+	@Override
+	public void performRequest(Request request) {
+		IMFDirectEditHandler directEditHandler = connConfig.getDirectEditHandler();
+		if (RequestConstants.REQ_DIRECT_EDIT.equals(request.getType()) && directEditHandler != null) {
+			directEditHandler.performDirectEdit(this);
+			return;
+		}
+		super.performRequest(request);
 	}
 }

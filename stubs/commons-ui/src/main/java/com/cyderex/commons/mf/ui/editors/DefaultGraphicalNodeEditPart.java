@@ -3,6 +3,7 @@ package com.cyderex.commons.mf.ui.editors;
 
 import com.cyderex.commons.mf.AbstractFakeConnection;
 import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.ui.editpolicies.IBorderFigureEditPolicy;
 import com.cyderex.commons.mf.ui.figures.AbstractCommentableNodeFigure;
 import com.cyderex.commons.mf.ui.figures.AbstractWrappingFigure;
 import com.cyderex.commons.mf.ui.figures.RootFigure;
@@ -28,6 +29,7 @@ import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.NodeEditPart;
 import org.eclipse.gef.Request;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
 
 /**
@@ -35,9 +37,10 @@ import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
  * the presentation, children and connections from the config, edit policies from the config.
  */
 public class DefaultGraphicalNodeEditPart extends AbstractGraphicalEditPart implements NodeEditPart,
-		IModelChildrenBuilderContext, IMFFigureBuilderContext {
+		IModelChildrenBuilderContext, IMFFigureBuilderContext, IDefaultGraphicalBorderEditPart {
 	private final boolean canBeRoot;
 	private final IMFGraphNodeConfig nodeConfig;
+	private List<AbstractMFBookmarkLayer.AbstractMFBookmarkFigure> bookmarkFigures = Collections.emptyList();
 
 	public DefaultGraphicalNodeEditPart(boolean canBeRoot, IMFGraphNodeConfig nodeConfig) {
 		this.canBeRoot = canBeRoot;
@@ -68,6 +71,10 @@ public class DefaultGraphicalNodeEditPart extends AbstractGraphicalEditPart impl
 
 	@Override
 	protected void createEditPolicies() {
+		IMFDirectEditHandler directEditHandler = nodeConfig.getDirectEditHandler();
+		if (directEditHandler != null) {
+			installEditPolicy(EditPolicy.DIRECT_EDIT_ROLE, directEditHandler.createDirectEditPolicy());
+		}
 		EditPolicy nodePolicy = nodeConfig.createGraphicalNodeEditPolicy();
 		if (nodePolicy != null) {
 			installEditPolicy(EditPolicy.GRAPHICAL_NODE_ROLE, nodePolicy);
@@ -78,9 +85,19 @@ public class DefaultGraphicalNodeEditPart extends AbstractGraphicalEditPart impl
 		}
 	}
 
+	/** The node policy when it draws the highlight border. */
+	public IBorderFigureEditPolicy getBorderFigureEditPolicy() {
+		EditPolicy policy = getEditPolicy(EditPolicy.GRAPHICAL_NODE_ROLE);
+		return policy instanceof IBorderFigureEditPolicy ? (IBorderFigureEditPolicy) policy : null;
+	}
+
+	/** Also puts the bookmarks of the figure on their layers. */
 	@Override
 	public void activate() {
 		super.activate();
+		if (getViewer() instanceof MFScrollingGraphicalViewer) {
+			bookmarkFigures = AbstractMFBookmarkLayer.addBookmarkFigures(this, (MFScrollingGraphicalViewer) getViewer());
+		}
 		if (canBeRoot) {
 			ConnectionRouter router = createConnectionRouter();
 			if (router != null) {
@@ -139,6 +156,7 @@ public class DefaultGraphicalNodeEditPart extends AbstractGraphicalEditPart impl
 	@Override
 	public void deactivate() {
 		super.deactivate();
+		AbstractMFBookmarkLayer.removeBookmarkFigures(bookmarkFigures);
 		if (getFigure() instanceof AbstractCommentableNodeFigure) {
 			((AbstractCommentableNodeFigure) getFigure()).dispose();
 		} else if (getFigure() instanceof AbstractWrappingFigure) {
@@ -191,5 +209,16 @@ public class DefaultGraphicalNodeEditPart extends AbstractGraphicalEditPart impl
 
 	public ConnectionAnchor getTargetConnectionAnchor(Request request) {
 		return anchor(false);
+	}
+
+	/** Direct edit: the config's handler edits the text in place. */
+	@Override
+	public void performRequest(Request request) {
+		IMFDirectEditHandler directEditHandler = nodeConfig.getDirectEditHandler();
+		if (RequestConstants.REQ_DIRECT_EDIT.equals(request.getType()) && directEditHandler != null) {
+			directEditHandler.performDirectEdit(this);
+			return;
+		}
+		super.performRequest(request);
 	}
 }

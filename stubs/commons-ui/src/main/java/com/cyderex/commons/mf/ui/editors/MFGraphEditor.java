@@ -4,13 +4,33 @@ package com.cyderex.commons.mf.ui.editors;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
 import com.cyderex.commons.mf.ui.MFEditDomain;
+import com.cyderex.commons.mf.ui.MFUIPlugin;
+import com.cyderex.commons.mf.ui.actions.LazySelectionAction;
+import com.cyderex.commons.mf.ui.actions.PluginSelectionAction;
+import com.cyderex.commons.mf.ui.actions.ShowGraphWarningsLayerAction;
+import com.cyderex.commons.mf.ui.palette.IMFPaletteEditPartFactory;
+import com.cyderex.commons.mf.ui.palette.VerticalPaletteEditPartFactory;
+import com.cyderex.commons.mf.ui.tools.FitInWindowToolEntry;
+import com.cyderex.commons.mf.ui.tools.MFPanningSelectionTool;
+import com.cyderex.commons.mf.ui.tools.MFPanningSelectionToolEntry;
+import com.cyderex.commons.mf.ui.tools.MFPanningToolEntry;
+import com.cyderex.commons.mf.ui.tools.NoZoomToolEntry;
+import com.cyderex.commons.mf.ui.tools.ZoomInToolEntry;
+import com.cyderex.commons.mf.ui.tools.ZoomOutToolEntry;
+import com.cyderex.commons.mf.ui.tools.ZoomToRectangleToolEntry;
+import com.cyderex.commons.mf.ui.viewers.IMFContextMenuContributor;
+import com.cyderex.commons.mf.ui.viewers.MFContextMenuActionInfo;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LayeredPane;
 import org.eclipse.gef.ConnectionEditPart;
@@ -20,7 +40,15 @@ import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.SnapToGeometry;
 import org.eclipse.gef.editparts.ScalableRootEditPart;
+import org.eclipse.gef.ContextMenuProvider;
+import org.eclipse.gef.Tool;
+import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.palette.MarqueeToolEntry;
+import org.eclipse.gef.ui.actions.GEFActionConstants;
+import org.eclipse.gef.ui.palette.PaletteViewer;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.Separator;
 import org.eclipse.gef.palette.PaletteContainer;
 import org.eclipse.gef.palette.PaletteGroup;
 import org.eclipse.gef.palette.PaletteRoot;
@@ -31,7 +59,10 @@ import org.eclipse.gef.ui.actions.ToggleSnapToGeometryAction;
 import org.eclipse.gef.ui.actions.ZoomInAction;
 import org.eclipse.gef.ui.actions.ZoomOutAction;
 import org.eclipse.gef.ui.palette.PaletteViewerPreferences;
+import org.eclipse.gef.editparts.ZoomListener;
 import org.eclipse.gef.editparts.ZoomManager;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.gef.ui.parts.GraphicalEditorWithPalette;
 import org.eclipse.swt.SWT;
@@ -60,6 +91,24 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 
 	private MFMultiEditor multiEditor;
 	private IMFElement graphEditorElement;
+
+	/** The editing state of a page by default: every button of the top tool bar is enabled. */
+	private static final IMFEditingStateListener.IMFEditingState DEFAULT_EDITING_STATE =
+			new IMFEditingStateListener.IMFEditingState() {
+				public boolean isEnable(AbstractGraphToolBarGenericButton button) {
+					return true;
+				}
+
+				public boolean isEnablePropertyPanel() {
+					return true;
+				}
+			};
+
+	private IMFEditingStateListener.IMFEditingState editingState = DEFAULT_EDITING_STATE;
+	private final List<IMFEditingStateListener> editingStateListeners = new CopyOnWriteArrayList<IMFEditingStateListener>();
+	private List<MFContextMenuActionInfo> selectionActions;
+	private IMFContextMenuContributor contextMenuContributor;
+	private MFOutlinePage outlinePage;
 
 	final void setUp(MFMultiEditor multiEditor, IMFElement graphEditorElement, MFEditDomain editDomain) {
 		this.multiEditor = multiEditor;
@@ -132,19 +181,97 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 		return topToolBarContributor;
 	}
 
-	/** The selection tool (the default) and the marquee tool. */
+	public IMFEditingStateListener.IMFEditingState getEditingState() {
+		return editingState;
+	}
+
+	/** Changes the editing state and tells the listeners. */
+	public void setEditingState(IMFEditingStateListener.IMFEditingState newEditingState) {
+		IMFEditingStateListener.IMFEditingState old = editingState;
+		editingState = newEditingState != null ? newEditingState : DEFAULT_EDITING_STATE;
+		if (old != editingState) {
+			for (IMFEditingStateListener listener : editingStateListeners) {
+				listener.editingStateChanged(old, editingState);
+			}
+		}
+	}
+
+	public void restoreDefaultEditingState() {
+		setEditingState(DEFAULT_EDITING_STATE);
+	}
+
+	public void addEditingStateListener(IMFEditingStateListener listener) {
+		if (!editingStateListeners.contains(listener)) {
+			editingStateListeners.add(listener);
+		}
+	}
+
+	public void removeEditingStateListener(IMFEditingStateListener listener) {
+		editingStateListeners.remove(listener);
+	}
+
+	/** The actions of the context menu; the selection actions are updated when the selection changes. */
+	public List<MFContextMenuActionInfo> createSelectionActions() {
+		return new ArrayList<MFContextMenuActionInfo>();
+	}
+
+	/** Adds an action contributed by a plug-in, working in this editor, to the rest group of the context menu. */
+	protected void insertPluginAction(PluginSelectionAction action, List<MFContextMenuActionInfo> actions) {
+		action.setPart(this);
+		actions.add(new MFContextMenuActionInfo(action, GEFActionConstants.GROUP_REST, true, true, null, 0));
+	}
+
+	/** Adds entries to the context menu after the actions; null: none. */
+	protected IMFContextMenuContributor createContextMenuContributor(MFGraphEditor graphEditor) {
+		return null;
+	}
+
+	/** The factory of the palette's edit parts. */
+	protected IMFPaletteEditPartFactory createPaletteEditPartFactory() {
+		return new VerticalPaletteEditPartFactory();
+	}
+
+	@Override
+	protected void setPaletteViewer(PaletteViewer paletteViewer) {
+		super.setPaletteViewer(paletteViewer);
+		IMFPaletteEditPartFactory factory = createPaletteEditPartFactory();
+		if (factory != null) {
+			paletteViewer.setEditPartFactory(factory);
+		}
+	}
+
+	/** The selection tool (the default, with the selection handler's tool handler) and the marquee tool. */
 	protected List<ToolEntry> createControlToolEntries(PaletteRoot root) {
 		List<ToolEntry> entries = new ArrayList<ToolEntry>();
-		SelectionToolEntry selection = new SelectionToolEntry();
+		ToolEntry selection = new MFPanningSelectionToolEntry() {
+			@Override
+			public Tool createTool() {
+				Tool tool = super.createTool();
+				if (tool instanceof MFPanningSelectionTool
+						&& getSelectionHandler() instanceof DefaultGraphEditorSelectionHandler) {
+					((MFPanningSelectionTool) tool).setSelectionToolHandler(
+							((DefaultGraphEditorSelectionHandler) getSelectionHandler()).getSelectionToolHandler(
+									MFGraphEditor.this));
+				}
+				return tool;
+			}
+		};
 		entries.add(selection);
 		entries.add(new MarqueeToolEntry());
 		root.setDefaultEntry(selection);
 		return entries;
 	}
 
-	/** No zoom tools: zooming is through the zoom actions and the zoom combo of the tool bar. */
+	/** The zoom tools (in, out, to a rectangle, fit, 100%) and the panning tool. */
 	protected List<ToolEntry> createZoomToolEntries() {
-		return new ArrayList<ToolEntry>();
+		List<ToolEntry> entries = new ArrayList<ToolEntry>();
+		entries.add(new ZoomInToolEntry());
+		entries.add(new ZoomOutToolEntry());
+		entries.add(new ZoomToRectangleToolEntry());
+		entries.add(new FitInWindowToolEntry());
+		entries.add(new NoZoomToolEntry());
+		entries.add(new MFPanningToolEntry());
+		return entries;
 	}
 
 	/** No insert-space tool: space is made by moving the elements. */
@@ -244,12 +371,23 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 		initializeGraphicalViewer();
 	}
 
-	/** Refreshes every edit part of the diagram: children, connections and visuals from the model. */
+	/** Refreshes every edit part of the diagram (children, connections and visuals from the model), and the outline. */
 	public void refreshAll() {
 		GraphicalViewer viewer = getGraphicalViewer();
 		if (viewer != null && viewer.getContents() != null) {
 			refreshTree(viewer.getContents());
 		}
+		if (outlinePage != null && outlinePage.getContents() != null) {
+			refreshTree(outlinePage.getContents());
+		}
+	}
+
+	/** The outline of this page: a tree of its element from the tree node configs. */
+	MFOutlinePage getOutlinePage() {
+		if (outlinePage == null) {
+			outlinePage = new MFOutlinePage(this, getSelectionSynchronizer());
+		}
+		return outlinePage;
 	}
 
 	private static void refreshTree(EditPart part) {
@@ -298,13 +436,133 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 		if (selectionHandler != null) {
 			selectionHandler.configureZoomManager(zoomManager, this);
 		}
-		MFCustomBookmarkLayersProvider bookmarkLayers = createCustomBookmarkLayersProvider();
-		if (bookmarkLayers != null) {
-			LayeredPane layers = (LayeredPane) root.getLayer(LayerConstants.SCALABLE_LAYERS);
-			for (AbstractMFCustomBookmarkLayer layer : bookmarkLayers.createCustomBookmarkLayers()) {
+		LayeredPane layers = (LayeredPane) root.getLayer(LayerConstants.SCALABLE_LAYERS);
+		final List<AbstractMFBookmarkLayer> bookmarkLayers = new ArrayList<AbstractMFBookmarkLayer>();
+		bookmarkLayers.add(new MFWarningLayer());
+		layers.add(bookmarkLayers.get(0), ShowGraphWarningsLayerAction.WARNINGS_LAYER);
+		bookmarkLayers.add(new MFBookmarkLayer());
+		layers.add(bookmarkLayers.get(1), MFBookmarkLayer.LAYER_ID);
+		MFCustomBookmarkLayersProvider customLayers = createCustomBookmarkLayersProvider();
+		if (customLayers != null) {
+			for (AbstractMFCustomBookmarkLayer layer : customLayers.createCustomBookmarkLayers()) {
 				layers.add(layer, layer.getCustomLayerId());
+				bookmarkLayers.add(layer);
 			}
 		}
+		hookBookmarkLayers(getGraphicalViewer(), bookmarkLayers);
+		configureContextMenu(viewer);
+	}
+
+	/** Places the bookmarks again when the diagram scrolls, zooms or resizes; rebuilds the root's on selection. */
+	private static void hookBookmarkLayers(final MFScrollingGraphicalViewer viewer,
+			final List<AbstractMFBookmarkLayer> bookmarkLayers) {
+		final Runnable relocate = new Runnable() {
+			@Override
+			public void run() {
+				for (AbstractMFBookmarkLayer layer : bookmarkLayers) {
+					layer.relocateBookmarkFigures();
+				}
+			}
+		};
+		PropertyChangeListener scrolled = new PropertyChangeListener() {
+			@Override
+			public void propertyChange(PropertyChangeEvent event) {
+				relocate.run();
+			}
+		};
+		viewer.getViewport().getHorizontalRangeModel().addPropertyChangeListener(scrolled);
+		viewer.getViewport().getVerticalRangeModel().addPropertyChangeListener(scrolled);
+		viewer.getViewport().addFigureListener(new FigureListener() {
+			@Override
+			public void figureMoved(IFigure source) {
+				relocate.run();
+			}
+		});
+		viewer.getZoomManager().addZoomListener(new ZoomListener() {
+			@Override
+			public void zoomChanged(double zoom) {
+				relocate.run();
+			}
+		});
+		viewer.addSelectionChangedListener(new ISelectionChangedListener() {
+			@Override
+			public void selectionChanged(SelectionChangedEvent event) {
+				for (AbstractMFBookmarkLayer layer : bookmarkLayers) {
+					layer.reinitBookmarkFigures();
+				}
+				relocate.run();
+			}
+		});
+	}
+
+	/**
+	 * The context menu: GEF's groups plus the MF groups; the actions of {@link #createSelectionActions()} shown in
+	 * it (the lazy ones told where the menu opened), then the contributor's entries.
+	 */
+	private void configureContextMenu(GraphicalViewer viewer) {
+		selectionActions = createSelectionActions();
+		for (MFContextMenuActionInfo info : selectionActions) {
+			if (info.action.getId() == null) {
+				continue;
+			}
+			getActionRegistry().registerAction(info.action);
+			if (info.selectionAction) {
+				@SuppressWarnings("unchecked")
+				List<String> ids = getSelectionActions();
+				ids.add(info.action.getId());
+			}
+		}
+		contextMenuContributor = createContextMenuContributor(this);
+		ContextMenuProvider provider = new ContextMenuProvider(viewer) {
+			@Override
+			public void buildContextMenu(IMenuManager menu) {
+				GEFActionConstants.addStandardActionGroups(menu);
+				for (String group : new String[] { "group.add", "com.cyderex.mf.ui.group.expand",
+						"com.cyderex.mf.ui.group.search", "com.cyderex.mf.ui.group.refactor",
+						"com.cyderex.mf.ui.group.goto", "com.cyderex.mf.ui.group.help" }) {
+					menu.add(new Separator(group));
+				}
+				org.eclipse.swt.graphics.Point cursor = getViewer().getControl().getDisplay().getCursorLocation();
+				cursor = getViewer().getControl().toControl(cursor);
+				org.eclipse.draw2d.geometry.Point location = new org.eclipse.draw2d.geometry.Point(cursor.x, cursor.y);
+				for (MFContextMenuActionInfo info : selectionActions) {
+					IAction action = info.action;
+					if (action instanceof LazySelectionAction) {
+						((LazySelectionAction) action).setLocation(location);
+					}
+					if (action instanceof org.eclipse.gef.ui.actions.UpdateAction) {
+						((org.eclipse.gef.ui.actions.UpdateAction) action).update();
+					}
+					if (info.visibleInContextMenu && action.isEnabled()) {
+						menu.appendToGroup(menu.find(info.groupName) != null ? info.groupName
+								: GEFActionConstants.GROUP_REST, action);
+					}
+				}
+				if (contextMenuContributor != null) {
+					contextMenuContributor.contributeToMenu(menu, location);
+				}
+				IAction export = multiEditor != null ? multiEditor.getExportDiagramImageAction() : null;
+				if (export != null) {
+					menu.appendToGroup(GEFActionConstants.GROUP_SAVE, export);
+				}
+				IAction modelDoc = multiEditor != null ? multiEditor.getGenerateModelDocAction() : null;
+				if (modelDoc != null) {
+					menu.appendToGroup(GEFActionConstants.GROUP_SAVE, modelDoc);
+				}
+				List<?> selected = getViewer().getSelectedEditParts();
+				if (selected.size() == 1 && selected.get(0) instanceof GraphicalEditPart
+						&& getSelectionHandler() instanceof DefaultGraphEditorSelectionHandler) {
+					MFPieMenuControl.PieMenuConfigurationProvider pieMenu =
+							((DefaultGraphEditorSelectionHandler) getSelectionHandler()).createPieMenuConfigurationProvider();
+					if (pieMenu != null && !isReadOnly()) {
+						MFPieMenuControl.contributeToMenu(menu, pieMenu, (GraphicalEditPart) selected.get(0),
+								MFGraphEditor.this);
+					}
+				}
+			}
+		};
+		viewer.setContextMenu(provider);
+		getSite().registerContextMenu(provider, viewer);
 	}
 
 	@Override
@@ -334,6 +592,12 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 	@Override
 	public MFScrollingGraphicalViewer getGraphicalViewer() {
 		return (MFScrollingGraphicalViewer) super.getGraphicalViewer();
+	}
+
+	/** The command stack of the page's edit domain (public: bookmark tabs run their commands on it). */
+	@Override
+	public CommandStack getCommandStack() {
+		return super.getCommandStack();
 	}
 
 	@Override

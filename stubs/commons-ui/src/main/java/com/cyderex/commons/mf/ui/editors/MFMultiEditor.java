@@ -9,6 +9,9 @@ import com.cyderex.commons.mf.MFRegistry;
 import com.cyderex.commons.mf.ui.MFEditDomain;
 import com.cyderex.commons.mf.ui.MFUIPlugin;
 import com.cyderex.commons.mf.ui.MFUIRegistry;
+import com.cyderex.commons.mf.ui.actions.AbstractGenerateModelDocAction;
+import com.cyderex.commons.mf.ui.actions.ExportDiagramImageAction;
+import com.cyderex.commons.mf.ui.actions.MFPrintAction;
 import com.cyderex.commons.mf.ui.viewers.TreeNodeWrapper;
 
 import java.util.ArrayList;
@@ -17,8 +20,10 @@ import java.util.List;
 import java.util.Set;
 
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.IProgressMonitor;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.commands.CommandStackListener;
 import org.eclipse.gef.ui.actions.ActionRegistry;
@@ -37,6 +42,8 @@ import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.ide.IGotoMarker;
+import org.eclipse.ui.views.contentoutline.IContentOutlinePage;
 import org.eclipse.ui.part.EditorActionBarContributor;
 import org.eclipse.ui.part.MultiPageEditorPart;
 import org.eclipse.ui.views.properties.IPropertySheetPage;
@@ -85,6 +92,7 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 	private IMFMultiEditorHelper multiEditorHelper;
 	private MFEditDomain editDomain;
 	private final List<MFGraphEditor> graphEditors = new ArrayList<MFGraphEditor>();
+	private MFNavigationLocationProvider navigationLocationProvider;
 
 	public abstract String getModelId();
 
@@ -148,9 +156,34 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 		return null;
 	}
 
-	/** The actions the pages register as handlers of the contributor's retarget actions. */
+	/** The actions the pages register as handlers of the contributor's retarget actions: print. */
 	public List<IAction> createGlobalActionHandlers(IWorkbenchPart part) {
-		return new ArrayList<IAction>();
+		List<IAction> actions = new ArrayList<IAction>();
+		MFPrintAction print = createPrintAction(part);
+		if (print != null) {
+			actions.add(print);
+		}
+		return actions;
+	}
+
+	/** Prints the diagram of the active page. */
+	public MFPrintAction createPrintAction(IWorkbenchPart part) {
+		return new MFPrintAction(part);
+	}
+
+	/** Exports the diagram of the active page as an image; null: not offered. */
+	public ExportDiagramImageAction getExportDiagramImageAction() {
+		return null;
+	}
+
+	/** Generates the documentation of the model; null: not offered. */
+	public AbstractGenerateModelDocAction getGenerateModelDocAction() {
+		return null;
+	}
+
+	/** The marks of the navigation history and the property sheet's selection converter; null: none. */
+	protected MFNavigationLocationProvider createMFNavigationLocationProvider() {
+		return null;
 	}
 
 	/** The views whose selection is not revealed in the editor. */
@@ -218,17 +251,46 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 	@Override
 	public Object getAdapter(@SuppressWarnings("rawtypes") Class type) {
 		if (type == IPropertySheetPage.class) {
-			return new com.cyderex.commons.mf.ui.views.properties.tabbed.TabbedPropertySheetPage(this, null);
+			return new com.cyderex.commons.mf.ui.views.properties.tabbed.TabbedPropertySheetPage(this,
+					navigationLocationProvider != null
+							? navigationLocationProvider.getTabbedPropertySheetSelectionConverter() : null);
+		}
+		if (type == IGotoMarker.class) {
+			return (IGotoMarker) this::gotoMarker;
 		}
 		MFGraphEditor graphEditor = getActiveGraphEditor();
 		if (graphEditor == null && !graphEditors.isEmpty()) {
 			graphEditor = graphEditors.get(0);
 		}
+		if (graphEditor != null && type == IContentOutlinePage.class) {
+			return graphEditor.getOutlinePage();
+		}
 		if (graphEditor != null && (type == ActionRegistry.class || type == CommandStack.class
-				|| type == org.eclipse.gef.editparts.ZoomManager.class)) {
+				|| type == GraphicalViewer.class || type == org.eclipse.gef.editparts.ZoomManager.class)) {
 			return graphEditor.getAdapter(type);
 		}
 		return super.getAdapter(type);
+	}
+
+	/**
+	 * Goes to a problem or search result: selects and reveals the part of the element at the marker's LOCATIONS
+	 * (the element's path in the document), on the page showing it.
+	 */
+	private void gotoMarker(IMarker marker) {
+		String location = marker.getAttribute("LOCATIONS", null);
+		IMFElement element = location != null ? inputModel.selectSingleElement(location) : null;
+		if (element == null) {
+			return;
+		}
+		for (MFGraphEditor graphEditor : graphEditors) {
+			EditPart part = (EditPart) graphEditor.getGraphicalViewer().getEditPartRegistry().get(element);
+			if (part != null) {
+				setActiveEditor(graphEditor);
+				graphEditor.getGraphicalViewer().setSelection(new StructuredSelection(part));
+				graphEditor.getGraphicalViewer().reveal(part);
+				return;
+			}
+		}
 	}
 
 	public MFGraphEditor getActiveGraphEditor() {
@@ -260,6 +322,7 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 			inputModel.setIdProvider(MFUIRegistry.createIdProvider(getModelId(), inputModel));
 		}
 		multiEditorHelper = createMFMultiEditorHelper();
+		navigationLocationProvider = createMFNavigationLocationProvider();
 		setPartName(multiEditorHelper != null ? multiEditorHelper.getModelTitle(input) : file.getName());
 		editDomain = new MFEditDomain(this);
 		editDomain.getCommandStack().addCommandStackListener(new CommandStackListener() {
@@ -271,6 +334,7 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 			}
 		});
 		MFUIPlugin.getDefault().editorOpened(this);
+		MFMultiEditorListenerManager.INSTANCE.fireInputChanged(this, null, inputModel);
 		if (multiEditorHelper != null) {
 			multiEditorHelper.openedEditor(this);
 		}
@@ -305,6 +369,7 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 		if (multiEditorHelper != null) {
 			multiEditorHelper.createdPages(this, startTime);
 		}
+		MFMultiEditorListenerManager.INSTANCE.fireCreated(this);
 	}
 
 	/** The contributor takes the actions of the page now shown. */
@@ -325,9 +390,16 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 	@Override
 	public void doSave(IProgressMonitor monitor) {
 		try {
-			MFRegistry.getModelPersister(getModelId()).writeModel(inputModel, getInputFile(), false);
+			IFile file = getInputFile();
+			if (partListener instanceof IMFMultiEditorSaveListener) {
+				((IMFMultiEditorSaveListener) partListener).aboutToSave(file.getProject());
+			}
+			MFRegistry.getModelPersister(getModelId()).writeModel(inputModel, file, false);
 			CommandStack stack = editDomain.getCommandStack();
 			stack.markSaveLocation();
+			if (partListener instanceof IMFMultiEditorSaveListener) {
+				((IMFMultiEditorSaveListener) partListener).saved(Collections.singleton(file), file.getProject());
+			}
 			firePropertyChange(PROP_DIRTY);
 		} catch (Exception e) {
 			Logs.logError(e, MFUIPlugin.getDefault().getBundle());
@@ -351,6 +423,7 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 
 	@Override
 	public void dispose() {
+		MFMultiEditorListenerManager.INSTANCE.firePreDispose(this);
 		MFUIPlugin.getDefault().editorClosed(this);
 		if (partListener != null) {
 			getSite().getPage().removePartListener(partListener);
@@ -359,5 +432,6 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 			multiEditorHelper.dispose(this);
 		}
 		super.dispose();
+		MFMultiEditorListenerManager.INSTANCE.fireClosed(this);
 	}
 }

@@ -5,6 +5,7 @@ import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
 
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.PolygonDecoration;
 import org.eclipse.draw2d.PolylineConnection;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.swt.graphics.Color;
@@ -51,6 +52,11 @@ public abstract class AbstractPolylineConnectionFigure<T extends IMFElement> ext
 
 	public IFigure getFigureForBorder() {
 		return this;
+	}
+
+	/** The arrow drawn at the target end, if it is a polygon. */
+	public PolygonDecoration getTargetArrow() {
+		return getTargetDecoration() instanceof PolygonDecoration arrow ? arrow : null;
 	}
 
 	public abstract void initToolTip(IMFElement model);

@@ -2,6 +2,7 @@
 package com.cyderex.commons.mf.ui.figures;
 
 import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.ui.editors.MFMultiEditor;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,6 +56,14 @@ public abstract class FigureCustomColorsManager {
 			colors.put(middle, result);
 		}
 		return result;
+	}
+
+	/** Colors are cached by value, so a changed color attribute is read afresh: nothing to forget. */
+	public void resetCustomColors(IMFElement model) {
+	}
+
+	/** The colors are shared by all editors and live as long as the plug-in: nothing to free per editor. */
+	public void dispose(MFMultiEditor editor) {
 	}
 
 	private static RGB parse(String value) {

@@ -118,6 +118,11 @@ public abstract class AbstractMFPropertyItem {
 		return labelText;
 	}
 
+	/** The id the item's changes are reported under to the section (its label text). */
+	public String getPropertyId() {
+		return labelText;
+	}
+
 	/** The key of the item's description. */
 	public String getToolTipKey() {
 		return labelText;

@@ -9,6 +9,9 @@ public interface IMFElementLabelProvider extends ILabelProvider {
 	/** Longest text shown for a property value (longer ones are abbreviated); 0: no limit. */
 	int PROPERTY_ABBREVIATE_WIDTH = 80;
 
+	/** Longest text shown for a label in a list or table (longer ones are abbreviated). */
+	int DEFAULT_ABBREVIATE_WIDTH = 80;
+
 	/** The text of the type of an element (or of a public type). */
 	String getGenericText(Object object);
 

@@ -2,7 +2,7 @@
 package com.cyderex.commons.mf.ui.viewers;
 
 import org.eclipse.jface.action.IAction;
-import org.eclipse.jface.bindings.keys.KeyStroke;
+import org.eclipse.gef.KeyStroke;
 
 /** An action of the context menu of a graph editor: the menu group it goes to and its key. */
 public class MFContextMenuActionInfo {

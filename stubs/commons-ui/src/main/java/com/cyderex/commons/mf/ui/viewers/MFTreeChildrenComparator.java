@@ -22,13 +22,26 @@ public abstract class MFTreeChildrenComparator implements IMFTreeChildrenCompara
 
 	protected abstract void fillIndicesMap(Map<Class<? extends IMFElement>, Integer> indices, int index, String modelId);
 
-	private int indexOf(Object o) {
+	private Map<Class<? extends IMFElement>, Integer> indices() {
 		if (indices == null) {
 			indices = new HashMap<Class<? extends IMFElement>, Integer>();
 			fillIndicesMap(indices, 0, modelId);
 		}
-		Integer index = o instanceof IMFElement ? indices.get(((IMFElement) o).getPublicType()) : null;
+		return indices;
+	}
+
+	private int indexOf(Object o) {
+		Integer index = o instanceof IMFElement ? indices().get(((IMFElement) o).getPublicType()) : null;
 		return index != null ? index : Integer.MAX_VALUE;
+	}
+
+	/** The index of a public type in the order of the children. */
+	public int getCategory(Class<?> publicType) {
+		Integer index = indices().get(publicType);
+		if (index == null) {
+			throw new IllegalArgumentException("No category for " + publicType);
+		}
+		return index;
 	}
 
 	public int compare(Object o1, Object o2) {

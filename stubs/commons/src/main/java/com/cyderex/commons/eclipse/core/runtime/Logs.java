@@ -6,6 +6,7 @@ import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.Status;
 import org.osgi.framework.Bundle;
+import org.osgi.framework.FrameworkUtil;
 
 /** Writes to the log of a bundle (to stderr when no platform runs). */
 public final class Logs {
@@ -22,6 +23,16 @@ public final class Logs {
 
 	public static void logError(String message, Bundle bundle) {
 		log(IStatus.ERROR, message, null, bundle);
+	}
+
+	/** Logs to the log of the framework's bundle. */
+	public static void logError(String message) {
+		log(IStatus.ERROR, message, null, FrameworkUtil.getBundle(Logs.class));
+	}
+
+	/** Logs to the log of the framework's bundle. */
+	public static void logWarning(String message) {
+		log(IStatus.WARNING, message, null, FrameworkUtil.getBundle(Logs.class));
 	}
 
 	public static void logWarning(Throwable e, Bundle bundle) {

@@ -1,19 +1,15 @@
-// Stand-in for the host platform (com.cyderex MF framework UI): validator of an MF model file; also reports elements sharing an id.
+// Stand-in for the host platform (com.cyderex MF framework UI): validator of an MF model file.
 package com.cyderex.commons.mf.ui.core.resources;
 
 import com.cyderex.commons.eclipse.core.runtime.Logs;
 import com.cyderex.commons.mf.IMFElement;
-import com.cyderex.commons.mf.IMFRootElement;
 import com.cyderex.commons.mf.MFPlugin;
 
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
-import org.eclipse.core.runtime.IProgressMonitor;
 
 /** Validates the model the MF framework loads from the file; markers locate elements by their XPath. */
 public abstract class MFValidator<M, E extends IMFElement> extends StandardValidator<M, E> {
@@ -30,23 +26,6 @@ public abstract class MFValidator<M, E extends IMFElement> extends StandardValid
 	@Override
 	protected M getModel(IFile modelFile) {
 		return (M) MFPlugin.getModelOrCreate(modelFile, getModelId());
-	}
-
-	@SuppressWarnings("unchecked")
-	@Override
-	public void build(IProgressMonitor monitor) {
-		super.build(monitor);
-		M model = getModel(getModelFile());
-		if (!(model instanceof IMFRootElement)) {
-			return;
-		}
-		Set<String> ids = new HashSet<String>();
-		for (IMFElement elem : ((IMFRootElement) model).selectElements("//*[@id != '']")) {
-			String id = elem.valueOf("@id");
-			if (!ids.add(id)) {
-				getErrors().add(createValidatorProblem((E) elem, "Duplicated id '" + id + "'", List.of(), true));
-			}
-		}
 	}
 
 	/** A problem on a model element, written as a marker of the validator's type. */

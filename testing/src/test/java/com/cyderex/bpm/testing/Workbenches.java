@@ -7,8 +7,14 @@ import java.util.concurrent.TimeUnit;
 
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
+import org.eclipse.jface.action.GroupMarker;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.application.ActionBarAdvisor;
+import org.eclipse.ui.application.IActionBarConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
@@ -68,6 +74,26 @@ public final class Workbenches {
 					@Override
 					public WorkbenchWindowAdvisor createWorkbenchWindowAdvisor(IWorkbenchWindowConfigurer configurer) {
 						return new WorkbenchWindowAdvisor(configurer) {
+							@Override
+							public ActionBarAdvisor createActionBarAdvisor(IActionBarConfigurer bars) {
+								// the IDE's main menus, which editor contributors place their menus after
+								return new ActionBarAdvisor(bars) {
+									@Override
+									protected void fillMenuBar(IMenuManager menuBar) {
+										menuBar.add(new MenuManager("File", IWorkbenchActionConstants.M_FILE));
+										MenuManager edit = new MenuManager("Edit", IWorkbenchActionConstants.M_EDIT);
+										for (String group : new String[] { IWorkbenchActionConstants.EDIT_START,
+												IWorkbenchActionConstants.UNDO_EXT, IWorkbenchActionConstants.CUT_EXT,
+												IWorkbenchActionConstants.FIND_EXT, IWorkbenchActionConstants.ADD_EXT,
+												IWorkbenchActionConstants.EDIT_END, IWorkbenchActionConstants.MB_ADDITIONS }) {
+											edit.add(new GroupMarker(group));
+										}
+										menuBar.add(edit);
+										menuBar.add(new GroupMarker(IWorkbenchActionConstants.MB_ADDITIONS));
+									}
+								};
+							}
+
 							@Override
 							public void postWindowOpen() {
 								display = created;

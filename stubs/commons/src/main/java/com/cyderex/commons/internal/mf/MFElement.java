@@ -99,7 +99,7 @@ public abstract class MFElement implements IMFElement {
 	}
 
 	public void setAttribute(String name, String value) {
-		elem.addAttribute(name, value);
+		elem.addAttribute(getQName(name, modelId), value);
 	}
 
 	/** Sets the text of the element. */

@@ -120,14 +120,20 @@ public class DefaultGraphicalNodeEditPart extends AbstractGraphicalEditPart impl
 	@Override
 	protected List<?> getModelSourceConnections() {
 		List<Object> conns = new ArrayList<Object>(nodeConfig.getModelSourceConnections(getModelElement()));
-		conns.addAll(getFakeConnections(getModelElement(), getViewer(), true));
+		Collection<AbstractFakeConnection> fakes = getFakeConnections(getModelElement(), getViewer(), true);
+		if (fakes != null) {
+			conns.addAll(fakes);
+		}
 		return conns;
 	}
 
 	@Override
 	protected List<?> getModelTargetConnections() {
 		List<Object> conns = new ArrayList<Object>(nodeConfig.getModelTargetConnections(getModelElement()));
-		conns.addAll(getFakeConnections(getModelElement(), getViewer(), false));
+		Collection<AbstractFakeConnection> fakes = getFakeConnections(getModelElement(), getViewer(), false);
+		if (fakes != null) {
+			conns.addAll(fakes);
+		}
 		return conns;
 	}
 

@@ -334,8 +334,8 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 	}
 
 	@Override
-	protected void configurePaletteViewer() {
-		super.configurePaletteViewer();
+	protected void initializePaletteViewer() {
+		super.initializePaletteViewer();
 		if (getInitialPaletteColumns() > 1) {
 			getPaletteViewer().getPaletteViewerPreferences().setLayoutSetting(PaletteViewerPreferences.LAYOUT_COLUMNS);
 		}

@@ -45,8 +45,13 @@ public abstract class AbstractCommentableNodeFigure extends Figure implements IM
 		}
 		contentPaneFigure = createContentPaneFigure();
 		if (contentPaneFigure != null && contentPaneFigure.getParent() == null) {
-			add(contentPaneFigure);
+			add(contentPaneFigure, createContentPaneFigureConstraint());
 		}
+	}
+
+	/** The constraint of the content pane in this figure's layout; null: none. */
+	protected Object createContentPaneFigureConstraint() {
+		return null;
 	}
 
 	protected LayoutManager createLayoutManager() {

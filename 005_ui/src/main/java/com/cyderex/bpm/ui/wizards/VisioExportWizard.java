@@ -288,7 +288,7 @@ public class VisioExportWizard extends AbstractBPMExportWizard {
 	private static Map<String, List<Object>> computeSourceRays(IBPMProject bpmProject) {
 		Map<String, List<Object>> sourceRays = new HashMap<String, List<Object>>();
 		List<IBPMNode> all = new ArrayList<IBPMNode>();
-		List<IMFElement> lanes = bpmProject.getElementsByQualifiedName("Lane");
+		Iterable<IMFElement> lanes = bpmProject.getElementsByQualifiedName("Lane");
 		for (IMFElement laneEl : lanes) {
 			ILane lane = (ILane) laneEl;
 			all.addAll(lane.getAllBPMNodeList());
@@ -469,7 +469,7 @@ public class VisioExportWizard extends AbstractBPMExportWizard {
 
 	private static List<Object[]> computeFlowConnectors(IBPMProject bpmProject, Pair<Float, Float> pageBounds) {
 		List<Object[]> list = new ArrayList<Object[]>();
-		List<IMFElement> flowConnectors = bpmProject.getElementsByQualifiedName("FlowConnector");
+		Iterable<IMFElement> flowConnectors = bpmProject.getElementsByQualifiedName("FlowConnector");
 		for (IMFElement flowConnector : flowConnectors) {
 			float bendpointX = 0;
 			float bendpointY = 0;

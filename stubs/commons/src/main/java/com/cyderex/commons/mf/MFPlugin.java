@@ -99,6 +99,24 @@ public class MFPlugin extends Plugin {
 		return root;
 	}
 
+	/** The revision of the file in its project's team repository; null when the project is not shared or has no history. */
+	public static String getWorkspaceFileRevision(IFile file) {
+		org.eclipse.team.core.history.IFileRevision rev = getWorkspaceRevision(file);
+		return rev != null ? rev.getContentIdentifier() : null;
+	}
+
+	/** The user the team repository records for the project's last revision; null when the project is not shared. */
+	public static String getTeamRepositoryUsername(org.eclipse.core.resources.IProject project) {
+		org.eclipse.team.core.history.IFileRevision rev = getWorkspaceRevision(project);
+		return rev != null ? rev.getAuthor() : null;
+	}
+
+	private static org.eclipse.team.core.history.IFileRevision getWorkspaceRevision(IResource resource) {
+		org.eclipse.team.core.RepositoryProvider provider = org.eclipse.team.core.RepositoryProvider.getProvider(resource.getProject());
+		org.eclipse.team.core.history.IFileHistoryProvider history = provider != null ? provider.getFileHistoryProvider() : null;
+		return history != null ? history.getWorkspaceFileRevision(resource) : null;
+	}
+
 	/** The bytes of a model's text as written to its file (UTF-8, as the model writers declare). */
 	public static byte[] getContents(String contents) {
 		return contents.getBytes(StandardCharsets.UTF_8);

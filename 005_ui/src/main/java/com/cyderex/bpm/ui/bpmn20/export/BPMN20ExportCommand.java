@@ -180,7 +180,7 @@ public final class BPMN20ExportCommand {
   }
 
   private static void processConnectors(IPool pool, MSubprocess mSubprocess, FlowNodeCollection flowNodeCollection, Maker tgxMaker, MProcess mProcess) {
-    for (IFlowConnector connector : pool.getElementsByQualifiedName("FlowConnector")) {
+    for (IFlowConnector connector : pool.getRootElement().<IFlowConnector>getElementsByQualifiedName("FlowConnector")) {
       MFlowNode<?> srcMFlowNode = flowNodeCollection.get(mSubprocess, connector.getParentElement().valueOf("@id"));
       MFlowNode<?> tgxMFlowNode = flowNodeCollection.get(mSubprocess, connector.valueOf("@to"));
       if (srcMFlowNode == null || tgxMFlowNode == null) {

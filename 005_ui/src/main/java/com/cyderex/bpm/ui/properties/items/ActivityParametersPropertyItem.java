@@ -347,7 +347,7 @@ public class ActivityParametersPropertyItem extends AbstractMFPropertyItem {
 						IActivityParameter param = idRefDialogInput.fActivityParameterByParameter
 						.get(p);
 						if (param == null) {
-							param = BPMHelper.createElement(
+							param = (IActivityParameter) BPMHelper.createElement(
 									IActivityParameter.class,
 									holder, getRootElement(),
 									true);

@@ -118,6 +118,21 @@ public class MFUIPlugin extends AbstractUIPlugin {
 		MFRegistry.getModelPersister(rootElement.getModelId()).writeModel(rootElement, file, false);
 	}
 
+	/** The image of the IDE's shared icons (org.eclipse.ui.ide, icons/full/...) by path, e.g. "obj16/error_tsk.gif"; a .gif the platform ships as .png is taken as .png. */
+	public static org.eclipse.jface.resource.ImageDescriptor getEclipseIDEImageDescriptor(String name) {
+		org.eclipse.jface.resource.ImageDescriptor descr = imageDescriptorFromPlugin(IDE_BUNDLE, "icons/full/" + name);
+		return descr != null ? descr : imageDescriptorFromPlugin(IDE_BUNDLE, "icons/full/" + name.replaceFirst("\\.gif$", ".png"));
+	}
+
+	private static final String IDE_BUNDLE = "org.eclipse.ui.ide";
+
+	/** Runs the pending events of the current display (none outside the UI thread). */
+	public static void consumeUIEvents() {
+		Display display = Display.getCurrent();
+		while (display != null && display.readAndDispatch()) {
+		}
+	}
+
 	public static MFGraphEditor getActiveGraphEditor() {
 		MFMultiEditor editor = getActiveMultiEditor();
 		return editor != null ? editor.getActiveGraphEditor() : null;

@@ -101,6 +101,15 @@ public abstract class AbstractMFClipboardHandler implements IMFClipboardHandler 
 	/** The descriptors of the attributes copied with the elements of this type. */
 	public abstract List<IClipboardAttributeDescriptor> getAttributesToCopy();
 
+	/** The names of the attributes copied with the elements of this type. */
+	public Set<String> getAttributeNamesToCopy() {
+		Set<String> names = new LinkedHashSet<String>();
+		for (IClipboardAttributeDescriptor descr : getAttributesToCopy()) {
+			names.add(descr.getAttributeName());
+		}
+		return names;
+	}
+
 	/** The descriptors of the attributes the model documentation shows: those copied. */
 	public List<IClipboardAttributeDescriptor> getModelDocAttributeDescriptors() {
 		return getAttributesToCopy();

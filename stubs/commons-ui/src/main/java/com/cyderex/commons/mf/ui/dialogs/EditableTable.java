@@ -249,16 +249,24 @@ public abstract class EditableTable {
 			return candidatedImage;
 		}
 
+		// created by the super constructor, before the viewer is set: its image is the activated row's
+		private Button button;
+
 		@Override
 		protected Button createButton(Composite parent) {
-			Button button = super.createButton(parent);
+			button = super.createButton(parent);
+			return button;
+		}
+
+		@Override
+		public void activate() {
+			super.activate();
 			Object row = ((IStructuredSelection) viewer.getSelection()).getFirstElement();
 			Image image = row == null ? null : computeButtonImage(row, null, true);
 			if (image != null) {
 				button.setText("");
 				button.setImage(image);
 			}
-			return button;
 		}
 
 		@Override

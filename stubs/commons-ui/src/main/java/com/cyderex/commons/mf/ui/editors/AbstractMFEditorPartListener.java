@@ -108,6 +108,9 @@ public abstract class AbstractMFEditorPartListener
 
 	/** Brings the files up to date with the file system. */
 	protected void refreshChangedResources(Set<IFile> changedResources, boolean force) {
+		if (changedResources == null) { // the signal editor saves only its own file and passes none
+			return;
+		}
 		for (IFile file : changedResources) {
 			try {
 				if (force || !file.isSynchronized(IResource.DEPTH_ZERO)) {

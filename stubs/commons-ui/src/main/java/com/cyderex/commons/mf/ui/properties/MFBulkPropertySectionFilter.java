@@ -4,6 +4,9 @@ package com.cyderex.commons.mf.ui.properties;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.ui.views.properties.tabbed.ISectionDescriptor;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExecutableExtension;
@@ -24,7 +27,24 @@ public abstract class MFBulkPropertySectionFilter implements IFilter, IExecutabl
 
 	public boolean select(Object toTest) {
 		Object model = toTest instanceof EditPart ? ((EditPart) toTest).getModel() : toTest;
-		return model instanceof IMFElement && evaluateModelForDescription((IMFElement) model, descriptor);
+		return model instanceof IMFElement && isInput(model.getClass())
+				&& evaluateModelForDescription((IMFElement) model, descriptor);
+	}
+
+	/** Whether the type is one of the section's input types (Eclipse asks the filter before it checks them). */
+	private boolean isInput(Class<?> type) {
+		if (type == null) {
+			return false;
+		}
+		if (descriptor.getInputTypes().contains(type.getName())) {
+			return true;
+		}
+		for (Class<?> i : type.getInterfaces()) {
+			if (isInput(i)) {
+				return true;
+			}
+		}
+		return isInput(type.getSuperclass());
 	}
 
 	/** Learns the section it filters from its registration. */
@@ -53,6 +73,15 @@ public abstract class MFBulkPropertySectionFilter implements IFilter, IExecutabl
 		public String getAfterSection() {
 			String after = config.getAttribute("afterSection");
 			return after != null ? after : super.getAfterSection();
+		}
+
+		@Override
+		public List<String> getInputTypes() {
+			List<String> types = new ArrayList<String>();
+			for (IConfigurationElement input : config.getChildren("input")) {
+				types.add(input.getAttribute("type"));
+			}
+			return types;
 		}
 
 		@Override

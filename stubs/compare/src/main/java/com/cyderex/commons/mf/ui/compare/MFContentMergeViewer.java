@@ -93,7 +93,11 @@ class MFContentMergeViewer extends ContentMergeViewer {
 		rightPane.setInput(right, left, false, cc.isLeftEditable(), this::changed);
 	}
 
-	/** Elements of one side or both were changed: marks them dirty and compares again. */
+	/**
+	 * Elements of one side or both were changed: the side writes its model to its input (which makes the
+	 * compare dirty) and compares again; this pane stays clean, so the new structure's selection feeds it
+	 * without asking to save.
+	 */
 	private void changed(UndoManager.CompoundOperation compOp) {
 		if (compOp == null || compOp.isEmpty()) {
 			return;
@@ -101,11 +105,6 @@ class MFContentMergeViewer extends ContentMergeViewer {
 		for (boolean isLeft : new boolean[] { true, false }) {
 			MFStructureDiffViewer.Side side = getSide(isLeft);
 			if (side != null && touches(compOp, side)) {
-				if (isLeft) {
-					setLeftDirty(true);
-				} else {
-					setRightDirty(true);
-				}
 				side.modelChanged(compOp);
 			}
 		}
@@ -139,12 +138,7 @@ class MFContentMergeViewer extends ContentMergeViewer {
 			changed(((AbstractMFStructureComparator) dst).copyFrom(src));
 		} else if (input instanceof DiffNode && ((DiffNode) input).getParent() instanceof ICompareInput) {
 			DiffNode node = (DiffNode) input;
-			node.copy(leftToRight);
-			if (leftToRight) {
-				setRightDirty(true);
-			} else {
-				setLeftDirty(true);
-			}
+			node.copy(leftToRight); // the parent's side writes its model to its input
 			left = as(node.getLeft());
 			right = as(node.getRight());
 			show();

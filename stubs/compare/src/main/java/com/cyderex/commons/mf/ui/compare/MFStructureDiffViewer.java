@@ -75,6 +75,7 @@ public abstract class MFStructureDiffViewer extends DiffTreeViewer {
 	public MFStructureDiffViewer(Composite parent, CompareConfiguration configuration, IMFCompareManager compareManager) {
 		super(parent, configuration);
 		this.compareManager = compareManager;
+		getControl().setData(CompareUI.COMPARE_VIEWER_TITLE, compareManager.getName());
 		setAutoExpandLevel(ALL_LEVELS);
 	}
 
@@ -91,7 +92,7 @@ public abstract class MFStructureDiffViewer extends DiffTreeViewer {
 
 	@Override
 	public String getTitle() {
-		return compareManager.getName();
+		return compareManager == null ? super.getTitle() : compareManager.getName(); // null while DiffTreeViewer's constructor runs
 	}
 
 	@Override

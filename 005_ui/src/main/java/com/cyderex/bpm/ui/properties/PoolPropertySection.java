@@ -50,7 +50,7 @@ public class PoolPropertySection extends AbstractBPMPropertySection {
 		laneOrderingItem = new OrderingPropertyItem("laneOrder", "Lane Order", "foo", externalEditorsCount) {
 			@Override
 			protected List<IMFElement> getAvailableElements(IMFElement model) {
-				return ((IBPMElement)model).getBPMProject().getPool().getLaneList();
+				return (List) ((IBPMElement)model).getBPMProject().getPool().getLaneList();
 			}
 			@Override
 			protected void performEditLink(IMFElement elem,

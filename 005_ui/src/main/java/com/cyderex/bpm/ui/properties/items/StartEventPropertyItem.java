@@ -112,7 +112,7 @@ public class StartEventPropertyItem
         .getTargetEventInfo((ISubprocess) targetNode);
     if (requiredEvent != null && requiredEvent.extPool != null) {
       startEvents.addAll(requiredEvent.extPool
-          .getElementsByQualifiedName("StartEvent"));
+          .getRootElement().getElementsByQualifiedName("StartEvent"));
     } else {
       return startEvents;
     }

@@ -3,11 +3,17 @@ package com.cyderex.bpm.ui.editors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.cyderex.bpm.model.IBPMElement;
 import com.cyderex.bpm.model.IBPMProject;
+import com.cyderex.bpm.model.ILane;
+import com.cyderex.bpm.model.IUserTask;
 import com.cyderex.bpm.testing.OsgiRunner;
 import com.cyderex.bpm.testing.Workbenches;
+import com.cyderex.bpm.ui.actions.AddUserTaskAction;
+import com.cyderex.bpm.ui.commands.AddFlowConnectorCommand;
 import com.cyderex.bpm.ui.figures.EndEventFigure;
 import com.cyderex.bpm.ui.figures.ExclusiveGatewayFigure;
 import com.cyderex.bpm.ui.figures.LaneFigure;
@@ -15,16 +21,21 @@ import com.cyderex.bpm.ui.figures.PoolFigure;
 import com.cyderex.bpm.ui.figures.StartEventFigure;
 import com.cyderex.bpm.ui.figures.TaskFigure;
 import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.ui.actions.LazySelectionAction;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.core.resources.IFile;
-import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.dom4j.Document;
+import org.dom4j.Element;
+import org.dom4j.io.SAXReader;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.EditPart;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
@@ -32,8 +43,17 @@ import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.DirectEditRequest;
+import org.eclipse.gef.requests.SimpleFactory;
+import org.eclipse.gef.ui.actions.ActionRegistry;
+import org.eclipse.gef.ui.actions.UpdateAction;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.TextCellEditor;
+import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.ide.IDE;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +67,7 @@ public class BPMProjectEditorTest {
 
 	@Test
 	public void opensADiagramShowsItsElementsAndSavesAMove() throws Exception {
-		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("orders");
-		project.create(null);
-		project.open(null);
-		IFolder processes = project.getFolder("Processes");
-		processes.create(true, true, null);
-		IFile file = processes.getFile("Order.bpm");
-		file.create(getClass().getResourceAsStream("Order.bpm"), true, null);
+		IFile file = process("Order.bpm");
 
 		Workbenches.run(() -> {
 			IEditorPart part = IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file);
@@ -99,6 +113,108 @@ public class BPMProjectEditorTest {
 			assertTrue(saved, saved.matches("(?s).*<UserTask [^>]*gr:x=\"130\"[^>]*>.*")
 					&& saved.matches("(?s).*<UserTask [^>]*gr:y=\"40\"[^>]*>.*"));
 		}
+	}
+
+	/**
+	 * Through the editor's own actions and commands, as its context menu, connection tool, direct edit and
+	 * Edit menu run them: add a user task into a lane, connect it, rename it, delete a gateway (with its flows),
+	 * undo that, copy a task and paste it into the other lane; the saved file holds exactly the result.
+	 */
+	@Test
+	public void addsConnectsRenamesDeletesUndoesAndPastesThroughTheEditorsActions() throws Exception {
+		IFile file = process("Edited.bpm");
+		Workbenches.run(() -> {
+			BPMProjectEditor editor = (BPMProjectEditor) IDE.openEditor(
+					PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file);
+			IBPMProject model = (IBPMProject) editor.getInputModel();
+			GraphicalViewer viewer = (GraphicalViewer) editor.getAdapter(GraphicalViewer.class);
+			ActionRegistry actions = (ActionRegistry) editor.getAdapter(ActionRegistry.class);
+			CommandStack stack = (CommandStack) editor.getAdapter(CommandStack.class);
+			Map<?, ?> parts = viewer.getEditPartRegistry();
+			viewer.flush();
+			ILane system = (ILane) element(model, "lane2");
+
+			viewer.select((EditPart) parts.get(system));
+			LazySelectionAction add = (LazySelectionAction) actions.getAction(AddUserTaskAction.class.getName());
+			add.setLocation(new Point(60, 20));
+			add.update();
+			assertTrue(add.isEnabled());
+			add.run();
+			IUserTask added = (IUserTask) system.getBPMNodeList().get(2);
+
+			CreateConnectionRequest connect = new CreateConnectionRequest();
+			connect.setFactory(new SimpleFactory(AddFlowConnectorCommand.class) {
+				@Override
+				public Object getNewObject() {
+					return new AddFlowConnectorCommand(IBPMElement.MODEL_ID);
+				}
+			});
+			connect.setType(RequestConstants.REQ_CONNECTION_START);
+			((EditPart) parts.get(element(model, "task1"))).getCommand(connect);
+			connect.setType(RequestConstants.REQ_CONNECTION_END);
+			stack.execute(((EditPart) parts.get(added)).getCommand(connect));
+
+			DirectEditRequest rename = new DirectEditRequest();
+			TextCellEditor text = new TextCellEditor((Composite) viewer.getControl());
+			text.setValue("Invoice");
+			rename.setCellEditor(text);
+			stack.execute(((EditPart) parts.get(added)).getCommand(rename));
+			text.dispose();
+
+			run(viewer, actions, element(model, "gw1"), ActionFactory.DELETE);
+			assertNull(model.getElementById("gw1"));
+			assertNull(model.getElementById("fc2"));
+			assertNull(model.getElementById("fc3"));
+			stack.undo();
+			assertNotNull(model.getElementById("fc3"));
+
+			run(viewer, actions, element(model, "task1"), ActionFactory.COPY);
+			run(viewer, actions, system, ActionFactory.PASTE);
+			editor.doSave(null);
+			assertFalse(editor.isDirty());
+			return null;
+		});
+
+		Document saved;
+		try (InputStream in = file.getContents(true)) {
+			saved = new SAXReader().read(in);
+		}
+		List<?> clerk = saved.selectNodes("//Lane[@id='lane1']/*");
+		List<?> inSystem = saved.selectNodes("//Lane[@id='lane2']/*");
+		assertEquals(4, clerk.size());
+		assertEquals(4, inSystem.size());
+		Element added = (Element) inSystem.get(2);
+		Element pasted = (Element) inSystem.get(3);
+		assertEquals("Invoice", added.attributeValue("name"));
+		assertEquals("UserTask", pasted.getName());
+		assertEquals("Check order", pasted.attributeValue("name"));
+		assertFalse("task1".equals(pasted.attributeValue("id")));
+		assertEquals(2, saved.selectNodes("//UserTask[@id='task1']/FlowConnector").size());
+		assertEquals(added.attributeValue("id"),
+				saved.valueOf("//UserTask[@id='task1']/FlowConnector[not(@to='gw1')]/@to"));
+		assertEquals(2, saved.selectNodes("//ExclusiveGateway[@id='gw1']/FlowConnector").size());
+	}
+
+	/** Selects the element's part, as a click does, and runs the editor's action of that id. */
+	private static void run(GraphicalViewer viewer, ActionRegistry actions, IMFElement element, ActionFactory id) {
+		viewer.select((EditPart) viewer.getEditPartRegistry().get(element));
+		IAction action = actions.getAction(id.getId());
+		((UpdateAction) action).update();
+		assertTrue(id.getId(), action.isEnabled());
+		action.run();
+	}
+
+	/** A new workspace file under a project's Processes/ with the content of Order.bpm. */
+	private IFile process(String name) throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("orders");
+		if (!project.exists()) {
+			project.create(null);
+			project.open(null);
+			project.getFolder("Processes").create(true, true, null);
+		}
+		IFile file = project.getFolder("Processes").getFile(name);
+		file.create(getClass().getResourceAsStream("Order.bpm"), true, null);
+		return file;
 	}
 
 	private static IMFElement element(IBPMProject model, String id) {

@@ -72,6 +72,9 @@ import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.actions.ActionFactory;
 
 /**
  * A page of an {@link MFMultiEditor}: a GEF graphical editor showing one element of the model,
@@ -417,6 +420,28 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 		root.getLayer(LayerConstants.CONNECTION_LAYER).revalidate();
 	}
 
+	/** GEF's actions, with the model's copy, paste and delete (in place of GEF's delete). */
+	@Override
+	protected void createActions() {
+		super.createActions();
+		@SuppressWarnings("unchecked")
+		List<String> ids = getSelectionActions();
+		for (IAction action : multiEditor.getClipboardHelper().createActions(this)) {
+			getActionRegistry().registerAction(action);
+			if (!ids.contains(action.getId())) {
+				ids.add(action.getId());
+			}
+		}
+	}
+
+	/** The page's actions follow the selection while its multi-editor is the active editor. */
+	@Override
+	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
+		if (getSite().getPage().getActiveEditor() == multiEditor) {
+			updateActions(getSelectionActions());
+		}
+	}
+
 	@Override
 	protected void configureGraphicalViewer() {
 		super.configureGraphicalViewer();
@@ -517,6 +542,11 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 			@Override
 			public void buildContextMenu(IMenuManager menu) {
 				GEFActionConstants.addStandardActionGroups(menu);
+				menu.appendToGroup(GEFActionConstants.GROUP_UNDO, getActionRegistry().getAction(ActionFactory.UNDO.getId()));
+				menu.appendToGroup(GEFActionConstants.GROUP_UNDO, getActionRegistry().getAction(ActionFactory.REDO.getId()));
+				for (ActionFactory id : new ActionFactory[] { ActionFactory.COPY, ActionFactory.PASTE, ActionFactory.DELETE }) {
+					menu.appendToGroup(GEFActionConstants.GROUP_COPY, getActionRegistry().getAction(id.getId()));
+				}
 				for (String group : new String[] { "group.add", "com.cyderex.mf.ui.group.expand",
 						"com.cyderex.mf.ui.group.search", "com.cyderex.mf.ui.group.refactor",
 						"com.cyderex.mf.ui.group.goto", "com.cyderex.mf.ui.group.help" }) {

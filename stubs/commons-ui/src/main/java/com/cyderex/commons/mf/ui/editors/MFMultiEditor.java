@@ -93,6 +93,7 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 	private MFEditDomain editDomain;
 	private final List<MFGraphEditor> graphEditors = new ArrayList<MFGraphEditor>();
 	private MFNavigationLocationProvider navigationLocationProvider;
+	private MFMultiEditorClipboardHelper clipboardHelper;
 
 	public abstract String getModelId();
 
@@ -150,6 +151,10 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 
 	protected MFMultiEditorClipboardHelper createMFMultiEditorClipboardHelper() {
 		return new MFMultiEditorClipboardHelper();
+	}
+
+	MFMultiEditorClipboardHelper getClipboardHelper() {
+		return clipboardHelper;
 	}
 
 	protected IMFMultiEditorHelper createMFMultiEditorHelper() {
@@ -322,6 +327,7 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 			inputModel.setIdProvider(MFUIRegistry.createIdProvider(getModelId(), inputModel));
 		}
 		multiEditorHelper = createMFMultiEditorHelper();
+		clipboardHelper = createMFMultiEditorClipboardHelper();
 		navigationLocationProvider = createMFNavigationLocationProvider();
 		setPartName(multiEditorHelper != null ? multiEditorHelper.getModelTitle(input) : file.getName());
 		editDomain = new MFEditDomain(this);

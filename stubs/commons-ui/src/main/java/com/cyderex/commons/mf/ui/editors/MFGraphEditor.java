@@ -555,6 +555,13 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 				org.eclipse.swt.graphics.Point cursor = getViewer().getControl().getDisplay().getCursorLocation();
 				cursor = getViewer().getControl().toControl(cursor);
 				org.eclipse.draw2d.geometry.Point location = new org.eclipse.draw2d.geometry.Point(cursor.x, cursor.y);
+				List<?> selection = getViewer().getSelectedEditParts();
+				if (selection.size() == 1 && selection.get(0) instanceof GraphicalEditPart) {
+					// where new elements go: relative to the client area of the selected element's content
+					IFigure content = ((GraphicalEditPart) selection.get(0)).getContentPane();
+					content.translateToRelative(location);
+					location.translate(content.getClientArea().getLocation().negate());
+				}
 				for (MFContextMenuActionInfo info : selectionActions) {
 					IAction action = info.action;
 					if (action instanceof LazySelectionAction) {

@@ -2,6 +2,9 @@
 package com.cyderex.commons.mf.ui.core.resources;
 
 import com.cyderex.commons.eclipse.core.runtime.Logs;
+import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.IMFRootElement;
+import com.cyderex.commons.mf.MFRegistry;
 
 import java.util.List;
 import java.util.Map;
@@ -19,7 +22,7 @@ import org.eclipse.ui.part.FileEditorInput;
 
 /**
  * Runs the commands of a {@link MFCommandProblemFix} on the command stack of the editor open on the marker's file
- * (so they can be undone and are saved with the editor), or directly on the model when no editor shows it.
+ * (so they can be undone and are saved with the editor), or directly on the model, then saved, when no editor shows it.
  */
 public abstract class MFResolutionGenerator<E> extends StandardResolutionGenerator<E> {
 
@@ -45,7 +48,10 @@ public abstract class MFResolutionGenerator<E> extends StandardResolutionGenerat
 					if (stack != null) {
 						stack.execute(command);
 					} else {
+						// no editor: the model is changed and written back to its file
 						command.execute();
+						IMFRootElement root = ((IMFElement) elements.get(0)).getRootElement();
+						MFRegistry.getModelPersister(root.getModelId()).writeModel(root, (IFile) marker.getResource(), false);
 					}
 					marker.delete();
 				} catch (Exception e) {

@@ -13,6 +13,7 @@ import com.cyderex.commons.mf.IMFIdProvider;
 import com.cyderex.commons.mf.IMFRootElement;
 import com.cyderex.commons.mf.MFElementHelper;
 import com.cyderex.commons.mf.MFPlugin;
+import com.cyderex.commons.mf.NewCommentNode;
 import com.cyderex.commons.mf.ui.commands.AbstractEditChildrenCommand;
 import com.cyderex.commons.mf.ui.dialogs.AbstractMultiEditDialog;
 
@@ -268,11 +269,11 @@ public class EditProcessParametersHelper implements AbstractMultiEditDialog.Help
 				elem.setAttribute("maxCard", getMaxCard());
 			}
 			if (!StringUtils.isEmpty(getComment())) {
-				MFElement commentNode = (MFElement) BPMCommentProvider.INSTANCE
+				NewCommentNode commentNode = BPMCommentProvider.INSTANCE
 						.createNewGraphicalComment(elem,
-								pool.getRootElement()).elementToAdd;
-				commentNode.setText(getComment());
-				elem.addChild(commentNode, null);
+								pool.getRootElement());
+				commentNode.commentNode.setText(getComment());
+				elem.addChild(commentNode.elementToAdd, null);
 			}
 		}
 	}

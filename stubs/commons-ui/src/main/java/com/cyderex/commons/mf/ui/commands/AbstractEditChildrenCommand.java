@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.dom4j.Attribute;
+import org.dom4j.Element;
 
 /**
  * Makes the children of an element match a list edited in a dialog: a child whose id is not in the list
@@ -118,14 +119,45 @@ public abstract class AbstractEditChildrenCommand extends MFUpdatingCommand {
 				Operations.addNode(filled, parent, null, true, operations, getRootElement());
 				children.add(filled);
 			} else {
-				for (Object o : filled.getDOMElement().attributes()) {
-					Attribute attr = (Attribute) o;
-					updater.prepareToSetAttribute(child, attr.getQualifiedName(), attr.getValue());
-				}
+				update(child, filled, updater, operations);
 				children.add(child);
 			}
 		}
 		updater.prepareToDelete(byId.values(), AbstractEditChildrenCommand.class, MFUpdater.MFUpdaterDebugInfo.get());
 		childrenEdited(children, updater, operations);
+	}
+
+	/**
+	 * Makes an existing child equal to the element filled from its entry: its attributes are set, those the entry
+	 * left out are removed; when its content (e.g. a comment) differs, the filled content replaces it.
+	 */
+	private void update(IMFElement child, IMFElement filled, MFUpdater updater, RedoUndoOperations operations) {
+		Element target = child.getDOMElement();
+		Element source = filled.getDOMElement();
+		for (Object o : source.attributes()) {
+			Attribute attr = (Attribute) o;
+			updater.prepareToSetAttribute(child, attr.getQualifiedName(), attr.getValue());
+		}
+		for (Object o : new ArrayList<Object>(target.attributes())) {
+			Attribute attr = (Attribute) o;
+			if (source.attribute(attr.getQName()) == null) {
+				updater.prepareToSetAttribute(child, attr.getQualifiedName(), null);
+			}
+		}
+		if (content(target).equals(content(source))) {
+			return;
+		}
+		Operations.removeNodes(child.<IMFElement>selectElements("*"), operations, getRootElement());
+		for (IMFElement node : filled.<IMFElement>selectElements("*")) {
+			Operations.addNode(node, child, null, true, operations, getRootElement());
+		}
+	}
+
+	private static String content(Element e) {
+		StringBuilder xml = new StringBuilder();
+		for (Object o : e.elements()) {
+			xml.append(((Element) o).asXML());
+		}
+		return xml.toString();
 	}
 }

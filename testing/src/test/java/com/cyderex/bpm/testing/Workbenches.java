@@ -4,13 +4,20 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Consumer;
 
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.application.ActionBarAdvisor;
@@ -53,6 +60,47 @@ public final class Workbenches {
 		@SuppressWarnings("unchecked")
 		T value = (T) result[0];
 		return value;
+	}
+
+	/**
+	 * Once a window of the given type opens (a dialog the code under test opens and waits on), runs {@code answer}
+	 * with its shell, as a user would fill it in.
+	 */
+	public static void whenOpen(Class<?> windowType, Consumer<Shell> answer) {
+		Display.getCurrent().asyncExec(() -> {
+			for (Shell shell : Display.getCurrent().getShells()) {
+				if (windowType.isInstance(shell.getData()) && shell.isVisible()) {
+					answer.accept(shell);
+					return;
+				}
+			}
+			whenOpen(windowType, answer);
+		});
+	}
+
+	/** Presses the button with the given label in a shell. */
+	public static boolean press(Composite parent, String label) {
+		for (Control child : parent.getChildren()) {
+			if (child instanceof Button button && label.equals(button.getText())) {
+				button.notifyListeners(SWT.Selection, new Event());
+				return true;
+			}
+			if (child instanceof Composite composite && press(composite, label)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The first control of a type under a composite (depth first), or null. */
+	public static <T extends Control> T find(Composite parent, Class<T> type) {
+		for (Control child : parent.getChildren()) {
+			T found = type.isInstance(child) ? type.cast(child) : child instanceof Composite c ? find(c, type) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static synchronized Display display() throws InterruptedException {

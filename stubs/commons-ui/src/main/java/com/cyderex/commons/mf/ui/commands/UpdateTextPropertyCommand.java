@@ -43,6 +43,7 @@ public class UpdateTextPropertyCommand extends AbstractMFCommand {
 				|| (node != null && text.length() == 0 && !leaveEmptyNode && node != elem.getDOMElement());
 	}
 
+	/** Finds what changes, then makes the change as {@link #redo()} does (subclasses add theirs there). */
 	@Override
 	public void execute() {
 		doCompute();
@@ -52,23 +53,18 @@ public class UpdateTextPropertyCommand extends AbstractMFCommand {
 		Element parent = elem.getDOMElement();
 		if (node == null && text.length() > 0) {
 			node = parent.addElement(MFElementHelper.getQName(xpath, elem.getModelId()));
-			added = true;
-		}
-		if (node == null) {
-			return;
-		}
-		nodeParent = node.getParent();
-		oldText = node.getText();
-		if (text.length() == 0 && !leaveEmptyNode && node != parent) {
-			@SuppressWarnings("unchecked")
-			List<Element> content = nodeParent.content();
-			index = content.indexOf(node);
 			node.detach();
-			removed = true;
-		} else {
-			node.setText(text);
+			nodeParent = parent;
+			added = true;
+		} else if (node != null) {
+			nodeParent = node.getParent();
+			oldText = node.getText();
+			if (text.length() == 0 && !leaveEmptyNode && node != parent) {
+				index = nodeParent.content().indexOf(node);
+				removed = true;
+			}
 		}
-		endOperationSession();
+		redo();
 	}
 
 	@Override

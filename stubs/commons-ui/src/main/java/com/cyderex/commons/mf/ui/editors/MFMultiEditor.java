@@ -429,6 +429,9 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 
 	@Override
 	public void dispose() {
+		// closed first, as the workbench tells a part closed before disposing it: listeners still find what
+		// they keep for the editor (the scenarios' marker is written from the editor's scenarios manager)
+		MFMultiEditorListenerManager.INSTANCE.fireClosed(this);
 		MFMultiEditorListenerManager.INSTANCE.firePreDispose(this);
 		MFUIPlugin.getDefault().editorClosed(this);
 		if (partListener != null) {
@@ -438,6 +441,5 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 			multiEditorHelper.dispose(this);
 		}
 		super.dispose();
-		MFMultiEditorListenerManager.INSTANCE.fireClosed(this);
 	}
 }

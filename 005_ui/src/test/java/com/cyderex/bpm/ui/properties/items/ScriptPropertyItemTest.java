@@ -1,0 +1,88 @@
+package com.cyderex.bpm.ui.properties.items;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.cyderex.bpm.core.IParameterInfo;
+import com.cyderex.bpm.model.IBPMProject;
+import com.cyderex.bpm.model.IFlowConnector;
+import com.cyderex.bpm.testing.OsgiRunner;
+import com.cyderex.bpm.testing.Workbenches;
+import com.cyderex.bpm.ui.dialogs.condparams.EditConditionExpressionDialog;
+import com.cyderex.bpm.ui.dialogs.condparams.ExpressionConditionModel;
+import com.cyderex.bpm.ui.dialogs.condparams.ExpressionConditionParameterModel;
+import com.cyderex.bpm.ui.editors.BPMProjectEditor;
+import com.cyderex.bpm.ui.properties.FlowConnectorPropertySection;
+
+import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.views.properties.PropertySheet;
+import org.eclipse.ui.views.properties.tabbed.ISection;
+import org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The Edit link of a gateway flow's Expression opens the condition dialog; a condition on a process parameter
+ * added there becomes the flow's parameter-based expression, undoably.
+ */
+@RunWith(OsgiRunner.class)
+public class ScriptPropertyItemTest {
+
+	@Test
+	public void setsAGatewayConditionOnAProcessParameter() throws Exception {
+		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("conditions");
+		project.create(null);
+		project.open(null);
+		project.getFolder("Processes").create(true, true, null);
+		IFile file = project.getFolder("Processes").getFile("Order.bpm");
+		file.create(BPMProjectEditor.class.getResourceAsStream("Order.bpm"), true, null);
+
+		Workbenches.run(() -> {
+			IWorkbenchPage workbenchPage = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			BPMProjectEditor editor = (BPMProjectEditor) IDE.openEditor(workbenchPage, file);
+			IFlowConnector flow = (IFlowConnector) ((IBPMProject) editor.getInputModel()).getElementById("fc4");
+			GraphicalViewer viewer = (GraphicalViewer) editor.getAdapter(GraphicalViewer.class);
+			PropertySheet sheet = (PropertySheet) workbenchPage.showView(IPageLayout.ID_PROP_SHEET);
+			workbenchPage.activate(editor);
+			viewer.select((EditPart) viewer.getEditPartRegistry().get(flow));
+			FlowConnectorPropertySection section = null;
+			for (ISection s : ((TabbedPropertySheetPage) sheet.getCurrentPage()).getCurrentTab().getSections()) {
+				section = s instanceof FlowConnectorPropertySection ? (FlowConnectorPropertySection) s : section;
+			}
+
+			// in the dialog: Add a row, pick the parameter and type the value in its cells, then OK
+			Workbenches.whenOpen(EditConditionExpressionDialog.class, shell -> {
+				Workbenches.press(shell, "   Add   ");
+				ExpressionConditionParameterModel row = (ExpressionConditionParameterModel) Workbenches.find(shell, Table.class).getItem(0).getData();
+				for (IParameterInfo parameter : ExpressionConditionModel.getAvailableParameters(flow)) {
+					if ("orderId".equals(parameter.getName())) {
+						row.getParameterDescriptor().setParameter(parameter);
+					}
+				}
+				EditConditionExpressionDialog.modifyValue(row, "A-1");
+				Workbenches.press(shell, IDialogConstants.OK_LABEL);
+			});
+			new ScriptPropertyItem("Expression", new ScriptPropertyItem.AbstractConfigurator("Expression") {
+			}, 1).editLinkRun(section, editor.getSite().getShell());
+
+			assertEquals("((orderId == \"A-1\"))", flow.getExpressionValue());
+			assertTrue(flow.isParameterBased());
+			((CommandStack) editor.getAdapter(CommandStack.class)).undo();
+			assertEquals("", flow.getExpressionValue());
+			assertFalse(flow.isParameterBased());
+			return null;
+		});
+	}
+}

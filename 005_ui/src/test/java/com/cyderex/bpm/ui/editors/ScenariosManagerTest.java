@@ -9,6 +9,8 @@ import com.cyderex.bpm.testing.OsgiRunner;
 import com.cyderex.bpm.testing.Workbenches;
 import com.cyderex.bpm.ui.dialogs.ScenariosManagementDialog;
 
+import java.util.Collections;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
@@ -88,7 +90,7 @@ public class ScenariosManagerTest {
 			assertTrue(add.isEnabled());
 			add.run();
 			assertEquals("fc5", rejection.valueOf("@flows"));
-			assertTrue(scenarios.isActiveElementId("task2") && !scenarios.isActiveElementId("task1"));
+			assertEquals(Collections.singleton(rejection.valueOf("@id")), scenarios.getActiveScenarioIds());
 
 			editor.doSave(null);
 			page.closeEditor(editor, false);

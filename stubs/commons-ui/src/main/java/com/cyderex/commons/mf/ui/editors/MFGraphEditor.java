@@ -33,6 +33,7 @@ import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.LayeredPane;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
@@ -599,6 +600,9 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 	public Object getAdapter(@SuppressWarnings("rawtypes") Class type) {
 		if (type == ZoomManager.class && getGraphicalViewer() != null) {
 			return ((ScalableRootEditPart) getGraphicalViewer().getRootEditPart()).getZoomManager();
+		}
+		if (type == EditDomain.class) {
+			return getEditDomain();
 		}
 		return super.getAdapter(type);
 	}

@@ -7,12 +7,16 @@ import java.util.Arrays;
 
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.action.Action;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.IWorkbenchWindowActionDelegate;
 import org.eclipse.ui.IWorkbenchWizard;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.wizards.IWizardCategory;
@@ -20,9 +24,10 @@ import org.eclipse.ui.wizards.IWizardDescriptor;
 
 /**
  * Creates an example project: opens the new-project wizard of the samples (the wizards of the new-wizard
- * category of the given id), letting the user pick one when there are several.
+ * category of the given id), letting the user pick one when there are several. Also the delegate of a menu
+ * action of an action set.
  */
-public class MFSamplesAction extends Action {
+public class MFSamplesAction extends Action implements IWorkbenchWindowActionDelegate {
 	private final String categoryId;
 
 	public MFSamplesAction(String categoryId, String text) {
@@ -58,5 +63,22 @@ public class MFSamplesAction extends Action {
 		} catch (CoreException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	@Override
+	public void run(IAction action) {
+		run();
+	}
+
+	@Override
+	public void init(IWorkbenchWindow window) {
+	}
+
+	@Override
+	public void selectionChanged(IAction action, ISelection selection) {
+	}
+
+	@Override
+	public void dispose() {
 	}
 }

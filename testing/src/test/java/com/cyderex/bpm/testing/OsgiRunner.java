@@ -35,7 +35,8 @@ import org.osgi.framework.wiring.FrameworkWiring;
  * Once per JVM it starts the framework, installs every bundle of the test class path (jars and directory
  * bundles; plain jars and the framework jar are skipped) and installs the module's {@code target/test-classes}
  * as a fragment of the module's bundle (its {@code target/classes}), with the harness classes and
- * {@code DynamicImport-Package: *}. The test class is then loaded through that bundle, so it sees the
+ * {@code DynamicImport-Package: *}; a {@code fragment.xml} among the test resources adds its extensions.
+ * The test class is then loaded through that bundle, so it sees the
  * platform as the plug-ins do ({@code ResourcesPlugin.getWorkspace()}, extension registry, activators).
  * The workspace, configuration and install areas are under {@code target/osgi}, wiped at each start.
  */
@@ -175,7 +176,7 @@ public class OsgiRunner extends BlockJUnit4ClassRunner {
 		Attributes attributes = manifest.getMainAttributes();
 		attributes.put(Attributes.Name.MANIFEST_VERSION, "1.0");
 		attributes.putValue("Bundle-ManifestVersion", "2");
-		attributes.putValue("Bundle-SymbolicName", hostName + ".tests");
+		attributes.putValue("Bundle-SymbolicName", hostName + ".tests;singleton:=true"); // singleton: a fragment.xml of the tests is read
 		attributes.putValue("Bundle-Version", "1.0.0");
 		attributes.putValue("Fragment-Host", hostName);
 		attributes.putValue("Bundle-ClassPath", ".");

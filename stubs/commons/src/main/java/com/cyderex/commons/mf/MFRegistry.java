@@ -19,6 +19,7 @@ import java.util.Map;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.eclipse.core.resources.IFile;
 import org.eclipse.core.runtime.IConfigurationElement;
 import org.eclipse.core.runtime.IExtensionRegistry;
 import org.eclipse.core.runtime.RegistryFactory;
@@ -115,6 +116,17 @@ public final class MFRegistry {
 
 	public static void registerSaveProcessor(AbstractMFSaveProcessor processor) {
 		SAVE_PROCESSORS.add(processor);
+	}
+
+	/** Asks the save processors of the model whether it may be saved to the file (any false stops the saving). */
+	public static boolean aboutToSave(IMFRootElement model, IFile file) {
+		init();
+		for (AbstractMFSaveProcessor processor : SAVE_PROCESSORS) {
+			if (processor.getModelId().equals(model.getModelId()) && !processor.aboutToSave(model, file)) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	public static void registerOperationManager(String modelId, MFOperationManager manager) {

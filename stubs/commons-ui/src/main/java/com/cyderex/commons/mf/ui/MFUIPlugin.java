@@ -112,9 +112,12 @@ public class MFUIPlugin extends AbstractUIPlugin {
 		return page != null ? page.getEditorReferences() : new IEditorReference[0];
 	}
 
-	/** Writes a model to a file through the persister of its model id. */
+	/** Writes a model to a file through the persister of its model id, unless a save processor stops it. */
 	public static void saveProject(IMFRootElement rootElement, IFile file, IProgressMonitor monitor)
 			throws IOException, CoreException {
+		if (!MFRegistry.aboutToSave(rootElement, file)) {
+			return;
+		}
 		MFRegistry.getModelPersister(rootElement.getModelId()).writeModel(rootElement, file, false);
 	}
 

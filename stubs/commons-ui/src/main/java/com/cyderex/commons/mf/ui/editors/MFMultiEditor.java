@@ -400,6 +400,9 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 			if (partListener instanceof IMFMultiEditorSaveListener) {
 				((IMFMultiEditorSaveListener) partListener).aboutToSave(file.getProject());
 			}
+			if (!MFRegistry.aboutToSave(inputModel, file)) {
+				return;
+			}
 			MFRegistry.getModelPersister(getModelId()).writeModel(inputModel, file, false);
 			CommandStack stack = editDomain.getCommandStack();
 			stack.markSaveLocation();

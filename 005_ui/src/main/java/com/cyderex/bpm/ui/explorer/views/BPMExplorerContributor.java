@@ -3,6 +3,7 @@ package com.cyderex.bpm.ui.explorer.views;
 import com.cyderex.bpm.ui.explorer.actions.BPMExplorerMenuContributor;
 import com.cyderex.commons.mf.contributors.AbstractMFExecutableExtension;
 import com.cyderex.commons.mf.ui.contributors.IMFExplorerContributor;
+import com.cyderex.commons.mf.ui.explorer.views.MFExplorerMenuContributor;
 
 import java.util.ArrayList;
 import java.util.List;

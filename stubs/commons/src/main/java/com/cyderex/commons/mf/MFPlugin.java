@@ -93,7 +93,10 @@ public class MFPlugin extends Plugin {
 				Logs.logError(e, getDefault().getBundle());
 				return null;
 			}
-			getDefault().modelsByFile.put(file, root);
+			IMFRootElement loaded = getDefault().modelsByFile.putIfAbsent(file, root);
+			if (loaded != null) {
+				return loaded; // read at the same time by another thread: one model per file
+			}
 			getDefault().fireModelsByPathChanged(file);
 		}
 		return root;

@@ -12,12 +12,19 @@ public final class Workbenches {
 	}
 
 	public static IWorkbenchPage getActivePage() {
-		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		IWorkbenchWindow window = getActiveWindow();
 		return window != null ? window.getActivePage() : null;
 	}
 
 	public static Shell getActiveShell() {
-		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		IWorkbenchWindow window = getActiveWindow();
 		return window != null ? window.getShell() : null;
+	}
+
+	/** The active workbench window; while a dialog has the focus, the first one. */
+	private static IWorkbenchWindow getActiveWindow() {
+		IWorkbenchWindow window = PlatformUI.getWorkbench().getActiveWorkbenchWindow();
+		IWorkbenchWindow[] windows = PlatformUI.getWorkbench().getWorkbenchWindows();
+		return window != null || windows.length == 0 ? window : windows[0];
 	}
 }

@@ -438,7 +438,7 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 	/** The page's actions follow the selection while its multi-editor is the active editor. */
 	@Override
 	public void selectionChanged(IWorkbenchPart part, ISelection selection) {
-		if (getSite().getPage().getActiveEditor() == multiEditor) {
+		if (getSite().getPage() != null && getSite().getPage().getActiveEditor() == multiEditor) {
 			updateActions(getSelectionActions());
 		}
 	}

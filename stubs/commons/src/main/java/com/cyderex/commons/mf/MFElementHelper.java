@@ -22,6 +22,10 @@ public final class MFElementHelper {
 			return MFFactory.DOCUMENT_FACTORY.createQName(name);
 		}
 		String prefix = name.substring(0, colon);
+		if (prefix.equals(Namespace.XML_NAMESPACE.getPrefix())) {
+			// xml:space and the like, bound to their namespace by XML itself
+			return MFFactory.DOCUMENT_FACTORY.createQName(name.substring(colon + 1), Namespace.XML_NAMESPACE);
+		}
 		Map<String, String> nsURIs = MFRegistry.getNamespaceURIs(modelId);
 		String uri = nsURIs == null ? null : nsURIs.get(prefix);
 		return MFFactory.DOCUMENT_FACTORY.createQName(name.substring(colon + 1), Namespace.get(prefix, uri == null ? "" : uri));

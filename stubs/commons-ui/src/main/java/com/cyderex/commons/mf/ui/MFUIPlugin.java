@@ -158,7 +158,10 @@ public class MFUIPlugin extends AbstractUIPlugin {
 			}
 		}
 		try {
-			return factory.createRootElement(MFFactory.DOCUMENT_FACTORY.createDocument(root));
+			// as the editor gives its model: with the id provider the add commands name new elements with
+			IMFRootElement rootElement = factory.createRootElement(MFFactory.DOCUMENT_FACTORY.createDocument(root));
+			rootElement.setIdProvider(MFUIRegistry.createIdProvider(modelId, rootElement));
+			return rootElement;
 		} catch (MFException e) {
 			throw new IllegalStateException(e);
 		}

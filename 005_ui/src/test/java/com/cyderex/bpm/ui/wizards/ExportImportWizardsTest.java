@@ -171,6 +171,22 @@ public class ExportImportWizardsTest {
 	}
 
 	@Test
+	public void eclipseBPMImportMakesAProcessOfAModelerDiagram() throws Exception {
+		File dir = Files.createTempDirectory("stp").toFile();
+		for (String name : List.of("Order.bpmn", "Order.bpmn_diagram")) {
+			Files.copy(getClass().getResourceAsStream(name), new File(dir, name).toPath());
+		}
+		IProject target = project("stpimport");
+		finish(false, EclipseBPMImportWizard.class.getName(), new StructuredSelection(target),
+				new File(dir, "Order.bpmn_diagram").getPath());
+		IBPMProject imported = model(target.getFile("Processes/Order.bpm"));
+		// the modeler knows no service tasks
+		assertProcess(imported, Map.of("Ship", "UserTask"));
+		assertEquals("true", imported.selectSingleElement(".//FlowConnector[@default]").valueOf("@default"));
+		assertEquals("30", imported.selectSingleElement(".//Lane[@name=\"System\"]/*[@name=\"Ship\"]").valueOf("@gr:y"));
+	}
+
+	@Test
 	public void importBPMProjectCopiesAProjectFolderIntoTheWorkspace() throws Exception {
 		File folder = Files.createTempDirectory("bpmproject").toFile();
 		Files.writeString(new File(folder, ".project").toPath(), "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
@@ -226,13 +242,20 @@ public class ExportImportWizardsTest {
 	}
 
 	private static void assertProcess(IBPMProject model) {
+		assertProcess(model, Map.of());
+	}
+
+	/** The model has the nodes of Order.bpm, some of other types, and its flows. */
+	private static void assertProcess(IBPMProject model, Map<String, String> otherTypes) {
+		Map<String, String> expected = new TreeMap<String, String>(NODES);
+		expected.putAll(otherTypes);
 		Map<String, String> nodes = new TreeMap<String, String>();
 		for (String name : NODES.keySet()) {
 			IMFElement node = model.selectSingleElement(".//*[@name=\"" + name + "\"]");
 			assertNotNull(name, node);
 			nodes.put(name, node.getQualifiedName());
 		}
-		assertEquals(NODES, nodes);
+		assertEquals(expected, nodes);
 		TreeSet<String> flows = new TreeSet<String>();
 		for (IMFElement flow : model.getElementsByQualifiedName("FlowConnector")) {
 			flows.add(flow.getParentElement().valueOf("@name") + " -> "

@@ -93,7 +93,11 @@ public class MFPlugin extends Plugin {
 				Logs.logError(e, getDefault().getBundle());
 				return null;
 			}
-			getDefault().modelsByFile.put(file, root);
+			// another thread (the builder, an editor) may have read it meanwhile: all share the first
+			IMFRootElement first = getDefault().modelsByFile.putIfAbsent(file, root);
+			if (first != null) {
+				return first;
+			}
 			getDefault().fireModelsByPathChanged(file);
 		}
 		return root;

@@ -59,12 +59,12 @@ public final class Maker {
 		return new Maker((TDefinitions) JAXBIntrospector.getValue(definitions));
 	}
 
-	// created with the class loader of the generated model, which sees the JAXB runtime
+	// found with the class loader of the JAXB API, whose bundle holds the runtime and names it in its services
 	private static synchronized JAXBContext getContext() throws JAXBException {
 		if (context == null) {
 			Thread thread = Thread.currentThread();
 			ClassLoader oldLoader = thread.getContextClassLoader();
-			thread.setContextClassLoader(ObjectFactory.class.getClassLoader());
+			thread.setContextClassLoader(JAXBContext.class.getClassLoader());
 			try {
 				context = JAXBContext.newInstance(ObjectFactory.class);
 			} finally {

@@ -43,7 +43,8 @@ import org.junit.runner.RunWith;
 
 /**
  * A new .signal opens in the signal editor; parameters added with the Add button, typed and renamed in the
- * table and removed with the Remove button are saved through the signal persister and read back on reopening.
+ * table (no Add while one has no name) and removed with the Remove button are saved through the signal
+ * persister and read back on reopening.
  */
 @RunWith(OsgiRunner.class)
 public class SignalEditorTest {
@@ -83,7 +84,10 @@ public class SignalEditorTest {
 			SignalParameter second = added.get(1);
 			viewer.getCellModifier().modify(item(table, first), "TYPE", ArrayUtils.indexOf(ParameterType.TYPES, "integer"));
 			viewer.getCellModifier().modify(item(table, second), "TYPE", ArrayUtils.indexOf(ParameterType.TYPES, "date"));
+			viewer.getCellModifier().modify(item(table, first), "NAME", "");
+			assertFalse("no Add while a parameter has no name", find(client, Button.class, "Add").isEnabled());
 			viewer.getCellModifier().modify(item(table, first), "NAME", "orderId");
+			assertTrue(find(client, Button.class, "Add").isEnabled());
 			viewer.setSelection(new StructuredSelection(second));
 			click(find(client, Button.class, "Remove"));
 			assertTrue(editor.isDirty());

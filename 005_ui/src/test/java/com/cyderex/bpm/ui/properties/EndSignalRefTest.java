@@ -58,8 +58,8 @@ public class EndSignalRefTest {
 		project.open(null);
 		IFolder signals = project.getFolder("Signals");
 		signals.create(true, true, null);
-		signals.getFile("Shipment.signal").create(new ByteArrayInputStream(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-				+ "<Signal uuid=\"sig0\" name=\"Shipment\">\n  <Parameter uuid=\"sp1\" name=\"orderId\" type=\"string\"/>\n"
+		signals.getFile("Dispatch.signal").create(new ByteArrayInputStream(("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+				+ "<Signal uuid=\"sigDispatch\" name=\"Dispatch\">\n  <Parameter uuid=\"sp1\" name=\"orderId\" type=\"string\"/>\n"
 				+ "</Signal>\n").getBytes(StandardCharsets.UTF_8)), true, null);
 		IFolder processes = project.getFolder("Processes");
 		processes.create(true, true, null);
@@ -94,9 +94,15 @@ public class EndSignalRefTest {
 				public void run() {
 					for (Shell shell : display.getShells()) {
 						Table table = shell.getData() instanceof FilteredItemsSelectionDialog ? find(shell, Table.class, null) : null;
-						if (table != null && table.getItemCount() > 0) {
-							offered[0] = shell.getText() + ": " + table.getItem(0).getText();
-							table.setSelection(0);
+						int index = -1;
+						for (int i = 0; table != null && i < table.getItemCount(); i++) {
+							if ("Dispatch".equals(table.getItem(i).getText())) {
+								index = i;
+							}
+						}
+						if (index >= 0) {
+							offered[0] = shell.getText() + ": " + table.getItem(index).getText();
+							table.setSelection(index);
 							table.notifyListeners(SWT.Selection, new Event());
 							find(shell, Button.class, "OK").notifyListeners(SWT.Selection, new Event());
 							return;
@@ -112,8 +118,8 @@ public class EndSignalRefTest {
 			Event enter = new Event();
 			enter.character = SWT.CR;
 			select.notifyListeners(SWT.KeyDown, enter); // Enter on the link
-			assertEquals("Signal Selection: Shipment", offered[0]);
-			assertEquals("sig0", end.valueOf("@signal"));
+			assertEquals("Signal Selection: Dispatch", offered[0]);
+			assertEquals("sigDispatch", end.valueOf("@signal"));
 			assertTrue(editor.isDirty());
 			editor.doSave(null);
 			return null;
@@ -123,7 +129,7 @@ public class EndSignalRefTest {
 		try (InputStream in = file.getContents(true)) {
 			saved = new SAXReader().read(in);
 		}
-		assertEquals(saved.asXML(), "sig0", saved.getRootElement().selectSingleNode("//EndSignal[@id='end1']/@signal").getText());
+		assertEquals(saved.asXML(), "sigDispatch", saved.getRootElement().selectSingleNode("//EndSignal[@id='end1']/@signal").getText());
 	}
 
 	private static <T extends Control> T find(Control control, Class<T> type, String text) {

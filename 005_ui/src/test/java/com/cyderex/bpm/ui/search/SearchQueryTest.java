@@ -37,12 +37,13 @@ public class SearchQueryTest {
 		try (InputStream in = getClass().getResourceAsStream("/com/cyderex/bpm/ui/editors/Order.bpm")) {
 			text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-		project.getFile("Order.bpm").create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
-		String returns = text.replace("Check order", "Check return").replace("name=\"Ship\"", "name=\"Refund\"");
+		String parcels = text.replace("Check order", "Inspect parcel");
+		project.getFile("Parcels.bpm").create(new ByteArrayInputStream(parcels.getBytes(StandardCharsets.UTF_8)), true, null);
+		String returns = text.replace("Check order", "Inspect return").replace("name=\"Ship\"", "name=\"Refund\"");
 		project.getFile("Returns.bpm").create(new ByteArrayInputStream(returns.getBytes(StandardCharsets.UTF_8)), true, null);
 
 		SearchPatternData data = new SearchPatternData();
-		data.setCurrentPattern("check");
+		data.setCurrentPattern("inspect");
 		data.setFiles(SearchPage.getWorkspaceScope());
 		SearchQuery query = new SearchQuery(data);
 		assertTrue(query.run(new NullProgressMonitor()).isOK());
@@ -56,7 +57,7 @@ public class SearchQueryTest {
 			}
 		}
 		Collections.sort(found);
-		assertEquals("[Order.bpm:Check order, Returns.bpm:Check return]", found.toString());
-		assertEquals("'check' - 2 matches", result.getLabel());
+		assertEquals("[Parcels.bpm:Inspect parcel, Returns.bpm:Inspect return]", found.toString());
+		assertEquals("'inspect' - 2 matches", result.getLabel());
 	}
 }

@@ -5,7 +5,7 @@ import com.cyderex.commons.mf.modeldoc.model.Item;
 
 /** Where a model keeps its comments. */
 public interface IMFCommentProvider {
-	Item.ItemCommentDataType DESCRIPTION_COMMENT_DATA_TYPE = new Item.ItemCommentDataType("DESCRIPTION_COMMENT_DATA_TYPE", "Description", "description");
+	Item.ItemCommentDataType DESCRIPTION_COMMENT_DATA_TYPE = new Item.ItemCommentDataType("DESCRIPTION_COMMENT_DATA_TYPE", "Description", "Description");
 
 	String getDocumentationCommentXPath(IMFRootElement rootElement);
 

@@ -15,13 +15,14 @@ import org.eclipse.core.runtime.Platform;
 
 /**
  * The contributors declared on {@value #POINT}: elements explorerContributor, lightweightDecoratorContributor,
- * each with a class; created once, ordered by their priority.
+ * perspectiveContributor, each with a class; created once, ordered by their priority.
  */
 public final class MFContributors {
 	public static final String POINT = "com.cyderex.commons.mf.ui.contributors";
 
 	private static List<IMFExplorerContributor> explorerContributors;
 	private static List<IMFLightweightDecoratorContributor> decoratorContributors;
+	private static List<IMFPerspectiveContributor> perspectiveContributors;
 
 	private MFContributors() {
 	}
@@ -38,6 +39,13 @@ public final class MFContributors {
 			decoratorContributors = create("lightweightDecoratorContributor", IMFLightweightDecoratorContributor.class);
 		}
 		return decoratorContributors;
+	}
+
+	public static synchronized List<IMFPerspectiveContributor> getPerspectiveContributors() {
+		if (perspectiveContributors == null) {
+			perspectiveContributors = create("perspectiveContributor", IMFPerspectiveContributor.class);
+		}
+		return perspectiveContributors;
 	}
 
 	/** The elements of the given name on the point. */

@@ -1,6 +1,7 @@
 package com.cyderex.bpm.ui.editors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.cyderex.bpm.model.IBPMProject;
@@ -18,6 +19,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.UpdateAction;
 import org.eclipse.jface.action.IAction;
@@ -33,8 +35,9 @@ import org.junit.runner.RunWith;
 
 /**
  * Through the scenario menu of the editor's top tool bar: Manage... adds two scenarios; the first, switched on and
- * edited, gets a task by a click and is saved on Finish; switched to the second, Add to Scenario adds a task to it;
- * the active scenario is kept in the file's marker when the editor closes.
+ * edited, gets a task by a click and is saved on Finish; switched to the second, Add to Scenario adds a task to it
+ * (the scenario's active elements follow, and follow its undo); the active scenario is kept in the file's marker when
+ * the editor closes.
  */
 @RunWith(OsgiRunner.class)
 public class ScenariosManagerTest {
@@ -90,6 +93,9 @@ public class ScenariosManagerTest {
 			assertTrue(add.isEnabled());
 			add.run();
 			assertEquals("fc5", rejection.valueOf("@flows"));
+			assertTrue(scenarios.isActiveElementId("task2"));
+			((CommandStack) editor.getAdapter(CommandStack.class)).undo();
+			assertFalse(scenarios.isActiveElementId("task2"));
 			assertEquals(Collections.singleton(rejection.valueOf("@id")), scenarios.getActiveScenarioIds());
 
 			editor.doSave(null);

@@ -4,9 +4,11 @@ package com.cyderex.commons.mf.ui;
 import com.cyderex.commons.eclipse.core.runtime.Logs;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
+import com.cyderex.commons.mf.MFElementChangedEvent;
 import com.cyderex.commons.mf.MFRegistry;
 import com.cyderex.commons.internal.mf.MFFactory;
 import com.cyderex.commons.mf.MFException;
+import com.cyderex.commons.mf.operations.MFUpdater;
 import com.cyderex.commons.mf.ui.actions.PluginSelectionAction;
 import com.cyderex.commons.mf.ui.editors.MFGraphEditor;
 import com.cyderex.commons.mf.ui.editors.MFMultiEditor;
@@ -61,6 +63,25 @@ public class MFUIPlugin extends AbstractUIPlugin {
 
 	public void editorClosed(MFMultiEditor editor) {
 		openEditors.remove(editor);
+	}
+
+	/**
+	 * The end of a step of a change of a model: what its operations changed since the last step (see
+	 * {@link MFUpdater#takeElementChangedEvent()}) goes, as one event, to each open graph page of the model.
+	 */
+	public static void elementsChanged(IMFRootElement rootElement) {
+		MFUpdater updater = rootElement != null ? rootElement.getModelUpdater() : null;
+		MFElementChangedEvent event = updater != null ? updater.takeElementChangedEvent() : null;
+		if (event == null || plugin == null) {
+			return;
+		}
+		for (MFMultiEditor editor : plugin.openEditors) {
+			if (editor.getInputModel() == rootElement) {
+				for (MFGraphEditor graphEditor : editor.getGraphEditorList()) {
+					graphEditor.elementsChanged(event);
+				}
+			}
+		}
 	}
 
 	/** The edit domain of the open editor of the element's model, or null. */

@@ -8,7 +8,10 @@ import java.util.List;
 
 import org.dom4j.Element;
 
-/** Adds an element under a parent (before a sibling, or last) and indexes it in the root element. */
+/**
+ * Adds an element under a parent (before a sibling, or last) and indexes it in the root element; the model's
+ * updater records it as added (moved when it was in the model).
+ */
 public class AddChildMFOperation implements IMFOperation {
 	protected final IMFElement elem;
 	protected final IMFElement parent;
@@ -33,7 +36,11 @@ public class AddChildMFOperation implements IMFOperation {
 		if (e.getParent() == p) {
 			return elem;
 		}
+		MFUpdater oldUpdater = null;
+		IMFElement oldParent = null;
 		if (e.getParent() != null) {
+			oldUpdater = MFUpdater.of(elem);
+			oldParent = oldUpdater != null ? elem.getParentElement() : null;
 			e.detach();
 		}
 		List<Object> content = p.content();
@@ -45,6 +52,10 @@ public class AddChildMFOperation implements IMFOperation {
 		}
 		if (rootElem instanceof MFElement) {
 			((MFElement) rootElem).registerSubtree(e);
+		}
+		MFUpdater updater = MFUpdater.of(elem);
+		if (updater != null) {
+			updater.recordAdded(elem, updater == oldUpdater ? oldParent : null);
 		}
 		return elem;
 	}

@@ -6,7 +6,10 @@ import com.cyderex.commons.mf.IMFElement;
 
 import org.dom4j.Element;
 
-/** Removes an element from its parent, dropping it (and its subtree) from the indexes of the root element. */
+/**
+ * Removes an element from its parent, dropping it (and its subtree) from the indexes of the root element; the
+ * model's updater records it as removed.
+ */
 public class DeleteMFOperation implements IMFOperation {
 	protected final IMFElement elem;
 	protected final IMFElement rootElem;
@@ -25,10 +28,15 @@ public class DeleteMFOperation implements IMFOperation {
 		if (e.getParent() == null) {
 			return elem;
 		}
+		MFUpdater updater = MFUpdater.of(elem);
+		IMFElement oldParent = updater != null ? elem.getParentElement() : null;
 		if (rootElem instanceof MFElement) {
 			((MFElement) rootElem).unregisterSubtree(e);
 		}
 		e.detach();
+		if (updater != null) {
+			updater.recordRemoved(elem, oldParent);
+		}
 		return elem;
 	}
 }

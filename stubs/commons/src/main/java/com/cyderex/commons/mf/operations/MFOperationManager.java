@@ -21,7 +21,8 @@ import java.util.WeakHashMap;
 /**
  * The operation manager of a model: tells the update strategies about elements added or about to be
  * deleted, and runs changes of a model document as undoable operations of Eclipse's operation history
- * (one undo context per root element).
+ * (one undo context per root element). The changes a step records (see {@link MFUpdater#takeElementChangedEvent()})
+ * are dropped at its end: no editor listens to these steps.
  */
 public class MFOperationManager {
 	private final Map<IMFRootElement, IUndoContext> contexts = new WeakHashMap<IMFRootElement, IUndoContext>();
@@ -65,6 +66,7 @@ public class MFOperationManager {
 			public IStatus execute(IProgressMonitor monitor, IAdaptable info) {
 				operations.executeRedoOperations();
 				operations.addAll(rootElem.getModelUpdater().update(true));
+				rootElem.getModelUpdater().takeElementChangedEvent();
 				done = true;
 				return Status.OK_STATUS;
 			}
@@ -73,6 +75,7 @@ public class MFOperationManager {
 			public IStatus redo(IProgressMonitor monitor, IAdaptable info) {
 				operations.executeRedoOperations();
 				rootElem.getModelUpdater().discard();
+				rootElem.getModelUpdater().takeElementChangedEvent();
 				return Status.OK_STATUS;
 			}
 
@@ -80,6 +83,7 @@ public class MFOperationManager {
 			public IStatus undo(IProgressMonitor monitor, IAdaptable info) {
 				operations.executeUndoOperations();
 				rootElem.getModelUpdater().discard();
+				rootElem.getModelUpdater().takeElementChangedEvent();
 				return Status.OK_STATUS;
 			}
 

@@ -2,12 +2,16 @@
 package com.cyderex.commons.mf.operations;
 
 import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.IMFElementDelta;
 import com.cyderex.commons.mf.IMFRootElement;
+import com.cyderex.commons.mf.MFElementChangedEvent;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.dom4j.Element;
@@ -17,6 +21,9 @@ import org.dom4j.Element;
  * their update strategies ask for), attributes prepared to be set are set, then the post-update strategies
  * of the elements prepared to be post-updated run. {@link #update(boolean)} executes all that and returns
  * the operations to redo/undo it.
+ * <p>
+ * It also records what the operations change in the model's document (one delta per element) until the end of
+ * a step of the change takes them as one event ({@link #takeElementChangedEvent()}).
  */
 public class MFUpdater {
 	private final String modelId;
@@ -24,6 +31,7 @@ public class MFUpdater {
 	private final Set<IMFElement> toDelete = new LinkedHashSet<IMFElement>();
 	private final List<Object[]> toSet = new ArrayList<Object[]>();
 	private final Set<IMFElement> toPostUpdate = new LinkedHashSet<IMFElement>();
+	private final Map<IMFElement, MFElementDelta> deltas = new LinkedHashMap<IMFElement, MFElementDelta>();
 
 	public MFUpdater(String modelId, IMFRootElement rootElement) {
 		this.modelId = modelId;
@@ -127,6 +135,68 @@ public class MFUpdater {
 		toDelete.clear();
 		toSet.clear();
 		toPostUpdate.clear();
+	}
+
+	/** The updater of the model whose document holds the element (null: none), which records its changes. */
+	static MFUpdater of(IMFElement elem) {
+		IMFRootElement root = elem.getRootElement();
+		return root != null ? root.getModelUpdater() : null;
+	}
+
+	/** The element came into the document: added, or moved when it was in it under the old parent. */
+	synchronized void recordAdded(IMFElement elem, IMFElement oldParent) {
+		MFElementDelta delta = deltas.get(elem);
+		if (delta == null) {
+			int kind = oldParent == null ? IMFElementDelta.ADDED : IMFElementDelta.MOVED;
+			deltas.put(elem, new MFElementDelta(kind, elem, rootElement, oldParent));
+		} else if (delta.kind == IMFElementDelta.REMOVED || (delta.kind == IMFElementDelta.CHANGED && oldParent != null)) {
+			delta.kind = IMFElementDelta.MOVED;
+			if (delta.oldParent == null) {
+				delta.oldParent = oldParent;
+			}
+		}
+	}
+
+	/** The element left the document, from under the parent; when added in the same step, nothing is left. */
+	synchronized void recordRemoved(IMFElement elem, IMFElement oldParent) {
+		MFElementDelta delta = deltas.get(elem);
+		if (delta == null) {
+			deltas.put(elem, new MFElementDelta(IMFElementDelta.REMOVED, elem, rootElement, oldParent));
+		} else if (delta.kind == IMFElementDelta.ADDED) {
+			deltas.remove(elem);
+		} else {
+			delta.kind = IMFElementDelta.REMOVED;
+			if (delta.oldParent == null) {
+				delta.oldParent = oldParent;
+			}
+		}
+	}
+
+	/** An attribute of the element changed; the value before the first change of the step is kept. */
+	synchronized void recordChanged(IMFElement elem, String attrName, String oldValue) {
+		MFElementDelta delta = deltas.get(elem);
+		if (delta == null) {
+			delta = new MFElementDelta(IMFElementDelta.CHANGED, elem, rootElement, null);
+			deltas.put(elem, delta);
+		}
+		if (!delta.oldValues.containsKey(attrName)) {
+			delta.oldValues.put(attrName, oldValue);
+		}
+	}
+
+	/**
+	 * The end of a step of a change of the model: what was recorded since the last step, as one event (null when
+	 * nothing was), leaving out the elements no longer in the model but those removed. The deltas are dropped.
+	 */
+	public synchronized MFElementChangedEvent takeElementChangedEvent() {
+		List<IMFElementDelta> result = new ArrayList<IMFElementDelta>();
+		for (MFElementDelta delta : deltas.values()) {
+			if (delta.kind == IMFElementDelta.REMOVED || delta.getElement().getRootElement() == rootElement) {
+				result.add(delta);
+			}
+		}
+		deltas.clear();
+		return result.isEmpty() ? null : new MFElementChangedEvent(result);
 	}
 
 	private static boolean hasAncestorIn(Element e, Set<Element> elems) {

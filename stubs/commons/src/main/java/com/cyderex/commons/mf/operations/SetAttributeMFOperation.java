@@ -4,7 +4,10 @@ package com.cyderex.commons.mf.operations;
 import com.cyderex.commons.internal.mf.MFElement;
 import com.cyderex.commons.mf.IMFElement;
 
-/** Sets (or, with a null or empty value, removes) an attribute, keeping the root element's indexes right. */
+/**
+ * Sets (or, with a null or empty value, removes) an attribute, keeping the root element's indexes right; the
+ * model's updater records the change with the old value.
+ */
 public class SetAttributeMFOperation implements IMFOperation {
 	protected final IMFElement elem;
 	private final String attrName;
@@ -20,10 +23,15 @@ public class SetAttributeMFOperation implements IMFOperation {
 
 	public Object execute() {
 		String v = value == null || value.length() == 0 ? null : value;
+		MFUpdater updater = MFUpdater.of(elem);
+		String oldValue = updater != null ? elem.valueOf("@" + attrName) : null;
 		if (rootElem instanceof MFElement && elem.getDOMElement().getDocument() != null) {
 			((MFElement) rootElem).setIndexedAttribute(elem, attrName, v);
 		} else {
 			((MFElement) elem).setAttribute(attrName, v);
+		}
+		if (updater != null && !oldValue.equals(v == null ? "" : v)) {
+			updater.recordChanged(elem, attrName, oldValue);
 		}
 		return elem;
 	}

@@ -84,11 +84,15 @@ public abstract class AbstractMFCommand extends Command {
 		}
 	}
 
-	/** A step of the command is done: the diagrams showing the model are refreshed. */
+	/**
+	 * A step of the command is done: the diagrams showing the model are refreshed, then the step's changes go to
+	 * the graph pages of the model (see {@link MFUIPlugin#elementsChanged(IMFRootElement)}).
+	 */
 	protected void endOperationSession() {
 		for (MFGraphEditor graphEditor : getGraphEditors()) {
 			graphEditor.refreshAll();
 		}
+		MFUIPlugin.elementsChanged(rootElement != null || editor == null ? rootElement : editor.getRootModelElement());
 	}
 
 	/** Selects the element in the diagram, when it is shown there. */

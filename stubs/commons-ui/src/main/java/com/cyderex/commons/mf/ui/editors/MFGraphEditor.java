@@ -3,6 +3,7 @@ package com.cyderex.commons.mf.ui.editors;
 
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
+import com.cyderex.commons.mf.MFElementChangedEvent;
 import com.cyderex.commons.mf.ui.MFEditDomain;
 import com.cyderex.commons.mf.ui.MFUIPlugin;
 import com.cyderex.commons.mf.ui.actions.LazySelectionAction;
@@ -384,6 +385,22 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 		if (outlinePage != null && outlinePage.getContents() != null) {
 			refreshTree(outlinePage.getContents());
 		}
+	}
+
+	/**
+	 * A step of a change of the model is done: the refresh strategy of this page names, from the event, the parts to
+	 * refresh (among those of the viewer) and they are refreshed.
+	 */
+	@SuppressWarnings("unchecked")
+	public void elementsChanged(MFElementChangedEvent event) {
+		GraphicalViewer viewer = getGraphicalViewer();
+		if (viewer == null || !(getRefreshStrategy() instanceof AbstractEditorRefreshStrategy)) {
+			return;
+		}
+		MFRefreshHandler<Object, GraphicalEditPart> handler =
+				new MFRefreshHandler<Object, GraphicalEditPart>(viewer.getEditPartRegistry());
+		((AbstractEditorRefreshStrategy) getRefreshStrategy()).refresh(event, handler);
+		handler.refresh();
 	}
 
 	/** The outline of this page: a tree of its element from the tree node configs. */

@@ -337,6 +337,7 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 				for (MFGraphEditor graphEditor : graphEditors) {
 					graphEditor.refreshAll();
 				}
+				MFUIPlugin.elementsChanged(inputModel);
 			}
 		});
 		MFUIPlugin.getDefault().editorOpened(this);

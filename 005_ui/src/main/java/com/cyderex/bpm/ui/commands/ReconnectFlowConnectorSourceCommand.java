@@ -4,7 +4,6 @@ import com.cyderex.bpm.model.IFlowConnector;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.operations.MFUpdater;
 import com.cyderex.commons.mf.operations.Operations;
-import com.cyderex.commons.mf.operations.RedoUndoOperations;
 import com.cyderex.commons.mf.ui.commands.AbstractMFCommand;
 
 import org.eclipse.gef.requests.ReconnectRequest;
@@ -15,7 +14,6 @@ import org.eclipse.gef.requests.ReconnectRequest;
  */
 public class ReconnectFlowConnectorSourceCommand extends AbstractMFCommand {
 
-	private final RedoUndoOperations operations = new RedoUndoOperations();
 	private final IFlowConnector connector;
 	private final IMFElement newSource;
 

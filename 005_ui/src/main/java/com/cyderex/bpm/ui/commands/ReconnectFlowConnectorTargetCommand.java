@@ -3,7 +3,6 @@ package com.cyderex.bpm.ui.commands;
 import com.cyderex.bpm.model.IFlowConnector;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.operations.MFUpdater;
-import com.cyderex.commons.mf.operations.RedoUndoOperations;
 import com.cyderex.commons.mf.ui.commands.AbstractMFCommand;
 
 import org.eclipse.gef.requests.ReconnectRequest;
@@ -14,7 +13,6 @@ import org.eclipse.gef.requests.ReconnectRequest;
  */
 public class ReconnectFlowConnectorTargetCommand extends AbstractMFCommand {
 
-	private final RedoUndoOperations operations = new RedoUndoOperations();
 	private final IFlowConnector connector;
 	private final IMFElement newTarget;
 

@@ -4,7 +4,6 @@ import com.cyderex.bpm.model.IFlowConnector;
 import com.cyderex.bpm.model.IMeasurement;
 import com.cyderex.bpm.model.MeasurementConnection;
 import com.cyderex.commons.mf.operations.MFUpdater;
-import com.cyderex.commons.mf.operations.RedoUndoOperations;
 import com.cyderex.commons.mf.ui.commands.AbstractMFCommand;
 
 import org.eclipse.gef.requests.ReconnectRequest;
@@ -15,7 +14,6 @@ import org.eclipse.gef.requests.ReconnectRequest;
  */
 public class ReconnectMeasurmentConnectorTargetCommand extends AbstractMFCommand {
 
-	private final RedoUndoOperations operations = new RedoUndoOperations();
 	private final IMeasurement measurement;
 	private final Object newTarget;
 

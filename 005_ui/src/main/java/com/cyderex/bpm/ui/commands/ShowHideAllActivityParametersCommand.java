@@ -5,7 +5,6 @@ import com.cyderex.bpm.core.operations.AbstractBPMClipboardHandler;
 import com.cyderex.bpm.model.IBPMProject;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.operations.MFUpdater;
-import com.cyderex.commons.mf.operations.RedoUndoOperations;
 import com.cyderex.commons.mf.ui.commands.SelectionCommand;
 
 import java.util.List;
@@ -15,7 +14,6 @@ import java.util.List;
  */
 public final class ShowHideAllActivityParametersCommand extends SelectionCommand {
 
-	private final RedoUndoOperations operations = new RedoUndoOperations();
 	private final List<IMFElement> activities;
 	private final boolean showFlag;
 
@@ -40,16 +38,6 @@ public final class ShowHideAllActivityParametersCommand extends SelectionCommand
 					AbstractBPMClipboardHandler.SHOW_PARAMETERS_PROPERTY.getAttributeName(), Boolean.toString(showFlag));
 		}
 		operations.addAll(updater.update(false));
-		endOperationSession();
-	}
-
-	public final void undo() {
-		operations.executeUndoOperations();
-		endOperationSession();
-	}
-
-	public final void redo() {
-		operations.executeRedoOperations();
 		endOperationSession();
 	}
 }

@@ -5,7 +5,6 @@ import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
 import com.cyderex.commons.mf.operations.MFUpdater;
 import com.cyderex.commons.mf.operations.Operations;
-import com.cyderex.commons.mf.operations.RedoUndoOperations;
 
 /**
  * Adds a connector from the source element: to the target element, or, with a creation helper, to a new
@@ -14,7 +13,6 @@ import com.cyderex.commons.mf.operations.RedoUndoOperations;
 public abstract class AbstractAddConnectorCreatingTargetElementCommand extends ConnectionCommand {
 	private final Class<? extends IMFElement> publicType;
 	private final String elementLabel;
-	private final RedoUndoOperations operations = new RedoUndoOperations();
 	private IMFCreationCommandHelper creationCommandHelper;
 	private IMFElement newTarget;
 	private IMFElement newConnector;

@@ -5,6 +5,7 @@ import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
 import com.cyderex.commons.mf.operations.CreateMFOperation;
 import com.cyderex.commons.mf.operations.IMFOperation;
+import com.cyderex.commons.mf.operations.RedoUndoOperations;
 import com.cyderex.commons.mf.operations.SetAttributeMFOperation;
 import com.cyderex.commons.mf.ui.MFUIPlugin;
 import com.cyderex.commons.mf.ui.editors.MFGraphEditor;
@@ -31,6 +32,8 @@ public abstract class AbstractMFCommand extends Command {
 	private IMFRootElement rootElement;
 	private MFGraphEditor editor;
 	private EditPartViewer editPartViewer;
+	/** What the command did, recorded as it did it (see {@link #undo()}). */
+	protected final RedoUndoOperations operations = new RedoUndoOperations();
 
 	public AbstractMFCommand(String modelId) {
 		this.modelId = modelId;
@@ -82,6 +85,19 @@ public abstract class AbstractMFCommand extends Command {
 		for (IMFOperation op : new ArrayList<IMFOperation>(operations)) {
 			op.execute();
 		}
+	}
+
+	/** Undo and redo replay the operations the command recorded in {@link #operations} as it made its changes. */
+	@Override
+	public void undo() {
+		operations.executeUndoOperations();
+		endOperationSession();
+	}
+
+	@Override
+	public void redo() {
+		operations.executeRedoOperations();
+		endOperationSession();
 	}
 
 	/**

@@ -5,7 +5,6 @@ import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
 import com.cyderex.commons.mf.MFRegistry;
 import com.cyderex.commons.mf.operations.IMFOperation;
-import com.cyderex.commons.mf.operations.RedoUndoOperations;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,6 @@ public class ConvertMFElementCommand extends AbstractMFCommand {
 
 	protected final MFElementConverterContext ctx;
 	protected final IMFElement newElement;
-	private final RedoUndoOperations operations = new RedoUndoOperations();
 
 	public ConvertMFElementCommand(MFElementConverterContext ctx, IMFElement newElement) {
 		super(ctx.oldElement);

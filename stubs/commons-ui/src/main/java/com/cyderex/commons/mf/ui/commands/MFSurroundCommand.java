@@ -9,7 +9,6 @@ import com.cyderex.commons.mf.operations.ClipboardElementSet;
 import com.cyderex.commons.mf.operations.IMFOperation;
 import com.cyderex.commons.mf.operations.Operations;
 import com.cyderex.commons.mf.operations.PasteOperationInfo;
-import com.cyderex.commons.mf.operations.RedoUndoOperations;
 import com.cyderex.commons.mf.ui.MFUIPlugin;
 import com.cyderex.commons.mf.ui.editors.DefaultGraphicalNodeEditPart;
 import com.cyderex.commons.mf.ui.editors.IMFGraphNodeConfig;
@@ -43,7 +42,6 @@ public class MFSurroundCommand extends AbstractMFCommand {
 	protected final ClipboardElementSet clipboardElementSet;
 	protected final List<IMFElement> elems;
 	protected final IMFElement parentNewElem;
-	private final RedoUndoOperations operations = new RedoUndoOperations();
 	private IMFElement newElem;
 
 	public MFSurroundCommand(Class<? extends IMFElement> publicType, String label, String namePrefix,
@@ -150,12 +148,6 @@ public class MFSurroundCommand extends AbstractMFCommand {
 			operations.addUndoOperation(fixes.undoPasteOp.get(i));
 		}
 		operations.addAll(targetRootElement.getModelUpdater().update(true));
-	}
-
-	@Override
-	public void undo() {
-		operations.executeUndoOperations();
-		endOperationSession();
 	}
 
 	@Override

@@ -14,7 +14,6 @@ import org.eclipse.gef.EditPartViewer;
  * replay the operations.
  */
 abstract class MFUpdatingCommand extends AbstractMFCommand {
-	private final RedoUndoOperations operations = new RedoUndoOperations();
 	private final EditPartViewer viewer;
 	private final IMFElement selected;
 

@@ -6,7 +6,6 @@ import com.cyderex.commons.mf.IMFRootElement;
 import com.cyderex.commons.mf.operations.IMFOperation;
 import com.cyderex.commons.mf.operations.Operations;
 import com.cyderex.commons.mf.operations.PasteOperationInfo;
-import com.cyderex.commons.mf.operations.RedoUndoOperations;
 import com.cyderex.commons.mf.ui.MFUIPlugin;
 import com.cyderex.commons.mf.ui.editors.DefaultGraphicalNodeEditPart;
 import com.cyderex.commons.mf.ui.editors.IMFGraphNodePresentation;
@@ -38,7 +37,6 @@ public class MoveChangingParentCommand extends AbstractMFCommand {
 	protected final List<Info> infoList;
 	protected final IMFElement newParent;
 	protected final IMFRootElement rootElem;
-	private final RedoUndoOperations operations = new RedoUndoOperations();
 
 	public MoveChangingParentCommand(List<Info> infoList, IMFElement newParent) {
 		super(newParent);
@@ -121,18 +119,6 @@ public class MoveChangingParentCommand extends AbstractMFCommand {
 		} finally {
 			executionFinished();
 		}
-		endOperationSession();
-	}
-
-	@Override
-	public void undo() {
-		operations.executeUndoOperations();
-		endOperationSession();
-	}
-
-	@Override
-	public void redo() {
-		operations.executeRedoOperations();
 		endOperationSession();
 	}
 

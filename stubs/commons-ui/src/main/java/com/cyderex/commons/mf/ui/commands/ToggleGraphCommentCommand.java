@@ -5,7 +5,6 @@ import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
 import com.cyderex.commons.mf.NewCommentNode;
 import com.cyderex.commons.mf.operations.Operations;
-import com.cyderex.commons.mf.operations.RedoUndoOperations;
 import com.cyderex.commons.mf.ui.MFUIPlugin;
 import com.cyderex.commons.mf.ui.editors.IMFGraphNodeConfig;
 import com.cyderex.commons.mf.ui.editors.IMFGraphNodePresentation;
@@ -31,7 +30,6 @@ public class ToggleGraphCommentCommand extends AbstractMFCommand {
 	private final String commentXPath;
 	private final NewCommentNode newComment;
 	private final LocationProvider locationProvider;
-	private final RedoUndoOperations operations = new RedoUndoOperations();
 
 	public ToggleGraphCommentCommand(IMFElement element, String commentXPath, NewCommentNode newComment,
 			LocationProvider locationProvider) {
@@ -65,18 +63,6 @@ public class ToggleGraphCommentCommand extends AbstractMFCommand {
 			Operations.addNode(newComment.elementToAdd, newComment.parentElementToAdd, null, true, operations, root);
 		}
 		operations.addAll(root.getModelUpdater().update(true));
-		endOperationSession();
-	}
-
-	@Override
-	public void undo() {
-		operations.executeUndoOperations();
-		endOperationSession();
-	}
-
-	@Override
-	public void redo() {
-		operations.executeRedoOperations();
 		endOperationSession();
 	}
 

@@ -8,7 +8,6 @@ import com.cyderex.commons.mf.operations.CopyInfo;
 import com.cyderex.commons.mf.operations.IMFClipboardHandler;
 import com.cyderex.commons.mf.operations.IMFOperation;
 import com.cyderex.commons.mf.operations.PasteOperationInfo;
-import com.cyderex.commons.mf.operations.RedoUndoOperations;
 import com.cyderex.commons.mf.ui.commands.AbstractMFCommand;
 import com.cyderex.commons.mf.ui.commands.DeleteCommand;
 import com.cyderex.commons.mf.ui.viewers.SelectionHelper;
@@ -143,7 +142,6 @@ public class MFMultiEditorClipboardHelper {
 			return null;
 		}
 		return new AbstractMFCommand(target) {
-			private final RedoUndoOperations operations = new RedoUndoOperations();
 
 			@Override
 			public String getLabel() {
@@ -165,18 +163,6 @@ public class MFMultiEditorClipboardHelper {
 				}
 				operations.executeRedoOperations();
 				operations.addAll(getRootElement().getModelUpdater().update(true));
-				endOperationSession();
-			}
-
-			@Override
-			public void undo() {
-				operations.executeUndoOperations();
-				endOperationSession();
-			}
-
-			@Override
-			public void redo() {
-				operations.executeRedoOperations();
 				endOperationSession();
 			}
 		};

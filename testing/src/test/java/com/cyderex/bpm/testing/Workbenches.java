@@ -80,16 +80,23 @@ public final class Workbenches {
 
 	/** Presses the button with the given label in a shell. */
 	public static boolean press(Composite parent, String label) {
+		Button button = button(parent, label);
+		if (button != null) {
+			button.notifyListeners(SWT.Selection, new Event());
+		}
+		return button != null;
+	}
+
+	/** The button with the given label under a composite (depth first), or null. */
+	public static Button button(Composite parent, String label) {
 		for (Control child : parent.getChildren()) {
-			if (child instanceof Button button && label.equals(button.getText())) {
-				button.notifyListeners(SWT.Selection, new Event());
-				return true;
-			}
-			if (child instanceof Composite composite && press(composite, label)) {
-				return true;
+			Button found = child instanceof Button b && label.equals(b.getText()) ? b
+					: child instanceof Composite c ? button(c, label) : null;
+			if (found != null) {
+				return found;
 			}
 		}
-		return false;
+		return null;
 	}
 
 	/** The first control of a type under a composite (depth first), or null. */

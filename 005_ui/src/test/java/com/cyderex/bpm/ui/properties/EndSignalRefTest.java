@@ -24,7 +24,6 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -93,7 +92,7 @@ public class EndSignalRefTest {
 				@Override
 				public void run() {
 					for (Shell shell : display.getShells()) {
-						Table table = shell.getData() instanceof FilteredItemsSelectionDialog ? find(shell, Table.class, null) : null;
+						Table table = shell.getData() instanceof FilteredItemsSelectionDialog ? Workbenches.find(shell, Table.class) : null;
 						int index = -1;
 						for (int i = 0; table != null && i < table.getItemCount(); i++) {
 							if ("Dispatch".equals(table.getItem(i).getText())) {
@@ -104,7 +103,7 @@ public class EndSignalRefTest {
 							offered[0] = shell.getText() + ": " + table.getItem(index).getText();
 							table.setSelection(index);
 							table.notifyListeners(SWT.Selection, new Event());
-							find(shell, Button.class, "OK").notifyListeners(SWT.Selection, new Event());
+							Workbenches.press(shell, "OK");
 							return;
 						}
 						if (table != null && ++tries > 50) {
@@ -132,20 +131,6 @@ public class EndSignalRefTest {
 		assertEquals(saved.asXML(), "sigDispatch", saved.getRootElement().selectSingleNode("//EndSignal[@id='end1']/@signal").getText());
 	}
 
-	private static <T extends Control> T find(Control control, Class<T> type, String text) {
-		if (type.isInstance(control) && (text == null || text.equals(((Button) control).getText()))) {
-			return type.cast(control);
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				T found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private static ImageHyperlink link(Control control, String toolTip) {
 		if (control instanceof ImageHyperlink && toolTip.equals(control.getToolTipText())) {

@@ -32,7 +32,6 @@ import org.eclipse.jface.viewers.ViewerColumn;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -71,10 +70,10 @@ public class SignalEditorTest {
 			assertTrue(String.valueOf(part), part instanceof SignalEditor);
 			SignalEditor editor = (SignalEditor) part;
 			Composite client = editor.getGeneralPage().getPageTable().client;
-			Table table = find(client, Table.class, null);
+			Table table = Workbenches.find(client, Table.class);
 
-			click(find(client, Button.class, "Add"));
-			click(find(client, Button.class, "Add"));
+			click(Workbenches.button(client, "Add"));
+			click(Workbenches.button(client, "Add"));
 			// the table's viewer, as its columns know it
 			TableViewer viewer = (TableViewer) ((ViewerColumn) table.getColumn(0).getData("org.eclipse.jface.columnViewer"))
 					.getViewer();
@@ -85,11 +84,11 @@ public class SignalEditorTest {
 			viewer.getCellModifier().modify(item(table, first), "TYPE", ArrayUtils.indexOf(ParameterType.TYPES, "integer"));
 			viewer.getCellModifier().modify(item(table, second), "TYPE", ArrayUtils.indexOf(ParameterType.TYPES, "date"));
 			viewer.getCellModifier().modify(item(table, first), "NAME", "");
-			assertFalse("no Add while a parameter has no name", find(client, Button.class, "Add").isEnabled());
+			assertFalse("no Add while a parameter has no name", Workbenches.button(client, "Add").isEnabled());
 			viewer.getCellModifier().modify(item(table, first), "NAME", "orderId");
-			assertTrue(find(client, Button.class, "Add").isEnabled());
+			assertTrue(Workbenches.button(client, "Add").isEnabled());
 			viewer.setSelection(new StructuredSelection(second));
-			click(find(client, Button.class, "Remove"));
+			click(Workbenches.button(client, "Remove"));
 			assertTrue(editor.isDirty());
 			editor.doSave(null);
 			assertFalse(editor.isDirty());
@@ -137,20 +136,5 @@ public class SignalEditorTest {
 	private static void click(Button button) {
 		assertTrue(button.getText(), button.isEnabled());
 		button.notifyListeners(SWT.Selection, null);
-	}
-
-	private static <T extends Control> T find(Control control, Class<T> type, String text) {
-		if (type.isInstance(control) && (text == null || text.equals(((Button) control).getText()))) {
-			return type.cast(control);
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				T found = find(child, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

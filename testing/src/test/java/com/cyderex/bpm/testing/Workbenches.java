@@ -1,5 +1,7 @@
 package com.cyderex.bpm.testing;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
@@ -97,6 +99,20 @@ public final class Workbenches {
 			}
 		}
 		return null;
+	}
+
+	/** All controls of a type under a composite (depth first). */
+	public static <T extends Control> List<T> all(Composite parent, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Control child : parent.getChildren()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Composite c) {
+				found.addAll(all(c, type));
+			}
+		}
+		return found;
 	}
 
 	/** The first control of a type under a composite (depth first), or null. */

@@ -14,7 +14,6 @@ import com.cyderex.commons.mf.ui.compare.properties.IPropertyDescriptor;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.eclipse.compare.CompareEditorInput;
@@ -31,8 +30,6 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -70,8 +67,7 @@ public class BPMCompareTest {
 			MFStructureDiffViewer.compareEachOther(left, right, null, true, false, page.getWorkbenchWindow().getShell());
 			IEditorPart editor = page.getActiveEditor();
 			assertTrue(String.valueOf(editor), editor.getEditorInput() instanceof CompareEditorInput);
-			List<CompareViewerSwitchingPane> panes = new ArrayList<>();
-			panes(editor.getSite().getShell(), panes);
+			List<CompareViewerSwitchingPane> panes = Workbenches.all(editor.getSite().getShell(), CompareViewerSwitchingPane.class);
 			BPMStructureDiffViewer structure = null;
 			for (CompareViewerSwitchingPane pane : panes) {
 				if (pane.getViewer() instanceof BPMStructureDiffViewer) {
@@ -123,17 +119,6 @@ public class BPMCompareTest {
 		try (InputStream in = left.getContents(true)) {
 			String saved = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(saved, saved.contains("name=\"Verify order\"") && !saved.contains("Check order"));
-		}
-	}
-
-	private static void panes(Control control, List<CompareViewerSwitchingPane> panes) {
-		if (control instanceof CompareViewerSwitchingPane) {
-			panes.add((CompareViewerSwitchingPane) control);
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				panes(child, panes);
-			}
 		}
 	}
 

@@ -23,8 +23,6 @@ import org.eclipse.compare.structuremergeviewer.IDiffElement;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -61,8 +59,7 @@ public class BPMSignalCompareTest {
 			IEditorPart editor = page.getActiveEditor();
 			assertTrue(String.valueOf(editor), editor.getEditorInput() instanceof CompareEditorInput);
 			BPMSignalStructureDiffViewer structure = null;
-			List<CompareViewerSwitchingPane> panes = new ArrayList<>();
-			panes(editor.getSite().getShell(), panes);
+			List<CompareViewerSwitchingPane> panes = Workbenches.all(editor.getSite().getShell(), CompareViewerSwitchingPane.class);
 			for (CompareViewerSwitchingPane pane : panes) {
 				if (pane.getViewer() instanceof BPMSignalStructureDiffViewer) {
 					structure = (BPMSignalStructureDiffViewer) pane.getViewer();
@@ -87,16 +84,5 @@ public class BPMSignalCompareTest {
 		}
 		Collections.sort(kinds);
 		return kinds;
-	}
-
-	private static void panes(Control control, List<CompareViewerSwitchingPane> panes) {
-		if (control instanceof CompareViewerSwitchingPane) {
-			panes.add((CompareViewerSwitchingPane) control);
-		}
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				panes(child, panes);
-			}
-		}
 	}
 }

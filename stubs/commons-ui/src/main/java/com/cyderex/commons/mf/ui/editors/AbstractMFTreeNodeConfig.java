@@ -4,7 +4,6 @@ package com.cyderex.commons.mf.ui.editors;
 import com.cyderex.commons.mf.IMFElement;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.eclipse.gef.EditPolicy;
@@ -65,12 +64,8 @@ public abstract class AbstractMFTreeNodeConfig<E extends IMFElement> implements 
 	}
 
 	/** Adds an element, or all elements of a collection; null adds nothing. */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
+	@SuppressWarnings("rawtypes")
 	protected static void appendToList(List list, Object value) {
-		if (value instanceof Collection) {
-			list.addAll((Collection) value);
-		} else if (value != null) {
-			list.add(value);
-		}
+		AbstractMFGraphNodeConfig.appendToList(list, value);
 	}
 }

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.cyderex.bpm.model.IBPMElement;
 import com.cyderex.bpm.model.IBPMProject;
+import com.cyderex.bpm.model.IGroup;
 import com.cyderex.bpm.model.ILane;
 import com.cyderex.bpm.model.IUserTask;
 import com.cyderex.bpm.testing.OsgiRunner;
 import com.cyderex.bpm.testing.Workbenches;
 import com.cyderex.bpm.ui.actions.AddUserTaskAction;
+import com.cyderex.bpm.ui.actions.SurroundWithGroupAction;
 import com.cyderex.bpm.ui.commands.AddFlowConnectorCommand;
 import com.cyderex.bpm.ui.figures.EndEventFigure;
 import com.cyderex.bpm.ui.figures.ExclusiveGatewayFigure;
@@ -49,6 +51,7 @@ import org.eclipse.gef.requests.SimpleFactory;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.UpdateAction;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IEditorPart;
@@ -193,6 +196,49 @@ public class BPMProjectEditorTest {
 		assertEquals(added.attributeValue("id"),
 				saved.valueOf("//UserTask[@id='task1']/FlowConnector[not(@to='gw1')]/@to"));
 		assertEquals(2, saved.selectNodes("//ExclusiveGateway[@id='gw1']/FlowConnector").size());
+	}
+
+	/**
+	 * Surround with Group, as the context menu runs it on two nodes of a lane (selected with ctrl-click): a new
+	 * group in the lane holds them, also in the saved file; undo takes the group away.
+	 */
+	@Test
+	public void surroundsTwoNodesOfALaneWithAGroupAndUndoes() throws Exception {
+		IFile file = process("Grouped.bpm");
+		Workbenches.run(() -> {
+			BPMProjectEditor editor = (BPMProjectEditor) IDE.openEditor(
+					PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file);
+			IBPMProject model = (IBPMProject) editor.getInputModel();
+			GraphicalViewer viewer = (GraphicalViewer) editor.getAdapter(GraphicalViewer.class);
+			Map<?, ?> parts = viewer.getEditPartRegistry();
+			viewer.flush();
+			IMFElement lane = element(model, "lane1");
+			IMFElement task = element(model, "task1");
+			IMFElement gateway = element(model, "gw1");
+			viewer.setSelection(new StructuredSelection(List.of(parts.get(task), parts.get(gateway))));
+			IAction surround = ((ActionRegistry) editor.getAdapter(ActionRegistry.class))
+					.getAction(SurroundWithGroupAction.class.getName());
+			((UpdateAction) surround).update();
+			assertTrue(surround.isEnabled());
+			surround.run();
+			IMFElement group = task.getParentElement();
+			assertTrue(group instanceof IGroup);
+			assertEquals(lane, group.getParentElement());
+			assertEquals(group, gateway.getParentElement());
+			editor.doSave(null);
+
+			((CommandStack) editor.getAdapter(CommandStack.class)).undo();
+			assertEquals(lane, task.getParentElement());
+			assertEquals(lane, gateway.getParentElement());
+			assertNull(group.getParentElement());
+			return null;
+		});
+
+		Document saved;
+		try (InputStream in = file.getContents(true)) {
+			saved = new SAXReader().read(in);
+		}
+		assertEquals(2, saved.selectNodes("//Lane[@id='lane1']/Group/*[@id='task1' or @id='gw1']").size());
 	}
 
 	/** Selects the element's part, as a click does, and runs the editor's action of that id. */

@@ -78,13 +78,17 @@ public abstract class AbstractMFClipboardHandler implements IMFClipboardHandler 
 		return modelId;
 	}
 
-	/** The type of this handler and the other types it pastes. */
+	/**
+	 * The types this handler deals with: its own, those of the children it copies (each pasted through its own
+	 * handler, see {@link #getClipboardHandler(Class)}) and the other types it pastes.
+	 */
 	public final Set<Class<? extends IMFElement>> getPublicTypes() {
 		if (publicTypes == null) {
 			Set<Class<? extends IMFElement>> types = new LinkedHashSet<Class<? extends IMFElement>>();
 			if (publicType != null) {
 				types.add(publicType);
 			}
+			types.addAll(getChildNodeTypesMap().values());
 			fillCustomPublicTypes(types);
 			publicTypes = Collections.unmodifiableSet(types);
 		}

@@ -15,8 +15,9 @@ import com.cyderex.commons.mf.ui.viewers.SelectionHelper;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
-import java.util.LinkedHashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.eclipse.gef.commands.Command;
@@ -126,16 +127,18 @@ public class MFMultiEditorClipboardHelper {
 	}
 
 	/**
-	 * The command pasting the copied elements into the target, each type by its own clipboard handler; null when
-	 * nothing was copied or it cannot go there.
+	 * The command pasting the copied elements into the target, each type by its own clipboard handler (given only
+	 * the elements of its type: it would take those of its children's types too); null when nothing was copied or
+	 * it cannot go there.
 	 */
 	public Command createPasteCommand(final IMFElement target) {
 		final ClipboardElementSet elements = copied;
-		final Set<IMFClipboardHandler> handlers = new LinkedHashSet<IMFClipboardHandler>();
+		final Map<IMFClipboardHandler, List<ClipboardElement>> handlers =
+				new LinkedHashMap<IMFClipboardHandler, List<ClipboardElement>>();
 		for (ClipboardElement elem : elements != null ? elements.clipboardElems : List.<ClipboardElement>of()) {
 			IMFClipboardHandler handler = target.getClipboardHandler(elem.type);
 			if (handler != null && handler.canPaste(target, elements)) {
-				handlers.add(handler);
+				handlers.computeIfAbsent(handler, h -> new ArrayList<ClipboardElement>()).add(elem);
 			}
 		}
 		if (handlers.isEmpty()) {
@@ -151,8 +154,10 @@ public class MFMultiEditorClipboardHelper {
 			@Override
 			public void execute() {
 				List<IMFOperation> undo = new ArrayList<IMFOperation>();
-				for (IMFClipboardHandler handler : handlers) {
-					PasteOperationInfo info = handler.getPasteOperations(target, elements, null, null);
+				for (Map.Entry<IMFClipboardHandler, List<ClipboardElement>> entry : handlers.entrySet()) {
+					PasteOperationInfo info = entry.getKey().getPasteOperations(target, new ClipboardElementSet(
+							entry.getValue(), elements.oldCommonParent, elements.datas, elements.datas2,
+							elements.attrChanges, elements.clipboardHandlerContributors), null, null);
 					if (info != null) {
 						info.redoOperations.forEach(operations::addRedoOperation);
 						undo.addAll(info.undoOperations);

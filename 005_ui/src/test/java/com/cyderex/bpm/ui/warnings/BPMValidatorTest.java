@@ -16,6 +16,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IProjectDescription;
 import org.eclipse.core.resources.IResource;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.core.runtime.CoreException;
 import org.eclipse.core.runtime.jobs.Job;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,13 +46,7 @@ public class BPMValidatorTest {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("faulty");
 		IFile file = project.getFolder("Processes").getFile("Orders.bpm");
 		Workbenches.run(() -> {
-			IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription("faulty");
-			description.setNatureIds(new String[] {"com.cyderex.bpm.businessmodelingnature"});
-			ICommand builder = description.newCommand();
-			builder.setBuilderName("com.cyderex.bpm.ui.bpmbuilder");
-			description.setBuildSpec(new ICommand[] {builder});
-			project.create(description, null);
-			project.open(null);
+			createBPMProject(project);
 			project.getFolder("Processes").create(true, true, null);
 			file.create(new ByteArrayInputStream(PROCESS.getBytes(StandardCharsets.UTF_8)), true, null);
 			return null;
@@ -66,5 +61,16 @@ public class BPMValidatorTest {
 		for (IMarker marker : markers) {
 			assertEquals(IMarker.SEVERITY_ERROR, marker.getAttribute(IMarker.SEVERITY, -1));
 		}
+	}
+
+	/** Creates and opens a project with the BPM nature and builder, whose processes the builder validates. */
+	public static void createBPMProject(IProject project) throws CoreException {
+		IProjectDescription description = ResourcesPlugin.getWorkspace().newProjectDescription(project.getName());
+		description.setNatureIds(new String[] {"com.cyderex.bpm.businessmodelingnature"});
+		ICommand builder = description.newCommand();
+		builder.setBuilderName("com.cyderex.bpm.ui.bpmbuilder");
+		description.setBuildSpec(new ICommand[] {builder});
+		project.create(description, null);
+		project.open(null);
 	}
 }

@@ -14,6 +14,7 @@ import com.cyderex.bpm.ui.dialogs.condparams.ExpressionConditionModel;
 import com.cyderex.bpm.ui.dialogs.condparams.ExpressionConditionParameterModel;
 import com.cyderex.bpm.ui.editors.BPMProjectEditor;
 import com.cyderex.bpm.ui.properties.FlowConnectorPropertySection;
+import com.cyderex.commons.mf.IMFElement;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
@@ -25,6 +26,7 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 import org.eclipse.ui.views.properties.PropertySheet;
@@ -53,10 +55,7 @@ public class ScriptPropertyItemTest {
 			IWorkbenchPage workbenchPage = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 			BPMProjectEditor editor = (BPMProjectEditor) IDE.openEditor(workbenchPage, file);
 			IFlowConnector flow = (IFlowConnector) ((IBPMProject) editor.getInputModel()).getElementById("fc4");
-			GraphicalViewer viewer = (GraphicalViewer) editor.getAdapter(GraphicalViewer.class);
-			PropertySheet sheet = (PropertySheet) workbenchPage.showView(IPageLayout.ID_PROP_SHEET);
-			workbenchPage.activate(editor);
-			viewer.select((EditPart) viewer.getEditPartRegistry().get(flow));
+			PropertySheet sheet = showProperties(workbenchPage, editor, flow);
 			FlowConnectorPropertySection section = null;
 			for (ISection s : ((TabbedPropertySheetPage) sheet.getCurrentPage()).getCurrentTab().getSections()) {
 				section = s instanceof FlowConnectorPropertySection ? (FlowConnectorPropertySection) s : section;
@@ -84,5 +83,14 @@ public class ScriptPropertyItemTest {
 			assertFalse(flow.isParameterBased());
 			return null;
 		});
+	}
+
+	/** The Properties view showing the element, selected in the editor's diagram as a click does. */
+	static PropertySheet showProperties(IWorkbenchPage page, BPMProjectEditor editor, IMFElement element) throws PartInitException {
+		GraphicalViewer viewer = (GraphicalViewer) editor.getAdapter(GraphicalViewer.class);
+		PropertySheet sheet = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
+		page.activate(editor);
+		viewer.select((EditPart) viewer.getEditPartRegistry().get(element));
+		return sheet;
 	}
 }

@@ -2,7 +2,9 @@
 package com.cyderex.commons.mf.ui.commands;
 
 import com.cyderex.commons.mf.IMFElement;
+import com.cyderex.commons.mf.IMFIdProvider;
 import com.cyderex.commons.mf.IMFRootElement;
+import com.cyderex.commons.mf.MFElementHelper;
 import com.cyderex.commons.mf.operations.CreateMFOperation;
 import com.cyderex.commons.mf.operations.IMFOperation;
 import com.cyderex.commons.mf.operations.RedoUndoOperations;
@@ -14,6 +16,7 @@ import com.cyderex.commons.mf.ui.editors.MFMultiEditor;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.EditPartViewer;
@@ -73,6 +76,19 @@ public abstract class AbstractMFCommand extends Command {
 	/** A new, detached element of a public type of a model. */
 	protected IMFElement createElement(Class<? extends IMFElement> publicType, String modelId) {
 		return (IMFElement) new CreateMFOperation(publicType, modelId).execute();
+	}
+
+	/**
+	 * Gives a new element the first free id its model's id provider has for its type under the parent (the ids in
+	 * reservedIds, when given, taken too and the new one added); null when the provider has none.
+	 */
+	protected IMFIdProvider.FirstFreeId setNewId(IMFElement newElem, IMFElement parent, Set<String> reservedIds) {
+		IMFIdProvider.FirstFreeId firstFreeId = rootElement.getIdProvider()
+				.getFirstFreeId(MFElementHelper.getParentId(parent), newElem.getPublicType(), reservedIds, true);
+		if (firstFreeId != null) {
+			setAttribute(newElem, "id", firstFreeId.idValue);
+		}
+		return firstFreeId;
 	}
 
 	/** Sets an attribute at once (null or empty: removes it). */

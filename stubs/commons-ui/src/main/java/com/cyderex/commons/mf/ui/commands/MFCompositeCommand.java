@@ -8,9 +8,11 @@ import com.cyderex.commons.mf.operations.Operations;
 import com.cyderex.commons.mf.operations.RedoUndoOperations;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Changes gathered first (new elements, attribute values, deletions) and carried out as one step on
@@ -22,14 +24,19 @@ public class MFCompositeCommand extends MFUpdatingCommand {
 	private final List<IMFElement> newElementOrder = new ArrayList<IMFElement>();
 	private final List<Object[]> changes = new ArrayList<Object[]>();
 	private final List<IMFElement> deletions = new ArrayList<IMFElement>();
+	private final Set<String> newIds = new HashSet<String>();
 
 	public MFCompositeCommand(IMFRootElement rootElement) {
 		super(rootElement, null);
 	}
 
-	/** A new element of a type, to be added under the parent on execution. */
+	/**
+	 * A new element of a type with a new id (none of the ids given to the command's other new elements), to be
+	 * added under the parent on execution.
+	 */
 	public Object addElement(Class<? extends IMFElement> publicType, IMFElement parent) {
 		IMFElement elem = createElement(publicType, parent.getModelId());
+		setNewId(elem, parent, newIds);
 		newElements.put(elem, parent);
 		newElementOrder.add(elem);
 		return elem;

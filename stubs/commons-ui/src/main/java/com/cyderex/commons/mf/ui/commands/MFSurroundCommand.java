@@ -4,7 +4,6 @@ package com.cyderex.commons.mf.ui.commands;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFIdProvider;
 import com.cyderex.commons.mf.IMFRootElement;
-import com.cyderex.commons.mf.MFElementHelper;
 import com.cyderex.commons.mf.operations.ClipboardElementSet;
 import com.cyderex.commons.mf.operations.IMFOperation;
 import com.cyderex.commons.mf.operations.Operations;
@@ -99,10 +98,8 @@ public class MFSurroundCommand extends AbstractMFCommand {
 
 	private void surround() {
 		newElem = createElement(publicType, getModelId());
-		IMFIdProvider.FirstFreeId firstFreeId = targetRootElement.getIdProvider()
-				.getFirstFreeId(MFElementHelper.getParentId(parentNewElem), publicType, null, true);
+		IMFIdProvider.FirstFreeId firstFreeId = setNewId(newElem, parentNewElem, null);
 		if (firstFreeId != null) {
-			setAttribute(newElem, "id", firstFreeId.idValue);
 			setAttribute(newElem, "name", (namePrefix + " " + firstFreeId.idIndex).trim());
 		}
 		List<Point> locations = new ArrayList<Point>();

@@ -26,13 +26,14 @@ import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.ViewerColumn;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
@@ -41,9 +42,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * A new .signal opens in the signal editor; parameters added with the Add button, typed and renamed in the
- * table (no Add while one has no name) and removed with the Remove button are saved through the signal
- * persister and read back on reopening.
+ * A .signal with two parameters opens in the signal editor; parameters added with the Add button, typed and
+ * renamed in the table (no Add while one has no name), removed and moved up with the Remove and Up buttons of
+ * the row selected in the table are saved, in the table's order, through the signal persister and read back
+ * on reopening.
  */
 @RunWith(OsgiRunner.class)
 public class SignalEditorTest {
@@ -61,8 +63,10 @@ public class SignalEditorTest {
 				.openStream()) {
 			template = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
-		file.create(new ByteArrayInputStream(
-				template.replace("${getUUID('Signal')}", "sig0").getBytes(StandardCharsets.UTF_8)), true, null);
+		file.create(new ByteArrayInputStream(template.replace("${getUUID('Signal')}", "sig0")
+				.replace("order=\"\"/>", "order=\"p1 p2\">\n  <Parameter uuid=\"p1\" name=\"orderId\" type=\"integer\"/>\n"
+						+ "  <Parameter uuid=\"p2\" name=\"shippingDate\" type=\"date\"/>\n</Signal>")
+				.getBytes(StandardCharsets.UTF_8)), true, null);
 
 		Workbenches.run(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
@@ -77,18 +81,26 @@ public class SignalEditorTest {
 			// the table's viewer, as its columns know it
 			TableViewer viewer = (TableViewer) ((ViewerColumn) table.getColumn(0).getData("org.eclipse.jface.columnViewer"))
 					.getViewer();
-			List<SignalParameter> added = editor.getSignal().getParameterList();
-			assertEquals(2, added.size());
-			SignalParameter first = added.get(0);
-			SignalParameter second = added.get(1);
-			viewer.getCellModifier().modify(item(table, first), "TYPE", ArrayUtils.indexOf(ParameterType.TYPES, "integer"));
-			viewer.getCellModifier().modify(item(table, second), "TYPE", ArrayUtils.indexOf(ParameterType.TYPES, "date"));
-			viewer.getCellModifier().modify(item(table, first), "NAME", "");
+			List<SignalParameter> parameters = editor.getSignal().getParameterList();
+			assertEquals(4, parameters.size());
+			SignalParameter shippingDate = parameters.get(1);
+			SignalParameter amount = parameters.get(2);
+			SignalParameter customer = parameters.get(3);
+			viewer.getCellModifier().modify(item(table, amount), "TYPE", ArrayUtils.indexOf(ParameterType.TYPES, "integer"));
+			viewer.getCellModifier().modify(item(table, customer), "TYPE", ArrayUtils.indexOf(ParameterType.TYPES, "date"));
+			viewer.getCellModifier().modify(item(table, amount), "NAME", "");
 			assertFalse("no Add while a parameter has no name", Workbenches.button(client, "Add").isEnabled());
-			viewer.getCellModifier().modify(item(table, first), "NAME", "orderId");
+			viewer.getCellModifier().modify(item(table, amount), "NAME", "amount");
 			assertTrue(Workbenches.button(client, "Add").isEnabled());
-			viewer.setSelection(new StructuredSelection(second));
+			viewer.getCellModifier().modify(item(table, customer), "NAME", "customer");
+			select(table, customer);
 			click(Workbenches.button(client, "Remove"));
+			assertFalse("nothing selected", Workbenches.button(client, "Remove").isEnabled());
+			select(table, shippingDate);
+			click(Workbenches.button(client, "Remove"));
+			select(table, amount);
+			click(Workbenches.button(client, "Up"));
+			assertEquals("[amount, orderId]", rows(table));
 			assertTrue(editor.isDirty());
 			editor.doSave(null);
 			assertFalse(editor.isDirty());
@@ -101,15 +113,17 @@ public class SignalEditorTest {
 			saved = new SAXReader().read(in);
 		}
 		List<?> parameters = saved.getRootElement().elements("Parameter");
-		assertEquals(saved.asXML(), 1, parameters.size());
-		assertEquals("orderId", ((Element) parameters.get(0)).attributeValue("name"));
+		assertEquals(saved.asXML(), 2, parameters.size());
+		assertEquals("amount", ((Element) parameters.get(0)).attributeValue("name"));
 		assertEquals("integer", ((Element) parameters.get(0)).attributeValue("type"));
-		assertEquals("[orderId:integer]", names(SignalPersister.loadSignal(file).first.getParameterList()));
+		assertEquals(((Element) parameters.get(0)).attributeValue("uuid") + " p1", saved.getRootElement().attributeValue("order"));
+		assertEquals("[amount:integer, orderId:integer]", names(SignalPersister.loadSignal(file).first.getParameterList()));
 
 		Workbenches.run(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 			SignalEditor editor = (SignalEditor) IDE.openEditor(page, file);
-			assertEquals("[orderId:integer]", names(editor.getSignal().getParameterList()));
+			assertEquals("[amount:integer, orderId:integer]", names(editor.getSignal().getParameterList()));
+			assertEquals("[amount, orderId]", rows(Workbenches.find(editor.getGeneralPage().getPageTable().client, Table.class)));
 			assertFalse(editor.isDirty());
 			page.closeEditor(editor, false);
 			return null;
@@ -125,12 +139,30 @@ public class SignalEditorTest {
 	}
 
 	private static Object item(Table table, Object row) {
-		for (org.eclipse.swt.widgets.TableItem item : table.getItems()) {
+		for (TableItem item : table.getItems()) {
 			if (item.getData() == row) {
 				return item;
 			}
 		}
 		throw new AssertionError("no row " + row);
+	}
+
+	/** The names in the table's rows, top down. */
+	private static String rows(Table table) {
+		List<String> names = new ArrayList<String>();
+		for (TableItem item : table.getItems()) {
+			names.add(item.getText(0));
+		}
+		return names.toString();
+	}
+
+	/** Selects the row in the table as a click on it does. */
+	private static void select(Table table, Object row) {
+		TableItem item = (TableItem) item(table, row);
+		table.setSelection(item);
+		Event event = new Event();
+		event.item = item;
+		table.notifyListeners(SWT.Selection, event);
 	}
 
 	private static void click(Button button) {

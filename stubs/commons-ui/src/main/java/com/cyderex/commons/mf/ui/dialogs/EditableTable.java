@@ -29,8 +29,9 @@ import org.eclipse.swt.widgets.Table;
 
 /**
  * A table of rows (the list input of a JFace table viewer, one column per column property) edited in place,
- * with Add, Remove, Up and Down buttons: each change of the list is handed to the subclass
- * ({@link #setInputElements}) as the new and the old list.
+ * with Add, Remove, Up and Down buttons (the subclass's {@link #updateGUI} sets them after each change and each
+ * change of the selection): each change of the list is handed to the subclass ({@link #setInputElements}) as the
+ * new and the old list.
  */
 public abstract class EditableTable {
 	/** The kind of change of the list of rows. */
@@ -170,6 +171,8 @@ public abstract class EditableTable {
 		remove.addListener(SWT.Selection, e -> removeRows());
 		up.addListener(SWT.Selection, e -> moveRows(-1));
 		down.addListener(SWT.Selection, e -> moveRows(1));
+		// the buttons follow the selected rows
+		viewer.addSelectionChangedListener(e -> updateGUI());
 		return buttons;
 	}
 

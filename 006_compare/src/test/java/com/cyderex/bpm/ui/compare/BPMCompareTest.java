@@ -2,14 +2,18 @@ package com.cyderex.bpm.ui.compare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.cyderex.bpm.testing.OsgiRunner;
 import com.cyderex.bpm.testing.Workbenches;
+import com.cyderex.commons.mf.IMFRootElement;
+import com.cyderex.commons.mf.MFPlugin;
 import com.cyderex.commons.mf.ui.compare.MFStructureDiffViewer;
 import com.cyderex.commons.mf.ui.compare.comparators.IMFStructureComparator;
 import com.cyderex.commons.mf.ui.compare.properties.AbstractPropertyDescriptor;
 import com.cyderex.commons.mf.ui.compare.properties.IPropertyDescriptor;
+import com.cyderex.commons.mf.ui.editors.MFMultiEditor;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -24,6 +28,7 @@ import org.eclipse.compare.structuremergeviewer.DiffNode;
 import org.eclipse.compare.structuremergeviewer.Differencer;
 import org.eclipse.compare.structuremergeviewer.IDiffElement;
 import org.eclipse.core.resources.IFile;
+import org.eclipse.core.resources.IFolder;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.jface.action.ActionContributionItem;
@@ -34,13 +39,15 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.ide.IDE;
+import org.eclipse.ui.part.FileEditorInput;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
  * Two versions of a process (task renamed, task added, flow retargeted) compared as the program does: the
  * structure pane lists the three differences, the renamed task's name differs; copying the task from right to
- * left and saving writes the new name into the left file.
+ * left and saving writes the new name into the left file, which the model read next and the open process editor show.
  */
 @RunWith(OsgiRunner.class)
 public class BPMCompareTest {
@@ -50,6 +57,8 @@ public class BPMCompareTest {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("compare");
 		project.create(null);
 		project.open(null);
+		IFolder processes = project.getFolder("Processes"); // where the process editor opens a process
+		processes.create(true, true, null);
 		String text;
 		try (InputStream in = getClass().getResourceAsStream("Order.bpm")) {
 			text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -57,13 +66,14 @@ public class BPMCompareTest {
 		String changed = text.replace("name=\"Check order\"", "name=\"Verify order\"")
 				.replace("<FlowConnector id=\"fc4\" uuid=\"b9\" to=\"end2\"/>", "<FlowConnector id=\"fc4\" uuid=\"b9\" to=\"end1\"/>")
 				.replace("<EndEvent id=\"end2\"", "<ManualTask id=\"task3\" uuid=\"b17\" name=\"Call\" gr:x=\"100\" gr:y=\"120\"/>\n      <EndEvent id=\"end2\"");
-		IFile left = project.getFile("Order.bpm");
+		IFile left = processes.getFile("Order.bpm");
 		left.create(new ByteArrayInputStream(text.getBytes(StandardCharsets.UTF_8)), true, null);
-		IFile right = project.getFile("Order2.bpm");
+		IFile right = processes.getFile("Order2.bpm");
 		right.create(new ByteArrayInputStream(changed.getBytes(StandardCharsets.UTF_8)), true, null);
 
 		Workbenches.run(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
+			IDE.openEditor(page, left); // the left process open, unchanged, in its editor
 			MFStructureDiffViewer.compareEachOther(left, right, null, true, false, page.getWorkbenchWindow().getShell());
 			IEditorPart editor = page.getActiveEditor();
 			assertTrue(String.valueOf(editor), editor.getEditorInput() instanceof CompareEditorInput);
@@ -120,6 +130,10 @@ public class BPMCompareTest {
 			String saved = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(saved, saved.contains("name=\"Verify order\"") && !saved.contains("Check order"));
 		}
+		IMFRootElement model = MFPlugin.getModelOrCreate(left, "bpm");
+		assertEquals("Verify order", model.valueOf("//UserTask[@id='task1']/@name"));
+		assertSame(model, Workbenches.run(() -> ((MFMultiEditor) PlatformUI.getWorkbench().getActiveWorkbenchWindow()
+				.getActivePage().findEditor(new FileEditorInput(left))).getInputModel()));
 	}
 
 	/** The node of the element with the id, searched depth first. */

@@ -5,6 +5,7 @@ import com.cyderex.commons.eclipse.core.runtime.Logs;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
 import com.cyderex.commons.mf.MFElementChangedEvent;
+import com.cyderex.commons.mf.MFPlugin;
 import com.cyderex.commons.mf.MFRegistry;
 import com.cyderex.commons.internal.mf.MFFactory;
 import com.cyderex.commons.mf.MFException;
@@ -139,7 +140,7 @@ public class MFUIPlugin extends AbstractUIPlugin {
 		if (!MFRegistry.aboutToSave(rootElement, file)) {
 			return;
 		}
-		MFRegistry.getModelPersister(rootElement.getModelId()).writeModel(rootElement, file, false);
+		MFPlugin.getDefault().saveModel(rootElement, file);
 	}
 
 	/** The image of the IDE's shared icons (org.eclipse.ui.ide, icons/full/...) by path, e.g. "obj16/error_tsk.gif"; a .gif the platform ships as .png is taken as .png. */

@@ -22,13 +22,15 @@ import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IFileEditorInput;
 import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchPartReference;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.ide.IDE;
 
 /**
  * Watches an editor's file: the subclass visits the workspace changes of its project, names the new path of a
- * moved file and the files to refresh; when the file was changed by someone else, the editor offers to reload it.
+ * moved file and the files to refresh; when the file was changed by someone else, an editor with no unsaved change
+ * is opened again on it at once, else it offers to reload it when activated.
  */
 public abstract class AbstractMFEditorPartListener
 		implements IPartListener2, IResourceChangeListener, IResourceDeltaVisitor, IMFMultiEditorSaveListener {
@@ -88,17 +90,31 @@ public abstract class AbstractMFEditorPartListener
 		if (isClosing() || !MessageDialog.openQuestion(editor.getSite().getShell(), "File Changed", message)) {
 			return;
 		}
+		Display.getDefault().asyncExec(() -> reopen(true));
+	}
+
+	/** Closes the editor and opens it again on its file; not activated: the part active before stays active. */
+	private void reopen(boolean activate) {
 		IWorkbenchPage page = editor.getSite().getPage();
-		String editorId = editor.getSite().getId();
-		IFile file = editorFile;
-		Display.getDefault().asyncExec(() -> {
-			page.closeEditor(editor, false);
-			try {
-				IDE.openEditor(page, file, editorId, true);
-			} catch (PartInitException e) {
-				Logs.logError(e, MFUIPlugin.getDefault().getBundle());
+		IWorkbenchPart active = page.getActivePart();
+		page.closeEditor(editor, false);
+		try {
+			IDE.openEditor(page, editorFile, editor.getSite().getId(), activate);
+			if (!activate && active != null && active != editor) {
+				page.activate(active);
 			}
-		});
+		} catch (PartInitException e) {
+			Logs.logError(e, MFUIPlugin.getDefault().getBundle());
+		}
+	}
+
+	/** The file was changed by someone else: an editor with no unsaved change shows the new content at once. */
+	private void reloadUnchanged() {
+		IWorkbenchPage page = editor.getSite().getPage();
+		if (editorFileChanged() && !editor.isDirty() && !isClosing() && page.findEditor(editor.getEditorInput()) == editor) {
+			knownStamp = editorFile.getModificationStamp();
+			reopen(page.getActivePart() == editor);
+		}
 	}
 
 	/** A file whose change the workspace reported is to be refreshed. */
@@ -135,6 +151,9 @@ public abstract class AbstractMFEditorPartListener
 			Set<IFile> files = new LinkedHashSet<IFile>(toRefresh);
 			toRefresh.clear();
 			refreshChangedResources(files, false);
+		}
+		if (editorFileChanged()) {
+			Display.getDefault().asyncExec(this::reloadUnchanged);
 		}
 	}
 

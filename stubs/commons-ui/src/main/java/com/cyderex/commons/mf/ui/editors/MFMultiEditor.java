@@ -404,7 +404,7 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 			if (!MFRegistry.aboutToSave(inputModel, file)) {
 				return;
 			}
-			MFRegistry.getModelPersister(getModelId()).writeModel(inputModel, file, false);
+			MFPlugin.getDefault().saveModel(inputModel, file);
 			CommandStack stack = editDomain.getCommandStack();
 			stack.markSaveLocation();
 			if (partListener instanceof IMFMultiEditorSaveListener) {

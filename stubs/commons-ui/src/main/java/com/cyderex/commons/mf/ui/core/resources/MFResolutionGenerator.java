@@ -4,7 +4,7 @@ package com.cyderex.commons.mf.ui.core.resources;
 import com.cyderex.commons.eclipse.core.runtime.Logs;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
-import com.cyderex.commons.mf.MFRegistry;
+import com.cyderex.commons.mf.MFPlugin;
 
 import java.util.List;
 import java.util.Map;
@@ -51,7 +51,7 @@ public abstract class MFResolutionGenerator<E> extends StandardResolutionGenerat
 						// no editor: the model is changed and written back to its file
 						command.execute();
 						IMFRootElement root = ((IMFElement) elements.get(0)).getRootElement();
-						MFRegistry.getModelPersister(root.getModelId()).writeModel(root, (IFile) marker.getResource(), false);
+						MFPlugin.getDefault().saveModel(root, (IFile) marker.getResource());
 					}
 					marker.delete();
 				} catch (Exception e) {

@@ -25,7 +25,11 @@ import java.util.List;
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.Label;
+import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.editparts.LayerManager;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
 import org.junit.Test;
@@ -74,7 +78,10 @@ public class EditChildrenCommandsTest {
 		});
 	}
 
-	/** Sets a daily timer trigger on a start timer, then clears its minutes, as the triggers dialog's OK does. */
+	/**
+	 * Sets a daily timer trigger on a start timer, which the diagram shows at once, then clears its minutes, as the
+	 * triggers dialog's OK does.
+	 */
 	@Test
 	public void setsATimerTriggerOnAStartEvent() throws Exception {
 		IFile file = process("Timer.bpm", "StartTimer");
@@ -89,6 +96,11 @@ public class EditChildrenCommandsTest {
 			infos.add(trigger);
 			stack.execute(new EditTriggerCommand(start, infos));
 			assertEquals(1, start.getTriggerList().size());
+			// the diagram's trigger layer shows it at once: its bookmark's tool tip counts the trigger
+			GraphicalViewer viewer = (GraphicalViewer) MFUIPlugin.getActiveMultiEditor().getAdapter(GraphicalViewer.class);
+			IFigure bookmark = (IFigure) ((LayerManager) viewer.getEditPartRegistry().get(LayerManager.ID))
+					.getLayer("Trigger Layer").getChildren().get(0);
+			assertEquals("1 Trigger set", ((Label) bookmark.getToolTip().getChildren().get(0)).getText());
 			IMFElement set = start.getTriggerList().get(0);
 			assertEquals("everyDay 8 30", set.valueOf("@schedulePolicy") + " " + set.valueOf("@hours") + " " + set.valueOf("@minutes"));
 

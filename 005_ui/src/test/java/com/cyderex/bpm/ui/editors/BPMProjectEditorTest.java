@@ -34,7 +34,10 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.dom4j.Document;
 import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.EditDomain;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.ConnectionEditPart;
 import org.eclipse.gef.GraphicalEditPart;
@@ -42,6 +45,9 @@ import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.palette.PaletteContainer;
+import org.eclipse.gef.palette.PaletteEntry;
+import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.DirectEditRequest;
@@ -50,7 +56,10 @@ import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.UpdateAction;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.TextCellEditor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.MouseEvent;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.actions.ActionFactory;
@@ -60,7 +69,7 @@ import org.junit.runner.RunWith;
 
 /**
  * A .bpm file under Processes/ opens in the process editor, which shows its diagram with the project's figures;
- * a node moved in the diagram is saved with its new position.
+ * a node moved in the diagram is saved with its new position; the editor's tools and actions edit it.
  */
 @RunWith(OsgiRunner.class)
 public class BPMProjectEditorTest {
@@ -193,6 +202,60 @@ public class BPMProjectEditorTest {
 		assertEquals(added.attributeValue("id"),
 				saved.valueOf("//UserTask[@id='task1']/FlowConnector[not(@to='gw1')]/@to"));
 		assertEquals(2, saved.selectNodes("//ExclusiveGateway[@id='gw1']/FlowConnector").size());
+	}
+
+	/**
+	 * The editor's Insert Space (horizontal) tool, pressed in a lane left of the gateway and dragged 50 to the right,
+	 * moves the nodes of the pool that lie past the press point by 50, in one command that undoes.
+	 */
+	@Test
+	public void insertsSpaceWithTheEditorsTool() throws Exception {
+		IFile file = process("Spaced.bpm");
+		BPMProjectEditor editor = Workbenches.run(() -> (BPMProjectEditor) IDE.openEditor(
+				PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file));
+		// once the workbench has laid the editor out
+		Workbenches.run(() -> {
+			IBPMProject model = (IBPMProject) editor.getInputModel();
+			GraphicalViewer viewer = (GraphicalViewer) editor.getAdapter(GraphicalViewer.class);
+			viewer.flush();
+			EditDomain domain = viewer.getEditDomain();
+			for (Object group : domain.getPaletteViewer().getPaletteRoot().getChildren()) {
+				for (Object entry : ((PaletteContainer) group).getChildren()) {
+					if ("Insert Space (horizontal)".equals(((PaletteEntry) entry).getLabel())) {
+						domain.getPaletteViewer().setActiveTool((ToolEntry) entry);
+					}
+				}
+			}
+			IFigure gateway = ((GraphicalEditPart) viewer.getEditPartRegistry().get(element(model, "gw1"))).getFigure();
+			Rectangle bounds = gateway.getBounds().getCopy();
+			gateway.translateToAbsolute(bounds);
+			domain.mouseDown(mouse(viewer, bounds.x - 1, bounds.y, 0), viewer);
+			domain.mouseDrag(mouse(viewer, bounds.x + 49, bounds.y, SWT.BUTTON1), viewer);
+			domain.mouseUp(mouse(viewer, bounds.x + 49, bounds.y, SWT.BUTTON1), viewer);
+
+			assertEquals("20 100 310 430 230 430", xs(model));
+			((CommandStack) editor.getAdapter(CommandStack.class)).undo();
+			assertEquals("20 100 260 380 230 380", xs(model));
+			return null;
+		});
+	}
+
+	private static MouseEvent mouse(GraphicalViewer viewer, int x, int y, int stateMask) {
+		Event event = new Event();
+		event.widget = viewer.getControl();
+		event.x = x;
+		event.y = y;
+		event.button = 1;
+		event.stateMask = stateMask;
+		return new MouseEvent(event);
+	}
+
+	private static String xs(IBPMProject model) {
+		StringBuilder xs = new StringBuilder();
+		for (String id : new String[] { "start1", "task1", "gw1", "end2", "task2", "end1" }) {
+			xs.append(xs.length() == 0 ? "" : " ").append(element(model, id).valueOf("@gr:x"));
+		}
+		return xs.toString();
 	}
 
 	/** Selects the element's part, as a click does, and runs the editor's action of that id. */

@@ -4,14 +4,17 @@ package com.cyderex.commons.mf.ui.editors;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.IMFRootElement;
 import com.cyderex.commons.mf.MFElementChangedEvent;
+import com.cyderex.commons.mf.MFPlugin;
 import com.cyderex.commons.mf.ui.MFEditDomain;
 import com.cyderex.commons.mf.ui.MFUIPlugin;
 import com.cyderex.commons.mf.ui.actions.LazySelectionAction;
 import com.cyderex.commons.mf.ui.actions.PluginSelectionAction;
 import com.cyderex.commons.mf.ui.actions.ShowGraphWarningsLayerAction;
+import com.cyderex.commons.mf.ui.explorer.views.MFExplorerHelper;
 import com.cyderex.commons.mf.ui.palette.IMFPaletteEditPartFactory;
 import com.cyderex.commons.mf.ui.palette.VerticalPaletteEditPartFactory;
 import com.cyderex.commons.mf.ui.tools.FitInWindowToolEntry;
+import com.cyderex.commons.mf.ui.tools.InsertSpaceToolEntry;
 import com.cyderex.commons.mf.ui.tools.MFPanningSelectionTool;
 import com.cyderex.commons.mf.ui.tools.MFPanningSelectionToolEntry;
 import com.cyderex.commons.mf.ui.tools.MFPanningToolEntry;
@@ -30,6 +33,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.eclipse.core.resources.IResource;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.FigureListener;
 import org.eclipse.draw2d.IFigure;
@@ -114,6 +118,8 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 	private List<MFContextMenuActionInfo> selectionActions;
 	private IMFContextMenuContributor contextMenuContributor;
 	private MFOutlinePage outlinePage;
+	private final List<AbstractMFBookmarkLayer> bookmarkLayers = new ArrayList<AbstractMFBookmarkLayer>();
+	private final List<AbstractMFCustomBookmarkLayer> customLayers = new ArrayList<AbstractMFCustomBookmarkLayer>();
 
 	final void setUp(MFMultiEditor multiEditor, IMFElement graphEditorElement, MFEditDomain editDomain) {
 		this.multiEditor = multiEditor;
@@ -279,9 +285,12 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 		return entries;
 	}
 
-	/** No insert-space tool: space is made by moving the elements. */
+	/** The insert-space tools, horizontal and vertical. */
 	protected List<ToolEntry> createInsertSpaceToolEntries() {
-		return new ArrayList<ToolEntry>();
+		List<ToolEntry> entries = new ArrayList<ToolEntry>();
+		entries.add(new InsertSpaceToolEntry(true));
+		entries.add(new InsertSpaceToolEntry(false));
+		return entries;
 	}
 
 	private boolean isReadOnly() {
@@ -389,7 +398,8 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 
 	/**
 	 * A step of a change of the model is done: the refresh strategy of this page names, from the event, the parts to
-	 * refresh (among those of the viewer) and they are refreshed.
+	 * refresh (among those of the viewer) and they are refreshed; then, as it answers, the custom bookmark layers
+	 * and the root figure's bookmarks are built again, the page's title and the named explorer views refreshed.
 	 */
 	@SuppressWarnings("unchecked")
 	public void elementsChanged(MFElementChangedEvent event) {
@@ -397,10 +407,30 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 		if (viewer == null || !(getRefreshStrategy() instanceof AbstractEditorRefreshStrategy)) {
 			return;
 		}
+		AbstractEditorRefreshStrategy strategy = (AbstractEditorRefreshStrategy) getRefreshStrategy();
 		MFRefreshHandler<Object, GraphicalEditPart> handler =
 				new MFRefreshHandler<Object, GraphicalEditPart>(viewer.getEditPartRegistry());
-		((AbstractEditorRefreshStrategy) getRefreshStrategy()).refresh(event, handler);
+		strategy.refresh(event, handler);
 		handler.refresh();
+		if (strategy.refreshCustomLayers(customLayers, graphEditorElement, event)) {
+			for (AbstractMFCustomBookmarkLayer layer : customLayers) {
+				layer.applyGraphEditorChanges();
+			}
+		}
+		if (strategy.refreshBookmarkRootFigure(graphEditorElement, event)) {
+			for (AbstractMFBookmarkLayer layer : bookmarkLayers) {
+				layer.reinitBookmarkFigures();
+				layer.relocateBookmarkFigures();
+			}
+		}
+		if (strategy.refreshTitle(graphEditorElement, event)) {
+			multiEditor.refreshPageTitle(this);
+		}
+		Set<String> explorerIds = strategy.getExplorerViewsToRefresh(graphEditorElement, event);
+		if (!explorerIds.isEmpty()) {
+			MFExplorerHelper.refresh(new IResource[] { MFPlugin.getDefault().getFile(getRootModelElement()) }, true,
+					explorerIds.toArray(new String[0]));
+		}
 	}
 
 	/** The outline of this page: a tree of its element from the tree node configs. */
@@ -480,14 +510,14 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 			selectionHandler.configureZoomManager(zoomManager, this);
 		}
 		LayeredPane layers = (LayeredPane) root.getLayer(LayerConstants.SCALABLE_LAYERS);
-		final List<AbstractMFBookmarkLayer> bookmarkLayers = new ArrayList<AbstractMFBookmarkLayer>();
 		bookmarkLayers.add(new MFWarningLayer());
 		layers.add(bookmarkLayers.get(0), ShowGraphWarningsLayerAction.WARNINGS_LAYER);
 		bookmarkLayers.add(new MFBookmarkLayer());
 		layers.add(bookmarkLayers.get(1), MFBookmarkLayer.LAYER_ID);
-		MFCustomBookmarkLayersProvider customLayers = createCustomBookmarkLayersProvider();
-		if (customLayers != null) {
-			for (AbstractMFCustomBookmarkLayer layer : customLayers.createCustomBookmarkLayers()) {
+		MFCustomBookmarkLayersProvider customLayersProvider = createCustomBookmarkLayersProvider();
+		if (customLayersProvider != null) {
+			customLayers.addAll(customLayersProvider.createCustomBookmarkLayers());
+			for (AbstractMFCustomBookmarkLayer layer : customLayers) {
 				layers.add(layer, layer.getCustomLayerId());
 				bookmarkLayers.add(layer);
 			}
@@ -642,9 +672,14 @@ public abstract class MFGraphEditor extends GraphicalEditorWithPalette {
 		super.dispose();
 	}
 
+	/** Shows the element; the custom bookmark layers, hidden until their bookmarks exist, are then built and shown. */
 	@Override
 	protected void initializeGraphicalViewer() {
 		getGraphicalViewer().setContents(graphEditorElement);
+		for (AbstractMFCustomBookmarkLayer layer : customLayers) {
+			layer.setVisible(true);
+			layer.applyGraphEditorChanges();
+		}
 	}
 
 	@Override

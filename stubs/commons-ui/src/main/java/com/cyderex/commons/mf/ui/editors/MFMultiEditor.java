@@ -354,12 +354,7 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 			try {
 				MFGraphEditor graphEditor = info.editorClass.getDeclaredConstructor().newInstance();
 				graphEditor.setUp(this, info.element, editDomain);
-				int index = addPage(graphEditor, getEditorInput());
-				IMFTitlePresentation title = graphEditor.getTitlePresentation();
-				setPageText(index, title != null ? title.getText(info.element) : info.element.valueOf("@name"));
-				if (title != null) {
-					setPageImage(index, title.getImage(info.element));
-				}
+				setPageTitle(addPage(graphEditor, getEditorInput()), graphEditor);
 				graphEditors.add(graphEditor);
 				ActionRegistry registry = (ActionRegistry) graphEditor.getAdapter(ActionRegistry.class);
 				for (IAction action : createGlobalActionHandlers(this)) {
@@ -377,6 +372,25 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 			multiEditorHelper.createdPages(this, startTime);
 		}
 		MFMultiEditorListenerManager.INSTANCE.fireCreated(this);
+	}
+
+	/** The tab of the page: the text and image of its element as the page's title presentation gives them. */
+	private void setPageTitle(int index, MFGraphEditor graphEditor) {
+		IMFElement element = graphEditor.getGraphEditorElement();
+		IMFTitlePresentation title = graphEditor.getTitlePresentation();
+		setPageText(index, title != null ? title.getText(element) : element.valueOf("@name"));
+		if (title != null) {
+			setPageImage(index, title.getImage(element));
+		}
+	}
+
+	/** Shows the tab of the page again (its element changed). */
+	void refreshPageTitle(MFGraphEditor graphEditor) {
+		for (int i = 0; i < getPageCount(); i++) {
+			if (getEditor(i) == graphEditor) {
+				setPageTitle(i, graphEditor);
+			}
+		}
 	}
 
 	/** The contributor takes the actions of the page now shown. */
@@ -434,10 +448,13 @@ public abstract class MFMultiEditor extends MultiPageEditorPart implements ITabb
 	@Override
 	public void dispose() {
 		// closed first, as the workbench tells a part closed before disposing it: listeners still find what
-		// they keep for the editor (the scenarios' marker is written from the editor's scenarios manager)
-		MFMultiEditorListenerManager.INSTANCE.fireClosed(this);
-		MFMultiEditorListenerManager.INSTANCE.firePreDispose(this);
-		MFUIPlugin.getDefault().editorClosed(this);
+		// they keep for the editor (the scenarios' marker is written from the editor's scenarios manager);
+		// only for an editor that was opened (init read its model)
+		if (editDomain != null) {
+			MFMultiEditorListenerManager.INSTANCE.fireClosed(this);
+			MFMultiEditorListenerManager.INSTANCE.firePreDispose(this);
+			MFUIPlugin.getDefault().editorClosed(this);
+		}
 		if (partListener != null) {
 			getSite().getPage().removePartListener(partListener);
 		}

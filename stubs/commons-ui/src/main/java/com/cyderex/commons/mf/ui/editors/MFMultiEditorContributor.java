@@ -2,6 +2,7 @@
 package com.cyderex.commons.mf.ui.editors;
 
 import org.eclipse.gef.ui.actions.ActionBarContributor;
+import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.DeleteRetargetAction;
 import org.eclipse.gef.ui.actions.GEFActionConstants;
 import org.eclipse.gef.ui.actions.RedoRetargetAction;
@@ -11,6 +12,7 @@ import org.eclipse.gef.ui.actions.ZoomInRetargetAction;
 import org.eclipse.gef.ui.actions.ZoomOutRetargetAction;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IToolBarManager;
+import org.eclipse.ui.IEditorPart;
 import org.eclipse.ui.IPartService;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.actions.RetargetAction;
@@ -32,6 +34,16 @@ public class MFMultiEditorContributor extends ActionBarContributor {
 		addRetargetAction(new RetargetAction(GEFActionConstants.TOGGLE_GRID_VISIBILITY, "Grid", IAction.AS_CHECK_BOX));
 		addRetargetAction(new RetargetAction(GEFActionConstants.TOGGLE_SNAP_TO_GEOMETRY, "Snap to Geometry",
 				IAction.AS_CHECK_BOX));
+	}
+
+	/** The handlers from the editor's action registry; an editor that has none (its error page) gives none. */
+	@Override
+	public void setActiveEditor(IEditorPart editor) {
+		if (editor.getAdapter(ActionRegistry.class) != null) {
+			super.setActiveEditor(editor);
+		} else {
+			getActionBars().clearGlobalActionHandlers();
+		}
 	}
 
 	@Override

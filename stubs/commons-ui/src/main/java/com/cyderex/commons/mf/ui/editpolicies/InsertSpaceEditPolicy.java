@@ -9,15 +9,21 @@ import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.editpolicies.GraphicalEditPolicy;
 
 /**
- * Installed (under {@link #KEY}) on the nodes of a diagram: says which parts an insertion of space started
- * on a part moves, and within which bounds.
+ * Installed (under {@link #KEY}) on the nodes of a diagram: says, for the insert-space tools
+ * ({@link com.cyderex.commons.mf.ui.tools.InsertSpaceTool}), which parts an insertion of space started on a part
+ * moves, and within which bounds it is shown.
  */
 public class InsertSpaceEditPolicy extends GraphicalEditPolicy {
 	public static final String KEY = "InsertSpaceEditPolicy";
 
-	/** Whether the part moves when space is inserted from the start part: any other part. */
+	/** Whether the part moves when space is inserted from the start part: a part inside the start part. */
 	public boolean isValid(EditPart startEditPart, GraphicalEditPart editPart, boolean horizontal) {
-		return editPart != startEditPart;
+		for (EditPart parent = editPart.getParent(); parent != null; parent = parent.getParent()) {
+			if (parent == startEditPart) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The bounds (absolute) the insertion is shown in: the start part's figure. */

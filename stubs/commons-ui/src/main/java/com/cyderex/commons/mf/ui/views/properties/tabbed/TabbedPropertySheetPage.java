@@ -6,21 +6,27 @@ import com.cyderex.commons.mf.ui.editors.MFMultiEditor;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.commands.CommandStackListener;
 import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.LabelProviderChangedEvent;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.views.properties.tabbed.ITabbedPropertySheetPageContributor;
 
 /**
  * The tabbed property sheet of a model editor: Eclipse's tabbed property sheet (tabs and sections as registered
- * for the contributor id), shown for the selection as the editor's converter turns it, and again after each
- * change on the editor's command stack.
+ * for the contributor id), shown for the selection as the editor's converter turns it, and again, with its title,
+ * after each change on the editor's command stack.
  */
 public class TabbedPropertySheetPage extends org.eclipse.ui.views.properties.tabbed.TabbedPropertySheetPage {
 	private final IMFTabbedPropertySheetSelectionConverter converter;
 	private final CommandStack stack;
-	/** Shows the properties again when the editor's commands change the model (also on undo and redo). */
+	/**
+	 * Shows the properties, and the title (the element's name ...), again when the editor's commands change the
+	 * model (also on undo and redo).
+	 */
 	private final CommandStackListener refresher = event -> {
 		if (getControl() != null && !getControl().isDisposed() && getCurrentTab() != null) {
 			refresh();
+			labelProviderChanged(new LabelProviderChangedEvent(new LabelProvider()));
 		}
 	};
 

@@ -23,6 +23,8 @@ import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.jface.viewers.ViewerFilter;
+import org.eclipse.jface.viewers.ViewerSorter;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.IWorkingSet;
@@ -47,6 +49,19 @@ public class MFExplorerView extends CommonNavigator {
 	/** Whether working sets are shown at the top of the tree (the viewer's input is then a working set). */
 	public boolean isShowWorkingSets() {
 		return getCommonViewer() != null && getCommonViewer().getInput() instanceof IWorkingSet;
+	}
+
+	/** The navigator's viewer, whose own sorter (set by createPartControl) gives way to a contributor's comparator. */
+	@Override
+	protected CommonViewer createCommonViewerObject(Composite parent) {
+		return new CommonViewer(getViewSite().getId(), parent, SWT.MULTI | SWT.H_SCROLL | SWT.V_SCROLL) {
+			@Override
+			public void setSorter(ViewerSorter sorter) {
+				if (getComparator() == null) {
+					super.setSorter(sorter);
+				}
+			}
+		};
 	}
 
 	@Override

@@ -29,10 +29,7 @@ public abstract class TextChangeHelper implements Listener {
 			}
 			break;
 		case SWT.FocusOut:
-			if (changed) {
-				changed = false;
-				textChanged((Control) event.widget);
-			}
+			applyChange((Control) event.widget);
 			break;
 		default:
 			break;
@@ -43,6 +40,14 @@ public abstract class TextChangeHelper implements Listener {
 		text.addListener(SWT.FocusOut, this);
 		text.addListener(SWT.Modify, this);
 		text.addListener(SWT.KeyDown, this);
+	}
+
+	/** Tells a change the user made that no focus-out has told yet (before the control shows another value). */
+	public void applyChange(Control control) {
+		if (changed) {
+			changed = false;
+			textChanged(control);
+		}
 	}
 
 	public void startNonUserChange() {

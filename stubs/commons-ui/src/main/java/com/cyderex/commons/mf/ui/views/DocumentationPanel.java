@@ -102,6 +102,11 @@ public abstract class DocumentationPanel {
 		listener.startListeningTo(text);
 	}
 
+	/** Sets a text the user typed for the element shown until now, through the panel's command. */
+	void applyChange() {
+		listener.applyChange(text);
+	}
+
 	/** Shows the comment for the selected element. */
 	void setInput(IMFElement selected) {
 		model = selected == null ? null : computeModel(selected);

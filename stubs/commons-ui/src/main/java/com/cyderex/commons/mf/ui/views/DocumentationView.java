@@ -59,6 +59,9 @@ public class DocumentationView extends ViewPart implements ISelectionListener {
 
 	/** Shows the documentation of the element. */
 	public void show(IMFElement model) {
+		for (DocumentationPanel panel : shown) {
+			panel.applyChange();
+		}
 		IDocumentationViewController controller = null;
 		for (IMFPerspectiveContributor contributor : MFContributors.getPerspectiveContributors()) {
 			IDocumentationViewController c = contributor.getDocumentationViewController();

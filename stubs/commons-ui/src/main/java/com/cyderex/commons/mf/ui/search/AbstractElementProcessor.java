@@ -53,7 +53,10 @@ public abstract class AbstractElementProcessor<E extends IMFElement> {
 		return found ? createMFSearchResultElement(file, elem, searchResultElementsContainer) : null;
 	}
 
-	/** Whether the attribute matches: an id-references attribute when one of its ids does. */
+	/**
+	 * Whether the attribute matches: an id-references attribute when one of its ids does, as it is or qualified
+	 * by the searched model's uuid (see {@link SearchHelper#appendPattern}).
+	 */
 	protected boolean searchAttribute(IMFElement elem, IClipboardAttributeDescriptor attrDescr, SearchPatternData data,
 			SearchResultElementsContainer searchResultElementsContainer, ISearchProcessingContext searchProcessingContext) {
 		String value = valueOf(elem, attrDescr.getAttributeName());
@@ -62,7 +65,7 @@ public abstract class AbstractElementProcessor<E extends IMFElement> {
 		}
 		if (attrDescr.isIdRefsType()) {
 			for (String id : value.trim().split("\\s+")) {
-				if (data.matches(id)) {
+				if (data.matches(id) || data.matches(SearchHelper.qualify(searchProcessingContext.getRootElement(), id))) {
 					return true;
 				}
 			}

@@ -10,6 +10,8 @@ import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.runtime.CoreException;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerComparator;
 import org.eclipse.search.ui.ISearchResult;
 import org.eclipse.search.ui.ISearchResultListener;
 import org.eclipse.search.ui.ISearchResultPage;
@@ -59,6 +61,13 @@ public abstract class AbstractSearchResultPage extends Page implements ISearchRe
 		viewer.setContentProvider(treeProvider);
 		viewer.setLabelProvider(treeProvider.getLabelProvider());
 		viewer.setAutoExpandLevel(TreeViewer.ALL_LEVELS);
+		viewer.setComparator(new ViewerComparator() {
+			@Override
+			public int compare(Viewer v, Object e1, Object e2) {
+				// the levels above the found elements by name; the found elements as the search sorted them
+				return e1 instanceof ISearchResultElement ? 0 : super.compare(v, e1, e2);
+			}
+		});
 		viewer.addOpenListener(e -> {
 			Object selected = ((IStructuredSelection) e.getSelection()).getFirstElement();
 			try {

@@ -51,7 +51,7 @@ public class BPMPreferencePage extends PreferencePage implements
 	}
 
 	public void performDefaults() {
-		checkBox.setSelection(getPreferenceStore().getBoolean(
+		checkBox.setSelection(getPreferenceStore().getDefaultBoolean(
 				"BPM_SHOW_UNSUPPORTED_EVENTS_WARNING_DIALOG"));
 
 	}

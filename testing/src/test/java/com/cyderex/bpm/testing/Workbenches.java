@@ -8,6 +8,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.jface.action.GroupMarker;
@@ -44,8 +45,17 @@ public final class Workbenches {
 	private Workbenches() {
 	}
 
-	/** Runs {@code code} with {@code Display.syncExec} in the running workbench and returns its result. */
+	/**
+	 * Runs {@code code} with {@code Display.syncExec} in the running workbench and returns its result, once the
+	 * BPM UI's "UUID Replacing" job, which a copy of another test's process just added to a project starts and
+	 * which rewrites that file (so its open editor is opened again), is over.
+	 */
 	public static <T> T run(Callable<T> code) throws Exception {
+		for (Job job : Job.getJobManager().find(null)) {
+			if ("UUID Replacing".equals(job.getName()) && Display.getCurrent() == null) {
+				job.join();
+			}
+		}
 		Object[] result = new Object[1];
 		Throwable[] error = new Throwable[1];
 		display().syncExec(() -> {

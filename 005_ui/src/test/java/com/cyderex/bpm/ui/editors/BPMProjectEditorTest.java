@@ -12,6 +12,8 @@ import com.cyderex.bpm.model.ILane;
 import com.cyderex.bpm.model.IUserTask;
 import com.cyderex.bpm.testing.OsgiRunner;
 import com.cyderex.bpm.testing.Workbenches;
+import com.cyderex.bpm.ui.BPMImages;
+import com.cyderex.bpm.ui.BPMImages.Key;
 import com.cyderex.bpm.ui.actions.AddUserTaskAction;
 import com.cyderex.bpm.ui.commands.AddFlowConnectorCommand;
 import com.cyderex.bpm.ui.figures.EndEventFigure;
@@ -20,6 +22,7 @@ import com.cyderex.bpm.ui.figures.LaneFigure;
 import com.cyderex.bpm.ui.figures.PoolFigure;
 import com.cyderex.bpm.ui.figures.StartEventFigure;
 import com.cyderex.bpm.ui.figures.TaskFigure;
+import com.cyderex.bpm.ui.viewers.BPMElementLabelProvider;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.ui.actions.LazySelectionAction;
 
@@ -60,7 +63,8 @@ import org.junit.runner.RunWith;
 
 /**
  * A .bpm file under Processes/ opens in the process editor, which shows its diagram with the project's figures;
- * a node moved in the diagram is saved with its new position.
+ * a node moved in the diagram is saved with its new position; it opens after a worker thread (the builder's
+ * validator) loaded the label provider's images while the UI thread loaded images too.
  */
 @RunWith(OsgiRunner.class)
 public class BPMProjectEditorTest {
@@ -202,6 +206,49 @@ public class BPMProjectEditorTest {
 		((UpdateAction) action).update();
 		assertTrue(id.getId(), action.isEnabled());
 		action.run();
+	}
+
+	@Test
+	public void opensAfterAWorkerThreadLoadedImagesWithTheUIThread() throws Exception {
+		IFile file = process("Images.bpm");
+		Throwable[] failure = new Throwable[1];
+
+		Workbenches.run(() -> {
+			// the builder's validator loads the label provider's images while the UI thread loads images too
+			Thread worker = new Thread(() -> {
+				try {
+					BPMElementLabelProvider.INSTANCE.getImageDescriptorByPublicType(IUserTask.class);
+					loadImagesWithOverlays(0);
+				} catch (Throwable e) {
+					failure[0] = e;
+				}
+			});
+			worker.start();
+			loadImagesWithOverlays(2);
+			worker.join();
+			return null;
+		});
+		assertNull(failure[0]);
+
+		Workbenches.run(() -> {
+			IEditorPart part = IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(), file);
+			IBPMProject model = (IBPMProject) ((BPMProjectEditor) part).getInputModel();
+			GraphicalViewer viewer = (GraphicalViewer) part.getAdapter(GraphicalViewer.class);
+			assertTrue(figure(viewer.getEditPartRegistry(), element(model, "task1")) instanceof TaskFigure);
+			return null;
+		});
+	}
+
+	/** Each image with each of the first images as an overlay at a corner: images no other test has made. */
+	private static void loadImagesWithOverlays(int corner) {
+		Key[] keys = Key.values();
+		for (int overlay = 0; overlay < 5; overlay++) {
+			for (Key key : keys) {
+				Key[] overlays = new Key[4];
+				overlays[corner] = keys[overlay];
+				BPMImages.get(key, overlays);
+			}
+		}
 	}
 
 	/** A new workspace file under a project's Processes/ with the content of Order.bpm. */

@@ -2,8 +2,11 @@
 package com.cyderex.commons.mf.ui;
 
 import com.cyderex.commons.eclipse.ui.graphics.IImageProvider;
+import com.cyderex.commons.eclipse.ui.widgets.Displays;
 
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.eclipse.core.runtime.FileLocator;
 import org.eclipse.jface.resource.ImageDescriptor;
@@ -12,14 +15,20 @@ import org.eclipse.jface.viewers.DecorationOverlayIcon;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
 import org.osgi.framework.Bundle;
 import org.osgi.framework.FrameworkUtil;
 
 /**
  * Images of {@link IMFImageProvider}s kept in an image registry: the path is read from the bundle
- * of the provider's class; disabled images and overlays are made by JFace.
+ * of the provider's class; disabled images and overlays are made by JFace. Any thread may ask (the builder's
+ * validator does): one at a time, and off the UI thread the image is made here, since the registry makes its
+ * images with JFace's resource manager of the display, which only the UI thread may use.
  */
 public final class MFImageProviders {
+	/** Images asked for off the UI thread, by registry key; kept while the IDE runs. */
+	private static final Map<String, Image> OTHER_THREAD_IMAGES = new HashMap<String, Image>();
+
 	private MFImageProviders() {
 	}
 
@@ -32,13 +41,14 @@ public final class MFImageProviders {
 		return getImageDescriptor(registry, provider, null, null, null, null, disabled);
 	}
 
-	public static Image getImage(ImageRegistry registry, IMFImageProvider provider, IImageProvider topLeft,
-			IImageProvider topRight, IImageProvider bottomRight, IImageProvider bottomLeft, boolean disabled) {
+	public static synchronized Image getImage(ImageRegistry registry, IMFImageProvider provider,
+			IImageProvider topLeft, IImageProvider topRight, IImageProvider bottomRight, IImageProvider bottomLeft,
+			boolean disabled) {
 		String key = register(registry, provider, topLeft, topRight, bottomRight, bottomLeft, disabled);
-		return registry.get(key);
+		return image(registry, key);
 	}
 
-	public static ImageDescriptor getImageDescriptor(ImageRegistry registry, IMFImageProvider provider,
+	public static synchronized ImageDescriptor getImageDescriptor(ImageRegistry registry, IMFImageProvider provider,
 			IImageProvider topLeft, IImageProvider topRight, IImageProvider bottomRight, IImageProvider bottomLeft,
 			boolean disabled) {
 		String key = register(registry, provider, topLeft, topRight, bottomRight, bottomLeft, disabled);
@@ -63,13 +73,25 @@ public final class MFImageProviders {
 			overlays[IDecoration.TOP_RIGHT] = topRight != null ? topRight.getDescriptor() : null;
 			overlays[IDecoration.BOTTOM_RIGHT] = bottomRight != null ? bottomRight.getDescriptor() : null;
 			overlays[IDecoration.BOTTOM_LEFT] = bottomLeft != null ? bottomLeft.getDescriptor() : null;
-			descriptor = new DecorationOverlayIcon(registry.get(baseKey), overlays);
+			descriptor = new DecorationOverlayIcon(image(registry, baseKey), overlays);
 		}
 		if (disabled) {
 			descriptor = ImageDescriptor.createWithFlags(descriptor, SWT.IMAGE_DISABLE);
 		}
 		registry.put(key, descriptor);
 		return key;
+	}
+
+	private static Image image(ImageRegistry registry, String key) {
+		if (Display.getCurrent() != null) {
+			return registry.get(key);
+		}
+		Image image = OTHER_THREAD_IMAGES.get(key);
+		if (image == null) {
+			image = registry.getDescriptor(key).createImage(Displays.getDisplay());
+			OTHER_THREAD_IMAGES.put(key, image);
+		}
+		return image;
 	}
 
 	private static ImageDescriptor createDescriptor(IMFImageProvider provider) {

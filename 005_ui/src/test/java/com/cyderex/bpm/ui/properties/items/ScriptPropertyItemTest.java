@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.cyderex.bpm.core.IParameterInfo;
 import com.cyderex.bpm.model.IBPMProject;
 import com.cyderex.bpm.model.IFlowConnector;
 import com.cyderex.bpm.testing.OsgiRunner;
 import com.cyderex.bpm.testing.Workbenches;
 import com.cyderex.bpm.ui.dialogs.condparams.EditConditionExpressionDialog;
-import com.cyderex.bpm.ui.dialogs.condparams.ExpressionConditionModel;
-import com.cyderex.bpm.ui.dialogs.condparams.ExpressionConditionParameterModel;
 import com.cyderex.bpm.ui.editors.BPMProjectEditor;
 import com.cyderex.bpm.ui.properties.FlowConnectorPropertySection;
 
@@ -22,6 +19,10 @@ import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchPage;
@@ -35,7 +36,8 @@ import org.junit.runner.RunWith;
 
 /**
  * The Edit link of a gateway flow's Expression opens the condition dialog; a condition on a process parameter
- * added there becomes the flow's parameter-based expression, undoably.
+ * added there, picked and typed in its table's cell editors, becomes the flow's parameter-based expression,
+ * undoably.
  */
 @RunWith(OsgiRunner.class)
 public class ScriptPropertyItemTest {
@@ -62,27 +64,51 @@ public class ScriptPropertyItemTest {
 				section = s instanceof FlowConnectorPropertySection ? (FlowConnectorPropertySection) s : section;
 			}
 
-			// in the dialog: Add a row, pick the parameter and type the value in its cells, then OK
+			// in the dialog: Add a row, pick the parameter and the operator and type the value in its cells, then OK
 			Workbenches.whenOpen(EditConditionExpressionDialog.class, shell -> {
-				Workbenches.press(shell, "   Add   ");
-				ExpressionConditionParameterModel row = (ExpressionConditionParameterModel) Workbenches.find(shell, Table.class).getItem(0).getData();
-				for (IParameterInfo parameter : ExpressionConditionModel.getAvailableParameters(flow)) {
-					if ("orderId".equals(parameter.getName())) {
-						row.getParameterDescriptor().setParameter(parameter);
-					}
+				try {
+					Workbenches.press(shell, "   Add   ");
+					Table table = Workbenches.find(shell, Table.class);
+					CCombo parameter = edit(table, 0, 0);
+					parameter.select(parameter.indexOf("orderId"));
+					parameter.notifyListeners(SWT.DefaultSelection, new Event());
+					CCombo operator = edit(table, 0, 1);
+					operator.select(operator.indexOf("!="));
+					operator.notifyListeners(SWT.DefaultSelection, new Event());
+					CCombo value = edit(table, 0, 2);
+					value.setText("A-1");
+					value.notifyListeners(SWT.DefaultSelection, new Event());
+				} finally {
+					// after the drop-downs the activated cell editors queued
+					shell.getDisplay().asyncExec(() -> Workbenches.press(shell, IDialogConstants.OK_LABEL));
 				}
-				EditConditionExpressionDialog.modifyValue(row, "A-1");
-				Workbenches.press(shell, IDialogConstants.OK_LABEL);
 			});
 			new ScriptPropertyItem("Expression", new ScriptPropertyItem.AbstractConfigurator("Expression") {
 			}, 1).editLinkRun(section, editor.getSite().getShell());
 
-			assertEquals("((orderId == \"A-1\"))", flow.getExpressionValue());
+			assertEquals("((orderId != \"A-1\"))", flow.getExpressionValue());
 			assertTrue(flow.isParameterBased());
 			((CommandStack) editor.getAdapter(CommandStack.class)).undo();
 			assertEquals("", flow.getExpressionValue());
 			assertFalse(flow.isParameterBased());
 			return null;
 		});
+	}
+
+	/** Clicks a cell of the table as a user would; the combo of the cell editor that opened. */
+	private static CCombo edit(Table table, int row, int column) {
+		table.setSelection(row);
+		Rectangle cell = table.getItem(row).getBounds(column);
+		Event click = new Event();
+		click.button = 1;
+		click.x = cell.x + 1;
+		click.y = cell.y + 1;
+		table.notifyListeners(SWT.MouseDown, click);
+		for (CCombo combo : Workbenches.all(table, CCombo.class)) {
+			if (combo.isVisible()) {
+				return combo;
+			}
+		}
+		throw new AssertionError("no cell editor in column " + column);
 	}
 }

@@ -7,6 +7,7 @@ import com.cyderex.bpm.model.IBPMProject;
 import com.cyderex.bpm.testing.OsgiRunner;
 import com.cyderex.bpm.testing.Workbenches;
 import com.cyderex.bpm.ui.editors.BPMProjectEditor;
+import com.cyderex.bpm.ui.properties.items.ScriptPropertyItemTest;
 import com.cyderex.commons.mf.IMFElement;
 
 import java.util.ArrayList;
@@ -26,7 +27,6 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
-import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.ide.IDE;
@@ -60,9 +60,7 @@ public class UserTaskPropertiesTest {
 			IMFElement task = ((IBPMProject) editor.getInputModel()).getElementById("task1");
 			GraphicalViewer viewer = (GraphicalViewer) editor.getAdapter(GraphicalViewer.class);
 			GraphicalEditPart taskPart = (GraphicalEditPart) viewer.getEditPartRegistry().get(task);
-			PropertySheet sheet = (PropertySheet) workbenchPage.showView(IPageLayout.ID_PROP_SHEET);
-			workbenchPage.activate(editor);
-			viewer.select(taskPart);
+			PropertySheet sheet = ScriptPropertyItemTest.showProperties(workbenchPage, editor, task);
 			TabbedPropertySheetPage page = (TabbedPropertySheetPage) sheet.getCurrentPage();
 
 			List<String> tabs = new ArrayList<String>();

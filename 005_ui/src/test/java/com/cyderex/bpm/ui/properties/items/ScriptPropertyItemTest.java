@@ -95,7 +95,7 @@ public class ScriptPropertyItemTest {
 	}
 
 	/** The Properties view showing the element, selected in the editor's diagram as a click does. */
-	static PropertySheet showProperties(IWorkbenchPage page, BPMProjectEditor editor, IMFElement element) throws PartInitException {
+	public static PropertySheet showProperties(IWorkbenchPage page, BPMProjectEditor editor, IMFElement element) throws PartInitException {
 		GraphicalViewer viewer = (GraphicalViewer) editor.getAdapter(GraphicalViewer.class);
 		PropertySheet sheet = (PropertySheet) page.showView(IPageLayout.ID_PROP_SHEET);
 		page.activate(editor);

@@ -89,9 +89,9 @@ public final class BPMResourceParsingHelper {
                         } else if (status == Status.ATTR_NAME_FINISHED_KO) {
                             throwException(c, pos, status, file);
                         } else if (status == Status.ATTR_VALUE_STARTED_OK) {
-                            throwException(c, pos, status, file);
+                            buffer.append(c);
                         } else if (status == Status.ATTR_VALUE_STARTED_KO) {
-                            throwException(c, pos, status, file);
+                            // skip
                         }
                     } else if (c == '"') {
                         if (status == Status.TAG_NAME_STARTED) {

@@ -170,13 +170,14 @@ public abstract class AbstractBPMDocSheet extends ModelDocSheet {
       List<IMFElement> children = new ArrayList<IMFElement>(orderAttribute.getSortChildren(element));
       if (children.isEmpty()) continue;
       SheetChildrenMapKey.TagKey key = SheetChildrenMapKey.createTagKey(children.get(0).getQName().getQualifiedName());
-      if (inputList == null) inputList = elementMap.get(key);
-      if (inputList == null) {
-        inputList = new ArrayList<>();
-        insertList(inputList, key, elementMap, customSortedKeys, true);
+      List<IMFElement> targetList = inputList;
+      if (targetList == null) targetList = elementMap.get(key);
+      if (targetList == null) {
+        targetList = new ArrayList<>();
+        insertList(targetList, key, elementMap, customSortedKeys, true);
       }
       for (IMFElement child : children) {
-        parseChildren2(child, elementMap, customSortedKeys, visitedElements, deep, inputList, false);
+        parseChildren2(child, elementMap, customSortedKeys, visitedElements, deep, targetList, false);
       }
     }
   }

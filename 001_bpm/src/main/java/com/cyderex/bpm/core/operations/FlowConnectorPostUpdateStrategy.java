@@ -61,7 +61,7 @@ public class FlowConnectorPostUpdateStrategy extends
 				IMFElement elemPool = elemTargetInfo != null ? elemTargetInfo.extPool : null;
 				// Resolve target node pool.
 				BPMHelper.TargetEventInfo targetNodeInfo = BPMHelper.getTargetEventInfo(targetNode);
-				IMFElement targetNodePool = targetNodeInfo != null ? targetNodeInfo.extElement : null;
+				IMFElement targetNodePool = targetNodeInfo != null ? targetNodeInfo.extPool : null;
 				// Elem pool is different from target node pool.
 				if (elemPool != targetNodePool) {
 					// Reset target id.

@@ -132,8 +132,8 @@ public class Signal implements ISignalElement {
 					SignalParameter.class.getSimpleName() + " already added");
 
 			// Update
-			this.parameterList.add(parameter);
 			registerParameter(parameter);
+			this.parameterList.add(parameter);
 		} catch (final Throwable e) {
 			throw new SignalException(e);
 		}
@@ -211,6 +211,11 @@ public class Signal implements ISignalElement {
 			final SignalParameter parameter) throws SignalException {
 		// Try
 		try {
+			final SignalParameter existing = this.parameterMap.get(parameter
+					.getName());
+			Preconditions.checkState(existing == null || existing == parameter,
+					SignalParameter.class.getSimpleName() + " with name '"
+							+ parameter.getName() + "' is already registered");
 			unregisterParameter(oldName, parameter.getUUID());
 			registerParameter(parameter);
 		} catch (final Throwable e) {

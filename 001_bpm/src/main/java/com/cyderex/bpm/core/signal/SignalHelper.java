@@ -125,6 +125,8 @@ public class SignalHelper {
 			throws SignalException {
 		String signalUUID = StringUtils.substringBefore(uuid, ".");
 		Signal signal = getSignalByUUID(signalUUID);
+		if (signal == null)
+			return null;
 
 		String signalParameterUUID = StringUtils.substringAfter(uuid, ".");
 		for (SignalParameter signalParameter : signal.getParameterList()) {

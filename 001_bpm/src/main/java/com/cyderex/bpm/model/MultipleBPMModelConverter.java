@@ -56,7 +56,8 @@ public class MultipleBPMModelConverter extends BPMModelConverter {
 			if (compareVersions(getVersion(doc, this), lastVersion) < 0) {
 				diagramsToConvert++;
 			}
-			String uuid = doc.getRootElement().valueOf("@bpmId");
+			String uuid = StringUtils.defaultIfEmpty(doc.getRootElement()
+					.valueOf("@bpmId"), doc.getRootElement().valueOf("@uuid"));
 			documentMap.put(uuid, doc);
 			fileMap.put(uuid, file);
 		}
@@ -66,7 +67,7 @@ public class MultipleBPMModelConverter extends BPMModelConverter {
 			input = getClass().getResourceAsStream("Empty.bpm");
 			emptyBPMDoc = new SAXReader().read(input);
 		} catch (Exception e) {
-			new MFException("Unable to read empty bpm diagram 'Empty.bpm'", e);
+			throw new MFException("Unable to read empty bpm diagram 'Empty.bpm'", e);
 		} finally {
 			IOUtils.closeQuietly(input);
 		}

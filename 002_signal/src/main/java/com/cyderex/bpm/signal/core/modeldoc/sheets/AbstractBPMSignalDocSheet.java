@@ -135,17 +135,18 @@ public abstract class AbstractBPMSignalDocSheet extends ModelDocSheet {
       if (children.isEmpty()) continue;
 
       SheetChildrenMapKey.TagKey key = SheetChildrenMapKey.createTagKey(children.get(0).getQName().getQualifiedName());
-      if (inputList == null) {
-		inputList = elementMap.get(key);
+      List<IMFElement> attrList = inputList;
+      if (attrList == null) {
+		attrList = elementMap.get(key);
       }
 
-      if (inputList == null) {
-		inputList = new ArrayList<IMFElement>();
-		insertList(inputList, key, elementMap, customSortedKeys, true);
+      if (attrList == null) {
+		attrList = new ArrayList<IMFElement>();
+		insertList(attrList, key, elementMap, customSortedKeys, true);
       }
 
       for (IMFElement child : children) {
-		parseChildren2(child, elementMap, customSortedKeys, visitedElements, deep, inputList, false);
+		parseChildren2(child, elementMap, customSortedKeys, visitedElements, deep, attrList, false);
       }
 	}
   }

@@ -249,16 +249,18 @@ public final class BPMN20ExportCommand {
         mSubprocessMap.put(extPool, newMSubprocess);
         Bounds bounds = mFlowNode.getShape().getBounds();
         Dimension dim = new Dimension(0, 0);
-        double offsetX = -bounds.getX();
-        double offsetY = -bounds.getY();
+        double offsetX = bounds.getX();
+        double offsetY = bounds.getY();
         Multimap<ILane, IDrawableElement> laneElements = HashMultimap.create();
         Map<ILane, Double> lanesHeights = Maps.newHashMap();
         int lastLaneHeight = 0;
+        int lanesTotalHeight = 0;
         for (ILane lane : extPool.getLaneList()) {
           Collection dElems = Sets.newHashSet();
           processContainer(lane, mContainer, newMSubprocess, tgxMaker, flowNodeCollection, offsetX, offsetY, dim, dElems, extPools, mSubprocessMap);
           laneElements.putAll(lane, dElems);
-          lastLaneHeight = dim.height - lastLaneHeight;
+          lastLaneHeight = dim.height - lanesTotalHeight;
+          lanesTotalHeight += lastLaneHeight;
           lanesHeights.put(lane, Double.valueOf(lastLaneHeight));
           drawableElementsList.addAll(dElems);
         }
@@ -281,6 +283,7 @@ public final class BPMN20ExportCommand {
         for (IAssociatedEvent event : ((IAssociatedEventsHolder) child).getAssociatedEventList()) {
           MBoundaryEvent mBoundaryEvent = (MBoundaryEvent) processChild(event, mContainer, mSubprocess, tgxMaker, flowNodeCollection, drawableElementsList, extPools, mSubprocessMap).iterator()
               .next();
+          result.add(mBoundaryEvent);
           mBoundaryEvent.flowElement.getValue().setAttachedToRef(new QName(holderId));
           Bounds localBounds = mBoundaryEvent.getShape().getBounds();
           localBounds.setY(parentBounds.getY() + parentBounds.getHeight() - 12);

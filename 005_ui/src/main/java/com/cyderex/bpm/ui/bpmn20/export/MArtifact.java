@@ -102,10 +102,6 @@ public abstract class MArtifact<E extends TArtifact> implements IDrawableElement
 			} else if (getMContainer() instanceof MLane) {
 				MLane mLane = (MLane) getMContainer();
 				tProcess = mLane.getMProcess().process.getValue();
-				JAXBElement<Object> ref = maker.getObjectFactory().createTLaneFlowNodeRef(
-						maker.getObjectFactory().createTLaneFlowNodeRef(getId()));
-				TLane tLane = mLane.lane.getValue();
-				tLane.getFlowNodeRef().add(ref);
 			} else {
 				throw new RuntimeException();
 			}

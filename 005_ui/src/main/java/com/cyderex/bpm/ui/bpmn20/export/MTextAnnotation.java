@@ -54,7 +54,7 @@ public final class MTextAnnotation extends MArtifact<TTextAnnotation> {
 				}
 			}
 			this.height(Math.max(lineCount * 90, DEFAULT_HEIGHT.intValue()));
-			this.width(Math.max(maxW * 80, DEFAULT_WIDTH.intValue()));
+			this.width(Math.max(maxW * 8, DEFAULT_WIDTH.intValue()));
 			JAXBElement<TTextAnnotation> textAnnotation = this.maker.getObjectFactory().createTextAnnotation(
 					tTextAnnotation);
 

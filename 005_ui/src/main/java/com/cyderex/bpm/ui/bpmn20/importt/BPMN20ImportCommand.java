@@ -389,8 +389,9 @@ public final class BPMN20ImportCommand {
 				jtAssociations.add(jta);
 				
 				final String tgxRef = jta.getValue().getTargetRef().getLocalPart();
-				Preconditions.checkState(!jtAssociationsByTargetRefMap.containsKey(tgxRef));
-				jtAssociationsByTargetRefMap.put(tgxRef, jta);
+				if (!jtAssociationsByTargetRefMap.containsKey(tgxRef)) {
+					jtAssociationsByTargetRefMap.put(tgxRef, jta);
+				}
 			}
 			else if (tArtifact instanceof TTextAnnotation) {
 				final JAXBElement<? extends TTextAnnotation>jta = (JAXBElement<? extends TTextAnnotation>) jtArtifact;

@@ -100,7 +100,9 @@ public abstract class AbstractAddBPMElementCommand extends SelectionCommand impl
 	public final IMFElement executeCreation(IMFElement parent, IMFElement nextSibling, String orderAttrName, RedoUndoOperations operations) {
 		MFUpdater.MFUpdaterDebugInfo dbg = MFUpdater.MFUpdaterDebugInfo.get();
 		this.selectedElement = computeSelectedElement();
-		parent = computeParent();
+		if (parent == null) {
+			parent = computeParent();
+		}
 		parent = computeParentForExecution(parent);
 		if(this.selectedElement == null) {
 			this.selectedElement = parent;

@@ -112,7 +112,7 @@ public final class BPMProjectEditor extends MFMultiEditor {
          }
          
          final String pluginId = "com.cyderex.bpm.ui";
-         final String key = pluginId + "." + PropertyTab.class.getSimpleName() + "." + getId();
+         final String key = pluginId + "." + PropertyTab.class.getSimpleName() + "." + getId() + "." + path;
          MFUIRegistry.registerImage(pluginId, path, key, MODEL_ID);
          ImageRegistry imageReg = MFUIRegistry.getImageRegistry(MODEL_ID);
          img = imageReg.get(key);

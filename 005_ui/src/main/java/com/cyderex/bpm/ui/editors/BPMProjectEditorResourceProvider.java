@@ -68,10 +68,11 @@ public class BPMProjectEditorResourceProvider extends AbstractEditorResourceProv
             try {
                 IWorkspace workspace = ResourcesPlugin.getWorkspace();
                 IFile targetFile = workspace.getRoot().getFile(filePath);
-                if (targetFile != null)
+                if (targetFile != null && !targetFile.equals(original))
                     targetFile.delete(true, null);
                 
-                original.copy(targetFile.getFullPath(), true, null);
+                if (!targetFile.equals(original))
+                    original.copy(targetFile.getFullPath(), true, null);
                 
                 newInput = new FileEditorInput(targetFile);
             } catch (CoreException x) {

@@ -249,6 +249,7 @@ public class SignalEditor extends AbstractBPMFormEditor implements
 		} catch (SignalException e) {
 			ExceptionDialog.openException(getSite().getShell(), "Error", //$NON-NLS-1$
 				"Unable to save the signal", e); //$NON-NLS-1$
+			return;
 		} finally {
 			if (partListener instanceof IMFMultiEditorSaveListener) {
 				partListener.saved(changedResources, project);

@@ -308,6 +308,8 @@ public final class BPMExplorerContentProvider extends MFExplorerContentProvider 
 				return false;
 			if(!ObjectUtils.equals(getCategory(), other.getCategory()))
 				return false;
+			if(!ObjectUtils.equals(editorFile, other.editorFile))
+				return false;
 			
 			return true;
 		}

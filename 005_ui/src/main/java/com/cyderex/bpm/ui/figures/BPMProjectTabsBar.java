@@ -256,7 +256,7 @@ abstract class BPMProjectTabsBar {
 				debug= true;
 				MFDebugHelper.printOutTraceLine("Disable");
 			}
-			int loop=100;
+			int loop= elements.size() + tabsBarList.size() + 1;
 			do {
 				if (loop--<=0) {
 					throw new RuntimeException("Loop occurred!");

@@ -534,7 +534,9 @@ public class BPMModelDocDiagramCreator extends AbstractModelDocDiagramCreator {
 
     protected final String registerText(IBPMNode element, IMFElement diagramElem) {
       Preconditions.checkNotNull(element);
-      Preconditions.checkState(!textMap.keySet().contains(element));
+      if (textMap.containsKey(element)) {
+        return textMap.get(element);
+      }
       String text = computeTextFor(element, diagramElem);
       textMap.put(element, text);
       return text;

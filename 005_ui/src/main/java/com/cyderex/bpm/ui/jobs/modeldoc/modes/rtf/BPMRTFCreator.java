@@ -238,7 +238,7 @@ public class BPMRTFCreator extends RTFCreator {
 					cell = new RtfCell(pr);
 				}
 				if (cell == null) {
-					continue;
+					cell = new RtfCell(new Paragraph("", font));
 				}
 				cell.setVerticalAlignment(4);
 				if (isInternalIO) {

@@ -306,6 +306,9 @@ public class TriggerPropertySection extends AbstractBPMPropertySection {
 		final String month = trigger.valueOf("@month");
 		final boolean hasMonth = !StringUtils.isBlank(month) && ArrayUtils.contains(TriggerPropertySection.MONTH_VALUES, month);
 		TriggerPropertySection.TriggerValidation errMsg = null;
+		if (schedulePolicy == null) {
+			return new TriggerValidation(new StringBuilder("Missing or invalid schedule policy for the trigger ").append(triggerName).toString(), Severity.ERROR);
+		}
 		switch (schedulePolicy) {
 			case EVERY_X_SECONDS: {
 				errMsg = TriggerPropertySection.checkNumRange(trigger.valueOf("@seconds"), "Seconds", Integer.valueOf(1), null, triggerName);

@@ -83,14 +83,13 @@ public final class UserTaskPropertySection extends AbstractTaskPropertySection {
 	    distributionPolicyItem.refresh(models, model, commonParent, null);
 	    distributionPolicyActionDefinitionPropertyItem.refresh(models, model, commonParent, null);
 	    
+	    codeItem.setReadOnly(!isEditableProject);
+	    nameItem.setReadOnly(!isEditableProject);
+	    instanceNameItem.setEnabled(isEditableProject);
+	    activityParametersItem.setEditable(isEditableProject);
+	    leavePolicyItem.setEditable(isEditableProject);
+	    distributionPolicyItem.setEditable(isEditableProject);
 	    if(!isEditableProject){
-    		codeItem.setReadOnly(true);
-    		nameItem.setReadOnly(true);
-    		instanceNameItem.setEnabled(false);
-    		activityParametersItem.setEditable(isEditableProject);
-    		activityParametersItem.setEditable(false);
-    		leavePolicyItem.setEditable(false);
-    		distributionPolicyItem.setEditable(false);
     		distributionPolicyActionDefinitionPropertyItem.setEditable(false);
     	}
     }

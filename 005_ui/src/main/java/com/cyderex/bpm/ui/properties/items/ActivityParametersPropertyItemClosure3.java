@@ -15,6 +15,8 @@ import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.CheckboxCellEditor;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.ICellModifier;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -57,7 +59,7 @@ class ActivityParametersPropertyItemClosure3 extends
 		final CheckboxTableViewer viewer = getViewer();
 		this.configureViewer(viewer);
 
-		FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
 		try {
 			FormText formText = toolkit.createFormText(area, true);
 			formText.setFont(parent.getFont());
@@ -85,7 +87,11 @@ class ActivityParametersPropertyItemClosure3 extends
 		} catch (Throwable exception) {
 			Logs.logError(exception, (String) null, MFUIPlugin.getDefault().getBundle());
 		} finally {
-			toolkit.dispose();
+			area.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					toolkit.dispose();
+				}
+			});
 		}
 
 		return area;

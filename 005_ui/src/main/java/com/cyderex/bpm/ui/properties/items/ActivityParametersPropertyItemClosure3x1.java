@@ -53,7 +53,7 @@ class ActivityParametersPropertyItemClosure3x1 extends HyperlinkAdapter {
 								IDialogConstants.CANCEL_LABEL }, 0); 
 
 				final int question = msgDialog.open();
-				if(question == 2)
+				if(question != 0 && question != 1)
 					return ;
 				if(question == 0)
 					ActivityParametersPropertyItem.DEFAULT_EXECUTOR.execute(idRefDialogInput, holder, newCheckedParameters);

@@ -115,6 +115,9 @@ public class BPMElementRefPropertyItem extends AbstractMFPropertyItem {
       }
 
       refreshClearLink();
+      if (model == null) {
+         return;
+      }
       this.refreshBrowseLink(model);
       String value = model.valueOf(new StringBuilder("@").append(attrName).toString());
       String error = this.selectionHelper.validate(model, value);
@@ -142,7 +145,9 @@ public class BPMElementRefPropertyItem extends AbstractMFPropertyItem {
 
    protected void setEnabledBtns(boolean btnEditable) {
       super.setEnabledBtns(btnEditable);
-      refreshClearLink();
+      if (btnEditable) {
+         refreshClearLink();
+      }
    }
 
    protected void setEnabledCtrl(boolean ctrlEditable) {

@@ -261,7 +261,10 @@ public class ScriptPropertyItem extends AbstractTextAreaPropertyItem {
             final String[] paramIds = StringUtils.split(model.valueOf("@parameters"));
             if (paramIds != null) {
                 for (String paramId : paramIds) {
-                    parameters.add((IParameter) model.getElementById(paramId));
+                    IParameter parameter = (IParameter) model.getElementById(paramId);
+                    if (parameter != null) {
+                        parameters.add(parameter);
+                    }
                 }
             }
         }

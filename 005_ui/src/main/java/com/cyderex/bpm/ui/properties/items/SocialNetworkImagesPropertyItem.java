@@ -100,6 +100,7 @@ public final class SocialNetworkImagesPropertyItem extends
 
   public final String attrName = "socialNetworkImages";
   private ImageHyperlink clearLink;
+  private boolean btnsEditable = true;
 
   public SocialNetworkImagesPropertyItem(int externalEditorsCount) {
     super("Social Networks", externalEditorsCount);
@@ -231,6 +232,7 @@ public final class SocialNetworkImagesPropertyItem extends
   @Override
   protected void setEnabledBtns(boolean btnEditable) {
     super.setEnabledBtns(btnEditable);
+    btnsEditable = btnEditable;
     refreshClearLink();
   }
 
@@ -242,7 +244,7 @@ public final class SocialNetworkImagesPropertyItem extends
 
   protected final void refreshClearLink() {
     if (clearLink != null) {
-      clearLink.setEnabled(!((Text) ctrl).getText().equals("")); //$NON-NLS-1$
+      clearLink.setEnabled(btnsEditable && !((Text) ctrl).getText().equals("")); //$NON-NLS-1$
     }
   }
 }

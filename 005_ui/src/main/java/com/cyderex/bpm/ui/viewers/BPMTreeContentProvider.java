@@ -93,6 +93,9 @@ public class BPMTreeContentProvider extends DefaultBPMTreeContentProvider {
                    Logs.logError(new RuntimeException("Different content"), BPMUIPlugin.getDefault().getBundle());
                }
             }
+            if (bpmPrj == null) {
+                return null;
+            }
             final String prjUIID = (String)bpmPrj.valueOf("@uuid");
             
             if (prjMaps.get(prjUIID)==null){

@@ -129,6 +129,11 @@ public class BPMValidator extends MFValidator<IBPMProject, IBPMElement> {
 			
 			Set<String> uuids = Sets.newHashSet();
 			validateUUID(element, uuids);
+			for (IMFElement iMFElement : elementsToCheck) {
+				if (iMFElement != element && !StringUtils.isBlank(iMFElement.valueOf("@uuid"))) {
+					validateUUID((IBPMElement) iMFElement, uuids);
+				}
+			}
 			
 			sub.worked(1);
 			

@@ -103,7 +103,7 @@ public class ImportBPMProjectWizardPage extends WizardPage {
 		IDialogSettings settings = getDialogSettings();
 		if(settings != null){
 			dirEditor.setStringValue(settings.get(SOURCE_DIR_ID));
-			setPageComplete(validateSourceDirectory(validateProjectName()));
+			setPageComplete(validateSourceDirectory(true) && validateProjectName());
 		}
 		
 		setMessage(null);

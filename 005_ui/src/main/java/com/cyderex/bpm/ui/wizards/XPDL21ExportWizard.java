@@ -689,6 +689,7 @@ public class XPDL21ExportWizard extends AbstractBPMExportWizard {
         } else if (node instanceof IParallelGateway) {
             xRoute.addAttribute("GatewayType", "Parallel");
         } else if (node instanceof IExclusiveEventGateway) {
+            xRoute.addAttribute("GatewayType", "Exclusive");
             xRoute.addAttribute("ExclusiveType", "Event");
         } else if (node instanceof IComplexGateway) {
             xRoute.addAttribute("GatewayType", "Complex");

@@ -671,6 +671,7 @@ public class XPDL22ExportWizard extends AbstractBPMExportWizard {
 		} else if (node instanceof IParallelGateway) {
 			xRoute.addAttribute("GatewayType", "Parallel");
 		} else if (node instanceof IExclusiveEventGateway) {
+			xRoute.addAttribute("GatewayType", "Exclusive");
 			xRoute.addAttribute("ExclusiveType", "Event");
 		} else if (node instanceof IComplexGateway) {
 			xRoute.addAttribute("GatewayType", "Complex");

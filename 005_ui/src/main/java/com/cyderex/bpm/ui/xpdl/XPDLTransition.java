@@ -33,7 +33,7 @@ public class XPDLTransition implements IXPDLFlowElement {
 		this.to = element.valueOf("@To");
 		String expr = element.valueOf("string(XPDL_NS:Expression)");
 		if (StringUtils.isEmpty(expr)) {
-			expr = element.valueOf("string(.)");
+			expr = element.valueOf("string(XPDL_NS:Condition)");
 		}
 		this.expression = StringUtils.defaultString(expr);
 		try {

@@ -109,8 +109,8 @@ public class BORoot implements IBOElement {
 
 			Assert.isTrue(!propertyList.contains(property), BOProperty.class.getSimpleName() + " already added");
 
-			propertyList.add(property);
 			registerProperty(property);
+			propertyList.add(property);
 		} catch (Throwable e) {
 			throw new BOException(e);
 		}
@@ -173,6 +173,9 @@ public class BORoot implements IBOElement {
 
 	public final void nameChanged(String oldName, BOProperty property) throws BOException {
 		try {
+			BOProperty existing = propertyMap.get(property.getName());
+			Assert.isTrue(existing == null || existing == property,
+					BOProperty.class.getSimpleName() + " with name '" + property.getName() + "' is already registered");
 			unregisterProperty(oldName, property.getUUID());
 			registerProperty(property);
 		} catch (Throwable e) {

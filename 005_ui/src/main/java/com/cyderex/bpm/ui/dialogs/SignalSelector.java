@@ -25,6 +25,8 @@ import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.window.Window;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -65,7 +67,7 @@ public final class SignalSelector {
 		Function<Composite, Control> extendedContentAreaCreator = new Function<Composite, Control>() {
 			@Override
 			public Control apply(Composite parent) {
-				FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+				final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
 				try {
 					FormText formText = toolkit.createFormText(parent, true);
 					formText.setFont(parent.getFont());
@@ -97,7 +99,11 @@ public final class SignalSelector {
 					Logs.logError(exception, null, MFUIPlugin.getDefault().getBundle());
 					return null;
 				} finally {
-					toolkit.dispose();
+					parent.addDisposeListener(new DisposeListener() {
+						public void widgetDisposed(DisposeEvent e) {
+							toolkit.dispose();
+						}
+					});
 				}
 				return null;
 			}

@@ -175,7 +175,8 @@ public final class DomainClassPropertyItem extends AbstractMFPropertyItem {
 	protected void setEnabledBtns(boolean btnEditable) {
 		super.setEnabledBtns(btnEditable);
 		
-		refreshClearLink();
+		if (btnEditable)
+			refreshClearLink();
 	}
 
 	@Override

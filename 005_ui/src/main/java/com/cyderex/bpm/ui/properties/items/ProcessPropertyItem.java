@@ -175,7 +175,8 @@ public class ProcessPropertyItem extends AbstractMFPropertyItem {
 	@Override
 	protected void setEnabledBtns(boolean btnEditable) {
 		super.setEnabledBtns(btnEditable);
-		refreshClearLink();
+		if (btnEditable)
+			refreshClearLink();
 	}
 	
 	@Override

@@ -164,7 +164,8 @@ public final class RolesPropertyItem extends AbstractMFPropertyItem {
 	@Override
 	protected void setEnabledBtns(boolean btnEditable) {
 		super.setEnabledBtns(btnEditable);
-		refreshClearLink();
+		if (btnEditable)
+			refreshClearLink();
 	}
 	
 	@Override

@@ -184,7 +184,8 @@ public final class SignalRefPropertyItem extends AbstractMFPropertyItem {
     @Override
     protected void setEnabledBtns(boolean btnEditable) {
         super.setEnabledBtns(btnEditable);
-        refreshClearLink();
+        if (btnEditable)
+            refreshClearLink();
     }
 
     @Override

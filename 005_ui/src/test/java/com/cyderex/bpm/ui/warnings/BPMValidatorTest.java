@@ -36,13 +36,17 @@ public class BPMValidatorTest {
 			      </StartEvent>
 			      <UserTask id="task1" uuid="v5" name="Check order"/>
 			      <EndEvent id="end1" uuid="v6" name="Done"/>
+			      <UserTask id="task2" uuid="v5" name="Pack order">
+			        <FlowConnector id="fc2" uuid="v7" to="end1"/>
+			      </UserTask>
+			      <TextAnnotation id="ta1"/>
 			    </Lane>
 			  </Pool>
 			</BPMProject>
 			""";
 
 	@Test
-	public void marksATaskWithoutOutgoingFlowAndAnEventWithoutIncomingFlow() throws Exception {
+	public void marksATaskWithoutOutgoingFlowAnUnreachableTaskAndAReusedUUID() throws Exception {
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("faulty");
 		IFile file = project.getFolder("Processes").getFile("Orders.bpm");
 		Workbenches.run(() -> {
@@ -56,8 +60,9 @@ public class BPMValidatorTest {
 
 		IMarker[] markers = file.findMarkers("com.cyderex.bpm.ui.problem", true, IResource.DEPTH_ZERO);
 		String[] messages = Arrays.stream(markers).map(m -> m.getAttribute(IMarker.MESSAGE, "")).sorted().toArray(String[]::new);
-		assertEquals(Arrays.asList("The event 'Done' has no incoming sequence flows",
-				"The user task 'Check order' has no outgoing sequence flows"), Arrays.asList(messages));
+		assertEquals(Arrays.asList("The user task 'Check order' has no outgoing sequence flows",
+				"The user task 'Pack order' has no incoming sequence flows", "The uuid v5 must be unique within the project"),
+				Arrays.asList(messages));
 		for (IMarker marker : markers) {
 			assertEquals(IMarker.SEVERITY_ERROR, marker.getAttribute(IMarker.SEVERITY, -1));
 		}

@@ -16,9 +16,11 @@ import com.cyderex.bpmn20.internal.model.BPMNShape;
 import com.cyderex.bpmn20.internal.model.DiagramElement;
 import com.cyderex.bpmn20.internal.model.TExclusiveGateway;
 import com.cyderex.bpmn20.internal.model.TFlowElement;
+import com.cyderex.bpmn20.internal.model.TFlowNode;
 import com.cyderex.bpmn20.internal.model.TLane;
 import com.cyderex.bpmn20.internal.model.TProcess;
 import com.cyderex.bpmn20.internal.model.TSequenceFlow;
+import com.cyderex.bpmn20.internal.model.TTextAnnotation;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.MFPlugin;
 import com.cyderex.commons.mf.ui.wizards.WizardTestHelper;
@@ -59,7 +61,7 @@ import org.junit.runner.RunWith;
 /**
  * The export and import wizards, opened from the workbench's registries as File > Export / Import does, filled in
  * and finished, on a process with a pool, two lanes, a start, two tasks, a gateway with a default flow, a timer
- * catch event and an end.
+ * catch event, an end and a text annotation.
  */
 @RunWith(OsgiRunner.class)
 public class ExportImportWizardsTest {
@@ -99,12 +101,19 @@ public class ExportImportWizardsTest {
 		Map<String, String> nodes = new TreeMap<String, String>();
 		TreeSet<String> flows = new TreeSet<String>();
 		List<String> shapes = new ArrayList<String>();
+		TTextAnnotation annotation = (TTextAnnotation) tProcess.getArtifact().get(0).getValue();
+		double annotationWidth = 0;
 		for (JAXBElement<? extends DiagramElement> element : maker.getTDefinitions().getBPMNDiagram().get(0)
 				.getBPMNPlane().getDiagramElement()) {
 			if (element.getValue() instanceof BPMNShape shape && shape.getBounds().getWidth() > 0) {
 				shapes.add(shape.getBpmnElement().getLocalPart());
+				if (shape.getBpmnElement().getLocalPart().equals(annotation.getId())) {
+					annotationWidth = shape.getBounds().getWidth();
+				}
 			}
 		}
+		// 8 per character of "Ship parcels before noon"
+		assertEquals(24 * 8, annotationWidth, 0);
 		for (JAXBElement<? extends TFlowElement> element : tProcess.getFlowElement()) {
 			if (element.getValue() instanceof TSequenceFlow flow) {
 				flows.add(((TFlowElement) flow.getSourceRef()).getName() + " -> "
@@ -123,6 +132,9 @@ public class ExportImportWizardsTest {
 		for (TLane lane : tProcess.getLaneSet().get(0).getLane()) {
 			assertTrue(lane.getName(), shapes.contains(lane.getId()));
 			assertFalse(lane.getFlowNodeRef().isEmpty());
+			for (JAXBElement<Object> ref : lane.getFlowNodeRef()) {
+				assertTrue(ref.getValue().toString(), ref.getValue() instanceof TFlowNode);
+			}
 		}
 
 		IProject target = project("bpmn20import");
@@ -152,7 +164,9 @@ public class ExportImportWizardsTest {
 
 			IProject target = project("xpdlimport" + version[1].replace(".", ""));
 			finish(false, XPDLImportWizard.class.getName(), new StructuredSelection(target), exported.getPath());
-			assertProcess(model(target.getFile("Processes/Order.bpm")));
+			IBPMProject imported = model(target.getFile("Processes/Order.bpm"));
+			assertProcess(imported);
+			assertEquals("accepted", imported.valueOf("string(.//FlowConnector/Expression)"));
 		}
 	}
 

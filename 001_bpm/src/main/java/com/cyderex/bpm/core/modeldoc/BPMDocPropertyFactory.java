@@ -320,7 +320,7 @@ public final class BPMDocPropertyFactory
 							connector, key));
 				}
 				Collections.sort(conditionTargetListTemp,
-						new BPMDocPropertyFactoryConditionTargetsContainerClosure(this));
+						new ConditionTargetComparator(this));
 			}
 			this.conditionTargetList = Collections
 					.unmodifiableList(conditionTargetListTemp);
@@ -458,7 +458,7 @@ public final class BPMDocPropertyFactory
 		}
 
 		protected Column[] getColumns() {
-			return new Column[] { new BPMDocPropertyFactoryAttributeUUIDRefsDocPropertyClosure(this,
+			return new Column[] { new AttributeUUIDRefsColumn(this,
 					attributeName, "Value", idRefType, defaultValue) };
 		}
 		

@@ -199,7 +199,7 @@ public final class BPMPieMenuConfigurationProvider
 			MFGraphEditor graphEditor = getGraphEditor();
 			AbstractAddConnectorCreatingTargetElementCommand cmd = 
 					new AddFlowConnectorCreatingTargetElementCommand("Exclusive Gateway", getModelId());
-			cmd.setCreationCommandHelper(new BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure(this, getModelId(), cmd));
+			cmd.setCreationCommandHelper(new AddExclusiveGatewayAtConnectionTargetCommand(this, getModelId(), cmd));
 			cmd.setEditor(graphEditor);
 			MFConnectionCreationToolEntry toolEntry = createMFConnectionCreationToolEntry(cmd); 
 			Region region = regionProvider.getRegion();	
@@ -211,7 +211,7 @@ public final class BPMPieMenuConfigurationProvider
 			MFGraphEditor graphEditor = getGraphEditor();
 			AbstractAddConnectorCreatingTargetElementCommand cmd = 
 					new AddFlowConnectorCreatingTargetElementCommand("Intermediate Throwing Event", getModelId());
-			cmd.setCreationCommandHelper(new BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure2(this, getModelId(), cmd));
+			cmd.setCreationCommandHelper(new AddIntermediateThrowingEventAtConnectionTargetCommand(this, getModelId(), cmd));
 			cmd.setEditor(graphEditor);
 			MFConnectionCreationToolEntry toolEntry = createMFConnectionCreationToolEntry(cmd); 
 			Region region = regionProvider.getRegion();	
@@ -223,7 +223,7 @@ public final class BPMPieMenuConfigurationProvider
 			MFGraphEditor graphEditor = getGraphEditor();
 			AbstractAddConnectorCreatingTargetElementCommand cmd = 
 					new AddFlowConnectorCreatingTargetElementCommand("End Event", getModelId());
-			cmd.setCreationCommandHelper(new BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure3(this, getModelId(), cmd));
+			cmd.setCreationCommandHelper(new AddEndEventAtConnectionTargetCommand(this, getModelId(), cmd));
 			cmd.setEditor(graphEditor);
 			MFConnectionCreationToolEntry toolEntry = createMFConnectionCreationToolEntry(cmd); 
 			Region region = regionProvider.getRegion();	
@@ -236,7 +236,7 @@ public final class BPMPieMenuConfigurationProvider
 			MFGraphEditor graphEditor = getGraphEditor();
 			AbstractAddConnectorCreatingTargetElementCommand cmd = 
 					new AddFlowConnectorCreatingTargetElementCommand("Manual Task", getModelId());
-			cmd.setCreationCommandHelper(new BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure4(this, getModelId(), cmd));
+			cmd.setCreationCommandHelper(new AddManualTaskAtConnectionTargetCommand(this, getModelId(), cmd));
 			cmd.setEditor(graphEditor);
 			MFConnectionCreationToolEntry toolEntry = createMFConnectionCreationToolEntry(cmd); 
 			Region region = regionProvider.getRegion();	
@@ -248,7 +248,7 @@ public final class BPMPieMenuConfigurationProvider
 			MFGraphEditor graphEditor = getGraphEditor();
 			AbstractAddConnectorCreatingTargetElementCommand cmd = 
 					new AddFlowConnectorCreatingTargetElementCommand("User Task", getModelId());
-			cmd.setCreationCommandHelper(new BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure5(this, getModelId(), cmd));
+			cmd.setCreationCommandHelper(new AddUserTaskAtConnectionTargetCommand(this, getModelId(), cmd));
 			cmd.setEditor(graphEditor);
 			MFConnectionCreationToolEntry toolEntry = createMFConnectionCreationToolEntry(cmd); 
 			Region region = regionProvider.getRegion();	
@@ -260,7 +260,7 @@ public final class BPMPieMenuConfigurationProvider
 			MFGraphEditor graphEditor = getGraphEditor();
 			AbstractAddConnectorCreatingTargetElementCommand cmd = 
 					new AddFlowConnectorCreatingTargetElementCommand("Service Task", getModelId());
-			cmd.setCreationCommandHelper(new BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure6(this, getModelId(), cmd));
+			cmd.setCreationCommandHelper(new AddServiceTaskAtConnectionTargetCommand(this, getModelId(), cmd));
 			cmd.setEditor(graphEditor);
 			MFConnectionCreationToolEntry toolEntry = createMFConnectionCreationToolEntry(cmd); 
 			Region region = regionProvider.getRegion();	
@@ -271,7 +271,7 @@ public final class BPMPieMenuConfigurationProvider
 		
 		protected void addCreateFlowConnectorTool(MFRegionProvider regionProvider) {
 			MFGraphEditor graphEditor = getGraphEditor();
-			AbstractAddConnectorCreatingTargetElementCommand cmd = new BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure7(this, "Sequence Flow", getModelId());
+			AbstractAddConnectorCreatingTargetElementCommand cmd = new AddFlowConnectorToValidTargetCommand(this, "Sequence Flow", getModelId());
 			cmd.setEditor(graphEditor);
 			MFConnectionCreationToolEntry toolEntry = createMFConnectionCreationToolEntry(cmd); 
 	        addItem(toolEntry, BPMImages.TOOL_SMALL_FLOW_CONNECTOR.get(), null);

@@ -414,12 +414,12 @@ final class LaneBookmarkTab extends AbstractBPMBookmarkTab {
 
 		@Override
 		protected final BPMProjectTabsBar.BPMProjectTabsBarFragmentFigure createExternalFragment() {
-			return new LaneBookmarkTabLaneTabsBarTypeClosure(this, true);
+			return new LaneTabsBarExternalFragmentFigure(this, true);
 		}
 
 		@Override
 		protected final BPMProjectTabsBar.BPMProjectTabsBarFragmentFigure createInternalFragment() {
-			return new LaneBookmarkTabLaneTabsBarTypeClosure2(this, false);
+			return new LaneTabsBarInternalFragmentFigure(this, false);
 		}
 
 	}

@@ -158,7 +158,7 @@ public class ActivityParametersPropertyItem extends AbstractMFPropertyItem {
 			.getActivityParameterList();
 			// orders the activity parameters by the previously stored parameter order
 			Collections.sort(activityParameters,
-					new ActivityParametersPropertyItemIdRefsDialogInputClosure(this, oldParameterIds));
+					new OldParameterOrderComparator(this, oldParameterIds));
 			for (IActivityParameter param : activityParameters) {
 				String pId = param.valueOf("@parameter");
 				IParameter p = (IParameter) pool
@@ -474,7 +474,7 @@ public class ActivityParametersPropertyItem extends AbstractMFPropertyItem {
 		String processName = Files.getNameWithoutExtension(MFPlugin.getDefault().getFile(holder.getRootElement()).getName());
 		final IdRefsDialogInput idRefDialogInput = new IdRefsDialogInput(
 				holder);
-		final CheckedListSelectionDialog<IMFElement> selDialog = new ActivityParametersPropertyItemClosure3(this,
+		final CheckedListSelectionDialog<IMFElement> selDialog = new ActivityParametersSelectionDialog(this,
 				Workbenches.getActiveShell(), idRefDialogInput.dialogInput,
 				true, idRefDialogInput, holder, shell, startEditProcessParameters);
 		selDialog.setHelpAvailable(!Strings.isNullOrEmpty(helpContextId));

@@ -6,14 +6,14 @@ import com.cyderex.commons.eclipse.core.runtime.Logs;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Rectangle;
 
-class LaneBookmarkTabLaneTabsBarTypeClosure2 extends BPMProjectTabsBar.BPMProjectTabsBarFragmentFigure {
+class LaneTabsBarInternalFragmentFigure extends BPMProjectTabsBar.BPMProjectTabsBarFragmentFigure {
 
   final LaneBookmarkTab.LaneTabsBarType laneTabsBarType;
 
   /**
    * Creates the internal fragment figure for the given lane tabs bar type.
    */
-  LaneBookmarkTabLaneTabsBarTypeClosure2(LaneBookmarkTab.LaneTabsBarType laneTabsBarType, boolean actioned) {
+  LaneTabsBarInternalFragmentFigure(LaneBookmarkTab.LaneTabsBarType laneTabsBarType, boolean actioned) {
     super(actioned);
     this.laneTabsBarType = laneTabsBarType;
   }

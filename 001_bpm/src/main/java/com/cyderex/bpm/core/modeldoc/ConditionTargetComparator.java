@@ -2,14 +2,14 @@ package com.cyderex.bpm.core.modeldoc;
 
 import java.util.Comparator;
 
-class BPMDocPropertyFactoryConditionTargetsContainerClosure implements Comparator<BPMDocPropertyFactory.ConditionTarget>
+class ConditionTargetComparator implements Comparator<BPMDocPropertyFactory.ConditionTarget>
 {
   final BPMDocPropertyFactory.ConditionTargetsContainer container;
 
   /**
    * @param container
    */
-  BPMDocPropertyFactoryConditionTargetsContainerClosure(BPMDocPropertyFactory.ConditionTargetsContainer container)
+  ConditionTargetComparator(BPMDocPropertyFactory.ConditionTargetsContainer container)
   {
     this.container = container;
   }

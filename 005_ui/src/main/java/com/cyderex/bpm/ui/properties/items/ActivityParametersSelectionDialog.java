@@ -27,7 +27,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.forms.widgets.FormText;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
-class ActivityParametersPropertyItemClosure3 extends
+class ActivityParametersSelectionDialog extends
 		CheckedListSelectionDialog<IMFElement> {
 	final ActivityParametersPropertyItem owner;
 	private final ActivityParametersPropertyItem.IdRefsDialogInput idRefDialogInput;
@@ -35,7 +35,7 @@ class ActivityParametersPropertyItemClosure3 extends
 	private final Shell shell;
 	private final boolean[] startEditProcessParameters;
 
-	ActivityParametersPropertyItemClosure3(final ActivityParametersPropertyItem owner, final Shell parentShell,
+	ActivityParametersSelectionDialog(final ActivityParametersPropertyItem owner, final Shell parentShell,
 			List list, boolean multiSelection, final ActivityParametersPropertyItem.IdRefsDialogInput idRefDialogInput,
 			final IActivityParameterHolder holder, final Shell shell, final boolean[] startEditProcessParameters) {
 		super(parentShell, list, multiSelection);
@@ -82,7 +82,7 @@ class ActivityParametersPropertyItemClosure3 extends
 			}
 
 			formText.addHyperlinkListener(
-					new ActivityParametersPropertyItemClosure3x1(this, viewer, idRefDialogInput, holder, shell,
+					new EditProcessParametersLinkListener(this, viewer, idRefDialogInput, holder, shell,
 							startEditProcessParameters));
 		} catch (Throwable exception) {
 			Logs.logError(exception, (String) null, MFUIPlugin.getDefault().getBundle());
@@ -98,7 +98,7 @@ class ActivityParametersPropertyItemClosure3 extends
 	}
 
 	private void configureViewer(final CheckboxTableViewer viewer) {
-		viewer.addCheckStateListener(new ActivityParametersPropertyItemClosure3x2(this, viewer));
+		viewer.addCheckStateListener(new ActivityParametersCheckStateListener(this, viewer));
 		Table table = viewer.getTable();
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);

@@ -7,7 +7,7 @@ import com.cyderex.commons.mf.modeldoc.ModelDocPropertyValue;
 
 import org.apache.commons.lang.StringUtils;
 
-class BPMDocPropertyFactoryAttributeUUIDRefsDocPropertyClosure extends ModelDocPropertyFactory.AttributeColumn
+class AttributeUUIDRefsColumn extends ModelDocPropertyFactory.AttributeColumn
 {
   final BPMDocPropertyFactory.AttributeUUIDRefsDocProperty property;
 
@@ -18,7 +18,7 @@ class BPMDocPropertyFactoryAttributeUUIDRefsDocPropertyClosure extends ModelDocP
 	 * @param idRefType
 	 * @param label
 	 */
-	BPMDocPropertyFactoryAttributeUUIDRefsDocPropertyClosure(
+	AttributeUUIDRefsColumn(
 			BPMDocPropertyFactory.AttributeUUIDRefsDocProperty property,
 			String attributeName, String defaultValue,
 			IModelDocProperty.IdRefType idRefType, String label)

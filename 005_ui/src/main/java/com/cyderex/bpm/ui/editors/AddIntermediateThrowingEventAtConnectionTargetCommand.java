@@ -1,15 +1,15 @@
 package com.cyderex.bpm.ui.editors;
 
-import com.cyderex.bpm.ui.commands.AddUserTaskCommand;
+import com.cyderex.bpm.ui.commands.AddIntermediateThrowingEventCommand;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.ui.commands.AbstractAddConnectorCreatingTargetElementCommand;
 
-class BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure5
-        extends AddUserTaskCommand {
+class AddIntermediateThrowingEventAtConnectionTargetCommand
+        extends AddIntermediateThrowingEventCommand {
 	
 	private final AbstractAddConnectorCreatingTargetElementCommand cmd;
     
-	BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure5(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, AbstractAddConnectorCreatingTargetElementCommand command) {
+	AddIntermediateThrowingEventAtConnectionTargetCommand(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, AbstractAddConnectorCreatingTargetElementCommand command) {
       super(name);
       this.cmd = command;
    }

@@ -6,14 +6,14 @@ import com.cyderex.commons.eclipse.core.runtime.Logs;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.geometry.Rectangle;
 
-class LaneBookmarkTabLaneTabsBarTypeClosure extends BPMProjectTabsBar.BPMProjectTabsBarFragmentFigure {
+class LaneTabsBarExternalFragmentFigure extends BPMProjectTabsBar.BPMProjectTabsBarFragmentFigure {
 
   final LaneBookmarkTab.LaneTabsBarType laneTabsBarType;
 
   /**
    * Creates the fragment figure for the given lane tabs bar type.
    */
-  LaneBookmarkTabLaneTabsBarTypeClosure(LaneBookmarkTab.LaneTabsBarType laneTabsBarType, boolean actioned) {
+  LaneTabsBarExternalFragmentFigure(LaneBookmarkTab.LaneTabsBarType laneTabsBarType, boolean actioned) {
     super(actioned);
     this.laneTabsBarType = laneTabsBarType;
   }

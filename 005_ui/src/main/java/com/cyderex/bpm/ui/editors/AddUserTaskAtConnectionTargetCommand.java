@@ -1,15 +1,15 @@
 package com.cyderex.bpm.ui.editors;
 
-import com.cyderex.bpm.ui.commands.AddExclusiveGatewayCommand;
+import com.cyderex.bpm.ui.commands.AddUserTaskCommand;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.ui.commands.AbstractAddConnectorCreatingTargetElementCommand;
 
-class BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure
-        extends AddExclusiveGatewayCommand {
+class AddUserTaskAtConnectionTargetCommand
+        extends AddUserTaskCommand {
 	
 	private final AbstractAddConnectorCreatingTargetElementCommand cmd;
     
-	BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, AbstractAddConnectorCreatingTargetElementCommand command) {
+	AddUserTaskAtConnectionTargetCommand(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, AbstractAddConnectorCreatingTargetElementCommand command) {
       super(name);
       this.cmd = command;
    }

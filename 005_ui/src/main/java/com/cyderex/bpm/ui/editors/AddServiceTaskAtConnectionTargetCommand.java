@@ -1,15 +1,15 @@
 package com.cyderex.bpm.ui.editors;
 
-import com.cyderex.bpm.ui.commands.AddEndEventCommand;
+import com.cyderex.bpm.ui.commands.AddServiceTaskCommand;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.ui.commands.AbstractAddConnectorCreatingTargetElementCommand;
 
-class BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure3
-        extends AddEndEventCommand {
+class AddServiceTaskAtConnectionTargetCommand
+        extends AddServiceTaskCommand {
 	
 	private final AbstractAddConnectorCreatingTargetElementCommand cmd;
     
-	BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure3(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, AbstractAddConnectorCreatingTargetElementCommand command) {
+	AddServiceTaskAtConnectionTargetCommand(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, AbstractAddConnectorCreatingTargetElementCommand command) {
       super(name);
       this.cmd = command;
    }

@@ -5,12 +5,12 @@ import com.cyderex.commons.mf.IMFElement;
 import java.util.Comparator;
 import java.util.List;
 
-class ActivityParametersPropertyItemIdRefsDialogInputClosure implements
+class OldParameterOrderComparator implements
 		Comparator<IMFElement> {
 	final ActivityParametersPropertyItem.IdRefsDialogInput owner;
 	private final List oldParameterIds;
 
-	ActivityParametersPropertyItemIdRefsDialogInputClosure(final ActivityParametersPropertyItem.IdRefsDialogInput owner,
+	OldParameterOrderComparator(final ActivityParametersPropertyItem.IdRefsDialogInput owner,
 			final List oldParameterIds) {
 		this.owner = owner;
 		this.oldParameterIds = oldParameterIds;

@@ -1,15 +1,15 @@
 package com.cyderex.bpm.ui.editors;
 
-import com.cyderex.bpm.ui.commands.AddServiceTaskCommand;
+import com.cyderex.bpm.ui.commands.AddManualTaskCommand;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.ui.commands.AbstractAddConnectorCreatingTargetElementCommand;
 
-class BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure6
-        extends AddServiceTaskCommand {
+class AddManualTaskAtConnectionTargetCommand
+        extends AddManualTaskCommand {
 	
 	private final AbstractAddConnectorCreatingTargetElementCommand cmd;
     
-	BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure6(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, AbstractAddConnectorCreatingTargetElementCommand command) {
+	AddManualTaskAtConnectionTargetCommand(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, AbstractAddConnectorCreatingTargetElementCommand command) {
       super(name);
       this.cmd = command;
    }

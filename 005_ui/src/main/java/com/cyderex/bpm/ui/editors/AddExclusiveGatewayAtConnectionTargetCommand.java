@@ -1,15 +1,15 @@
 package com.cyderex.bpm.ui.editors;
 
-import com.cyderex.bpm.ui.commands.AddManualTaskCommand;
+import com.cyderex.bpm.ui.commands.AddExclusiveGatewayCommand;
 import com.cyderex.commons.mf.IMFElement;
 import com.cyderex.commons.mf.ui.commands.AbstractAddConnectorCreatingTargetElementCommand;
 
-class BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure4
-        extends AddManualTaskCommand {
+class AddExclusiveGatewayAtConnectionTargetCommand
+        extends AddExclusiveGatewayCommand {
 	
 	private final AbstractAddConnectorCreatingTargetElementCommand cmd;
     
-	BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure4(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, AbstractAddConnectorCreatingTargetElementCommand command) {
+	AddExclusiveGatewayAtConnectionTargetCommand(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, AbstractAddConnectorCreatingTargetElementCommand command) {
       super(name);
       this.cmd = command;
    }

@@ -11,16 +11,16 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.forms.events.HyperlinkAdapter;
 import org.eclipse.ui.forms.events.HyperlinkEvent;
 
-class ActivityParametersPropertyItemClosure3x1 extends HyperlinkAdapter {
-	private final ActivityParametersPropertyItemClosure3 dialog;
+class EditProcessParametersLinkListener extends HyperlinkAdapter {
+	private final ActivityParametersSelectionDialog dialog;
 	private final CheckboxTableViewer viewer;
 	private final ActivityParametersPropertyItem.IdRefsDialogInput idRefDialogInput;
 	private final IActivityParameterHolder holder;
 	private final Shell shell;
 	private final boolean[] startEditProcessParameters;
 
-	ActivityParametersPropertyItemClosure3x1(
-			ActivityParametersPropertyItemClosure3 dialog2,
+	EditProcessParametersLinkListener(
+			ActivityParametersSelectionDialog dialog2,
 			CheckboxTableViewer viewer2,
 			ActivityParametersPropertyItem.IdRefsDialogInput idRefDialogInput2,
 			IActivityParameterHolder holder2,

@@ -4,10 +4,10 @@ import com.cyderex.bpm.ui.commands.AddFlowConnectorCommand;
 import com.cyderex.bpm.ui.commands.AddFlowConnectorCreatingTargetElementCommand;
 import com.cyderex.commons.mf.IMFElement;
 
-class BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure7
+class AddFlowConnectorToValidTargetCommand
         extends AddFlowConnectorCreatingTargetElementCommand {
 	
-	BPMPieMenuConfigurationProviderBPMPieMenuConfigurationClosure7(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, String targetName) {
+	AddFlowConnectorToValidTargetCommand(BPMPieMenuConfigurationProvider.BPMPieMenuConfiguration configuration, String name, String targetName) {
       super(name, targetName);
    }
    

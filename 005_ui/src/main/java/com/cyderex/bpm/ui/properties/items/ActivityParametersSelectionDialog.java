@@ -15,6 +15,7 @@ import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.CheckboxCellEditor;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.ICellModifier;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
@@ -49,7 +50,7 @@ class ActivityParametersSelectionDialog extends
 
 	@Override
 	protected int computeTableStyle() {
-		return super.computeTableStyle() | 0x10000;
+		return super.computeTableStyle() | SWT.FULL_SELECTION;
 	}
 
 	@Override
@@ -102,18 +103,18 @@ class ActivityParametersSelectionDialog extends
 		Table table = viewer.getTable();
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
-		GridDataFactory.swtDefaults().align(4, 4).grab(true, true).applyTo(table);
-		final TableColumn nameColumn = new TableColumn(table, 0);
+		GridDataFactory.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, true).applyTo(table);
+		final TableColumn nameColumn = new TableColumn(table, SWT.NONE);
 		nameColumn.setText("Name");
 		nameColumn.setResizable(true);
 		nameColumn.setMoveable(false);
 		nameColumn.setWidth(this.convertWidthInCharsToPixels(46));
-		final TableColumn editableColumn = new TableColumn(table, 0);
+		final TableColumn editableColumn = new TableColumn(table, SWT.NONE);
 		editableColumn.setText("Editable");
 		editableColumn.setResizable(false);
 		editableColumn.setMoveable(false);
 		editableColumn.setWidth(this.convertWidthInCharsToPixels(this.idRefDialogInput.supportExtraColumns ? 14 : 0));
-		final TableColumn requiredColumn = new TableColumn(table, 0);
+		final TableColumn requiredColumn = new TableColumn(table, SWT.NONE);
 		requiredColumn.setText("Required");
 		requiredColumn.setResizable(editableColumn.getResizable());
 		requiredColumn.setMoveable(editableColumn.getMoveable());

@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.jface.resource.JFaceColors;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -138,7 +139,7 @@ public class BPMElementRefPropertyItem extends AbstractMFPropertyItem {
          ((Text) ctrl).setForeground(JFaceColors.getErrorText(ctrl.getDisplay()));
       } else {
          setErrorStatus((String) null);
-         ((Text) ctrl).setForeground(ctrl.getDisplay().getSystemColor(15));
+         ((Text) ctrl).setForeground(ctrl.getDisplay().getSystemColor(SWT.COLOR_GRAY));
       }
 
    }

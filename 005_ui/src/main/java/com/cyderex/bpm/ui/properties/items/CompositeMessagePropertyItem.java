@@ -18,6 +18,7 @@ import java.util.List;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.WordUtils;
 import org.eclipse.jface.resource.JFaceColors;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Shell;
@@ -115,7 +116,7 @@ public class CompositeMessagePropertyItem extends AbstractMFPropertyItem {
                   this.ctrl.setForeground(JFaceColors.getErrorText(this.ctrl.getDisplay()));
                } else {
                   this.setErrorStatus((String)null);
-                  this.ctrl.setForeground(this.ctrl.getDisplay().getSystemColor(2));
+                  this.ctrl.setForeground(this.ctrl.getDisplay().getSystemColor(SWT.COLOR_BLACK));
                }
             }
          }

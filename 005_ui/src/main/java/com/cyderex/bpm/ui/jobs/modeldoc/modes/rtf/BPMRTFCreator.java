@@ -240,7 +240,7 @@ public class BPMRTFCreator extends RTFCreator {
 				if (cell == null) {
 					cell = new RtfCell(new Paragraph("", font));
 				}
-				cell.setVerticalAlignment(4);
+				cell.setVerticalAlignment(com.lowagie.text.Element.ALIGN_TOP);
 				if (isInternalIO) {
 					cell.setBorder(0);
 				}

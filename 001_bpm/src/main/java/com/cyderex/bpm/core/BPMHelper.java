@@ -69,7 +69,7 @@ public class BPMHelper {
             if (element instanceof IPool) {
                 return label;
             }
-            String name = (String) element.valueOf("@name");
+            String name = element.valueOf("@name");
             if (StringUtils.isBlank(name)) {
                 name = element.getQualifiedName();
             }
@@ -142,7 +142,7 @@ public class BPMHelper {
 
     public static TargetEventInfo getTargetEventInfo(IMFElement model) {
         if (model instanceof ISubprocess) {
-            String uuid = (String) model.valueOf("@process");
+            String uuid = model.valueOf("@process");
             String bpmProjectId = StringUtils.substringBefore(uuid, ".");
             if (StringUtils.isBlank(bpmProjectId)) {
                 return null;
@@ -157,7 +157,7 @@ public class BPMHelper {
             }
             return new TargetEventInfo(bean, extElement, extElement.getPool());
         } else {
-            String uuid = (String) model.valueOf("@targetId");
+            String uuid = model.valueOf("@targetId");
             String bpmProjectId = StringUtils.substringBefore(uuid, ".");
             String bpmElementId = StringUtils.substringAfter(uuid, ".");
             if (StringUtils.isBlank(bpmProjectId) || StringUtils.isBlank(bpmElementId)) {
@@ -205,7 +205,7 @@ public class BPMHelper {
         if (element instanceof IMFRootElement) {
             return bpmRootId;
         }
-        String bpmElementId = (String) element.valueOf("@uuid");
+        String bpmElementId = element.valueOf("@uuid");
         return bpmRootId + "." + bpmElementId;
     }
 
@@ -264,10 +264,10 @@ public class BPMHelper {
      * True if at least one processing time interval is set
      */
     public static boolean hasProcessingTime(IAbstractTask task) {
-        String processingTimeSeconds = (String) task.valueOf("@processingTimeSeconds");
-        String processingTimeMinutes = (String) task.valueOf("@processingTimeMinutes");
-        String processingTimeHours = (String) task.valueOf("@processingTimeHours");
-        String processingTimeDays = (String) task.valueOf("@processingTimeDays");
+        String processingTimeSeconds = task.valueOf("@processingTimeSeconds");
+        String processingTimeMinutes = task.valueOf("@processingTimeMinutes");
+        String processingTimeHours = task.valueOf("@processingTimeHours");
+        String processingTimeDays = task.valueOf("@processingTimeDays");
         return !StringUtils.isBlank(processingTimeSeconds 
                                         + processingTimeMinutes 
                                             + processingTimeHours 
@@ -278,7 +278,7 @@ public class BPMHelper {
         if (element == null) {
             return null;
         }
-        return StringUtils.defaultIfEmpty((String)element.valueOf("@name"), (String)element.valueOf("@id"));
+        return StringUtils.defaultIfEmpty(element.valueOf("@name"), element.valueOf("@id"));
     }
 
     public static IBPMNodesContainer getBPMNodesContainer(IMFElement element) {
@@ -332,7 +332,7 @@ public class BPMHelper {
     public static final <T extends IMFElement> List<T> getGraphCommentList(IMFElement element) {
         List<T> list = Lists.newArrayList();
         if (element != null && element.getRootElement() != null) {
-            String showCommentSValue = (String) element.valueOf("@" + AbstractMFClipboardHandler.SHOW_COMMENT_ATTRIBUTE.getAttributeName());
+            String showCommentSValue = element.valueOf("@" + AbstractMFClipboardHandler.SHOW_COMMENT_ATTRIBUTE.getAttributeName());
             if ("true".equals(showCommentSValue)) {
                 list.addAll(element.selectElements(BPMCommentProvider.INSTANCE.getGraphicalCommentXPath(element.getRootElement())));
             }
@@ -341,12 +341,12 @@ public class BPMHelper {
     }
 
     public static String[] getPoolUUIDs(IMFElement model) {
-        String uuids = StringUtils.defaultIfEmpty((String)model.valueOf("@bpm:uuid"), (String)model.valueOf("@bpm:uuids"));
+        String uuids = StringUtils.defaultIfEmpty(model.valueOf("@bpm:uuid"), model.valueOf("@bpm:uuids"));
         if(StringUtils.isBlank(uuids) || (uuids.indexOf("/") > 0) || (uuids.indexOf(".") == -1)) {
-            uuids = StringUtils.defaultIfEmpty((String)model.valueOf("../@bpm:uuid"), (String)model.valueOf("../@bpm:uuids"));
+            uuids = StringUtils.defaultIfEmpty(model.valueOf("../@bpm:uuid"), model.valueOf("../@bpm:uuids"));
         }
         if(StringUtils.isBlank(uuids) || (uuids.indexOf("/") > 0) || (uuids.indexOf(".") == -1)) {
-            uuids = (String)model.valueOf("(ancestor::ActionDefinition|ancestor::HybridModuleDefinition|ancestor::Area)/@bpm:uuids");
+            uuids = model.valueOf("(ancestor::ActionDefinition|ancestor::HybridModuleDefinition|ancestor::Area)/@bpm:uuids");
         }
         
         Set<String> temp = new HashSet<String>();
@@ -434,7 +434,7 @@ public class BPMHelper {
         if (element == null) {
             return defaultValue;
         } else {
-            String value = (String) element.valueOf("@" + attributeName);
+            String value = element.valueOf("@" + attributeName);
             if (StringUtils.isBlank(value)) {
                 element = element.getParentElement();
                 value = BPMHelper.getInheritedAttributeValue(element, attributeName, defaultValue);

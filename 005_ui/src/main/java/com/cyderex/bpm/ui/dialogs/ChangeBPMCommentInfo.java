@@ -17,7 +17,7 @@ public class ChangeBPMCommentInfo extends AbstractEditChildrenCommand.ChangeComm
 	protected String computeCurrentCommentValue(IMFElement editedObject,
 			IMFRootElement diagramRoot) {
 		if(editedObject != null && diagramRoot != null){
-			return (String)editedObject.valueOf(
+			return editedObject.valueOf(
 					"string(" //$NON-NLS-1$
 					+ BPMCommentProvider.INSTANCE.getGraphicalCommentXPath(diagramRoot)
 					+")" //$NON-NLS-1$

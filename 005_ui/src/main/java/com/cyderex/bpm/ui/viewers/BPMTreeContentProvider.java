@@ -96,7 +96,7 @@ public class BPMTreeContentProvider extends DefaultBPMTreeContentProvider {
             if (bpmPrj == null) {
                 return null;
             }
-            final String prjUIID = (String)bpmPrj.valueOf("@uuid");
+            final String prjUIID = bpmPrj.valueOf("@uuid");
             
             if (prjMaps.get(prjUIID)==null){
                 prjMaps.put(prjUIID, new Pair<IFile, IBPMProject>(file, bpmPrj));

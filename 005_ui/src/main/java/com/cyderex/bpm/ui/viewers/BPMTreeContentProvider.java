@@ -93,7 +93,10 @@ public class BPMTreeContentProvider extends DefaultBPMTreeContentProvider {
                    Logs.logError(new RuntimeException("Different content"), BPMUIPlugin.getDefault().getBundle());
                }
             }
-            final String prjUIID = (String)bpmPrj.valueOf("@uuid");
+            if (bpmPrj == null) {
+                return null;
+            }
+            final String prjUIID = bpmPrj.valueOf("@uuid");
             
             if (prjMaps.get(prjUIID)==null){
                 prjMaps.put(prjUIID, new Pair<IFile, IBPMProject>(file, bpmPrj));

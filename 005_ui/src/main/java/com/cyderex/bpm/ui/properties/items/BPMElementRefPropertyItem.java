@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
 import org.eclipse.jface.resource.JFaceColors;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -115,6 +116,9 @@ public class BPMElementRefPropertyItem extends AbstractMFPropertyItem {
       }
 
       refreshClearLink();
+      if (model == null) {
+         return;
+      }
       this.refreshBrowseLink(model);
       String value = model.valueOf(new StringBuilder("@").append(attrName).toString());
       String error = this.selectionHelper.validate(model, value);
@@ -135,14 +139,16 @@ public class BPMElementRefPropertyItem extends AbstractMFPropertyItem {
          ((Text) ctrl).setForeground(JFaceColors.getErrorText(ctrl.getDisplay()));
       } else {
          setErrorStatus((String) null);
-         ((Text) ctrl).setForeground(ctrl.getDisplay().getSystemColor(15));
+         ((Text) ctrl).setForeground(ctrl.getDisplay().getSystemColor(SWT.COLOR_GRAY));
       }
 
    }
 
    protected void setEnabledBtns(boolean btnEditable) {
       super.setEnabledBtns(btnEditable);
-      refreshClearLink();
+      if (btnEditable) {
+         refreshClearLink();
+      }
    }
 
    protected void setEnabledCtrl(boolean ctrlEditable) {

@@ -238,9 +238,9 @@ public class BPMRTFCreator extends RTFCreator {
 					cell = new RtfCell(pr);
 				}
 				if (cell == null) {
-					continue;
+					cell = new RtfCell(new Paragraph("", font));
 				}
-				cell.setVerticalAlignment(4);
+				cell.setVerticalAlignment(com.lowagie.text.Element.ALIGN_TOP);
 				if (isInternalIO) {
 					cell.setBorder(0);
 				}

@@ -15,6 +15,9 @@ import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.CheckboxCellEditor;
 import org.eclipse.jface.viewers.CheckboxTableViewer;
 import org.eclipse.jface.viewers.ICellModifier;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -25,7 +28,7 @@ import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.forms.widgets.FormText;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 
-class ActivityParametersPropertyItemClosure3 extends
+class ActivityParametersSelectionDialog extends
 		CheckedListSelectionDialog<IMFElement> {
 	final ActivityParametersPropertyItem owner;
 	private final ActivityParametersPropertyItem.IdRefsDialogInput idRefDialogInput;
@@ -33,7 +36,7 @@ class ActivityParametersPropertyItemClosure3 extends
 	private final Shell shell;
 	private final boolean[] startEditProcessParameters;
 
-	ActivityParametersPropertyItemClosure3(final ActivityParametersPropertyItem owner, final Shell parentShell,
+	ActivityParametersSelectionDialog(final ActivityParametersPropertyItem owner, final Shell parentShell,
 			List list, boolean multiSelection, final ActivityParametersPropertyItem.IdRefsDialogInput idRefDialogInput,
 			final IActivityParameterHolder holder, final Shell shell, final boolean[] startEditProcessParameters) {
 		super(parentShell, list, multiSelection);
@@ -47,7 +50,7 @@ class ActivityParametersPropertyItemClosure3 extends
 
 	@Override
 	protected int computeTableStyle() {
-		return super.computeTableStyle() | 0x10000;
+		return super.computeTableStyle() | SWT.FULL_SELECTION;
 	}
 
 	@Override
@@ -57,7 +60,7 @@ class ActivityParametersPropertyItemClosure3 extends
 		final CheckboxTableViewer viewer = getViewer();
 		this.configureViewer(viewer);
 
-		FormToolkit toolkit = new FormToolkit(parent.getDisplay());
+		final FormToolkit toolkit = new FormToolkit(parent.getDisplay());
 		try {
 			FormText formText = toolkit.createFormText(area, true);
 			formText.setFont(parent.getFont());
@@ -80,34 +83,38 @@ class ActivityParametersPropertyItemClosure3 extends
 			}
 
 			formText.addHyperlinkListener(
-					new ActivityParametersPropertyItemClosure3x1(this, viewer, idRefDialogInput, holder, shell,
+					new EditProcessParametersLinkListener(this, viewer, idRefDialogInput, holder, shell,
 							startEditProcessParameters));
 		} catch (Throwable exception) {
 			Logs.logError(exception, (String) null, MFUIPlugin.getDefault().getBundle());
 		} finally {
-			toolkit.dispose();
+			area.addDisposeListener(new DisposeListener() {
+				public void widgetDisposed(DisposeEvent e) {
+					toolkit.dispose();
+				}
+			});
 		}
 
 		return area;
 	}
 
 	private void configureViewer(final CheckboxTableViewer viewer) {
-		viewer.addCheckStateListener(new ActivityParametersPropertyItemClosure3x2(this, viewer));
+		viewer.addCheckStateListener(new ActivityParametersCheckStateListener(this, viewer));
 		Table table = viewer.getTable();
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
-		GridDataFactory.swtDefaults().align(4, 4).grab(true, true).applyTo(table);
-		final TableColumn nameColumn = new TableColumn(table, 0);
+		GridDataFactory.swtDefaults().align(SWT.FILL, SWT.FILL).grab(true, true).applyTo(table);
+		final TableColumn nameColumn = new TableColumn(table, SWT.NONE);
 		nameColumn.setText("Name");
 		nameColumn.setResizable(true);
 		nameColumn.setMoveable(false);
 		nameColumn.setWidth(this.convertWidthInCharsToPixels(46));
-		final TableColumn editableColumn = new TableColumn(table, 0);
+		final TableColumn editableColumn = new TableColumn(table, SWT.NONE);
 		editableColumn.setText("Editable");
 		editableColumn.setResizable(false);
 		editableColumn.setMoveable(false);
 		editableColumn.setWidth(this.convertWidthInCharsToPixels(this.idRefDialogInput.supportExtraColumns ? 14 : 0));
-		final TableColumn requiredColumn = new TableColumn(table, 0);
+		final TableColumn requiredColumn = new TableColumn(table, SWT.NONE);
 		requiredColumn.setText("Required");
 		requiredColumn.setResizable(editableColumn.getResizable());
 		requiredColumn.setMoveable(editableColumn.getMoveable());

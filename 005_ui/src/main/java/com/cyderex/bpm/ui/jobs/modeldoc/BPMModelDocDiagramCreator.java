@@ -641,7 +641,9 @@ public class BPMModelDocDiagramCreator extends AbstractModelDocDiagramCreator {
       Preconditions.checkNotNull(map);
       Preconditions.checkNotNull(element);
       Preconditions.checkNotNull(rectangle);
-      Preconditions.checkState(!map.keySet().contains(element));
+      if (map.containsKey(element)) {
+        return;
+      }
       map.put(element, rectangle);
     }
   }

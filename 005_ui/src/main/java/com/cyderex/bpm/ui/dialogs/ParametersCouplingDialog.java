@@ -369,7 +369,7 @@ public class ParametersCouplingDialog extends TitleAreaDialog {
 			@Override
 			public void widgetSelected(SelectionEvent e) {
 				try {
-					((ComboBoxCellEditor) (Object) editors[2]).deactivate();
+					((ComboBoxCellEditor) editors[2]).deactivate();
 				} catch (Throwable t) {
 					// ignore
 				}

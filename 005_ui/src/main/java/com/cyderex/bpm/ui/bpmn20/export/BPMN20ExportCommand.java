@@ -86,7 +86,7 @@ public final class BPMN20ExportCommand {
 
   public static boolean execute(IFile sourceFile, File targetFile) {
     try {
-      DiagramsResourceCache.DiagramCachedResource cache = (DiagramsResourceCache.DiagramCachedResource) (Object) DiagramsResourceCache.INSTANCE.getCachedResourceByFile(sourceFile);
+      DiagramsResourceCache.DiagramCachedResource cache = (DiagramsResourceCache.DiagramCachedResource) DiagramsResourceCache.INSTANCE.getCachedResourceByFile(sourceFile);
       IBPMProject bpmProject = cache != null ? (IBPMProject) cache.getModel() : null;
       if (DiagramsResourceCache.ENABLE_TEST) {
         IBPMProject oldBPMProject = BPMHelper.oldGetBPMProject(sourceFile);

@@ -135,18 +135,18 @@ public abstract class AbstractBPMSignalDocSheet extends ModelDocSheet {
       if (children.isEmpty()) continue;
 
       SheetChildrenMapKey.TagKey key = SheetChildrenMapKey.createTagKey(children.get(0).getQName().getQualifiedName());
-      List<IMFElement> attrList = inputList;
-      if (attrList == null) {
-		attrList = elementMap.get(key);
+      List<IMFElement> targetList = inputList;
+      if (targetList == null) {
+		targetList = elementMap.get(key);
       }
 
-      if (attrList == null) {
-		attrList = new ArrayList<IMFElement>();
-		insertList(attrList, key, elementMap, customSortedKeys, true);
+      if (targetList == null) {
+		targetList = new ArrayList<IMFElement>();
+		insertList(targetList, key, elementMap, customSortedKeys, true);
       }
 
       for (IMFElement child : children) {
-		parseChildren2(child, elementMap, customSortedKeys, visitedElements, deep, attrList, false);
+		parseChildren2(child, elementMap, customSortedKeys, visitedElements, deep, targetList, false);
       }
 	}
   }

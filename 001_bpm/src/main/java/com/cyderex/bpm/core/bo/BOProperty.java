@@ -166,7 +166,12 @@ public final class BOProperty implements IBOElement {
     public void setName(String name) throws BOException {
         String oldName = getName();
         this.name = StringUtils.defaultString(name);
-        root.nameChanged(oldName, this);
+        try {
+            root.nameChanged(oldName, this);
+        } catch (BOException e) {
+            this.name = oldName;
+            throw e;
+        }
     }
 
     public String getName() {

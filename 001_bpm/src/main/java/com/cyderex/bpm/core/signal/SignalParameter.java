@@ -61,7 +61,12 @@ public final class SignalParameter implements ISignalElement {
 	public void setName(final String name) throws SignalException {
 		final String oldName = getName();
 		this.name = StringUtils.defaultString(name);
-		this.signal.nameChanged(oldName, this);
+		try {
+			this.signal.nameChanged(oldName, this);
+		} catch (final SignalException e) {
+			this.name = oldName;
+			throw e;
+		}
 	}
 
 	public String getName() {

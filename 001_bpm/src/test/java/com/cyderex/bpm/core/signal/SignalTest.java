@@ -38,6 +38,7 @@ public class SignalTest {
 			fail("a rename to a taken name");
 		} catch (SignalException e) {
 			assertSame(second, signal.getParameterByUUID("p2"));
+			assertSame(second, signal.getParameterByName(second.getName()));
 			assertSame(first, signal.getParameterByName(first.getName()));
 		}
 	}

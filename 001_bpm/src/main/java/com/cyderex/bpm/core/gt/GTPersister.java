@@ -87,6 +87,7 @@ public class GTPersister {
             
             // Create document and root
             final Document doc = DocumentFactory.getInstance().createDocument();
+            doc.addProcessingInstruction("bpm", "version=\"" + gtRoot.getVersion() + "\"");
             final Element rootElement = doc.addElement(
                     "GlobalTask");
             

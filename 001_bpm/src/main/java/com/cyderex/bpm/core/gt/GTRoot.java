@@ -130,6 +130,10 @@ public class GTRoot implements IGTElement {
     return gtName;
   }
 
+  public final String getVersion() {
+    return version;
+  }
+
   /**
    * Gets the UUID of the described GT.
    * 

@@ -77,6 +77,10 @@ public class Signal implements ISignalElement {
 		return this.boName;
 	}
 
+	public final String getVersion() {
+		return this.version;
+	}
+
 	@Override
 	public final String getUUID() {
 		return this.uuid;

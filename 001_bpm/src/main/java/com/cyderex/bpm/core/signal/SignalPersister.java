@@ -188,6 +188,7 @@ public class SignalPersister {
 		
 		// create document
 		final Document doc = DocumentFactory.getInstance().createDocument();
+		doc.addProcessingInstruction("bpm", "version=\"" + bo.getVersion() + "\"");
 
 		final Element rootElement = doc
 				.addElement(Signal.QUALIFIED_ELEMENT_NAME);

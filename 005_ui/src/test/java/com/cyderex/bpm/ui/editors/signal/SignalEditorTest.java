@@ -112,6 +112,7 @@ public class SignalEditorTest {
 		try (InputStream in = file.getContents(true)) {
 			saved = new SAXReader().read(in);
 		}
+		assertEquals("1.0.0", saved.processingInstruction("bpm").getValue("version"));
 		List<?> parameters = saved.getRootElement().elements("Parameter");
 		assertEquals(saved.asXML(), 2, parameters.size());
 		assertEquals("amount", ((Element) parameters.get(0)).attributeValue("name"));

@@ -4,6 +4,7 @@ import com.cyderex.bpm.model.IAbstractTask;
 import com.cyderex.bpm.model.IBPMElement;
 import com.cyderex.bpm.model.IBPMNode;
 import com.cyderex.bpm.model.IGenericGateway;
+import com.cyderex.commons.mf.operations.MFUpdater;
 import com.cyderex.commons.mf.operations.RedoUndoOperations;
 import com.cyderex.commons.mf.ui.commands.AbstractMFCommand;
 import com.cyderex.commons.mf.ui.core.resources.MFCommandProblemFix;
@@ -42,7 +43,11 @@ public class FixActivityParameters extends MFCommandProblemFix<IBPMElement> {
 		}		
 		
 		public void execute() {
-			redo();
+			// the activity's post-update drops the parameters no longer defined and fixes their order
+			MFUpdater updater = activity.getRootElement().getModelUpdater();
+			updater.prepareToPostUpdate(activity, getClass(), MFUpdater.MFUpdaterDebugInfo.get());
+			operations = updater.update(false);
+			endOperationSession();
 		}
 
 		public void redo() {

@@ -338,7 +338,7 @@ public class BPMValidator extends MFValidator<IBPMProject, IBPMElement> {
 			policy = BPMHelper.getInheritedAttributeValue(holder.getParentElement(), "distributionPolicy", "");
 		
 			String actDefRef = holder.getDistributionPolicyActionDefinitionIdRef();
-			if (!Strings.isNullOrEmpty(actDefRef)) {
+			if (!Strings.isNullOrEmpty(actDefRef) && !"custom".equals(policy)) {
 				ValidatorResolution<IBPMElement> fix = prepareResolution(CleanupAttributeFix.class, "Clean useless reference")
 					.addParam("attributeName", "distributionPolicyActionDefinition");
 				addWarning(holder, "Useless distribution policy action definition.", fix);

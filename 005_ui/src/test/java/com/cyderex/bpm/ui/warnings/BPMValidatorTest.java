@@ -34,7 +34,7 @@ public class BPMValidatorTest {
 			      <StartEvent id="start1" uuid="v3">
 			        <FlowConnector id="fc1" uuid="v4" to="task1"/>
 			      </StartEvent>
-			      <UserTask id="task1" uuid="v5" name="Check order"/>
+			      <UserTask id="task1" uuid="v5" name="Check order" distributionPolicy="custom" distributionPolicyActionDefinition="ad1"/>
 			      <EndEvent id="end1" uuid="v6" name="Done"/>
 			      <UserTask id="task2" uuid="v5" name="Pack order">
 			        <FlowConnector id="fc2" uuid="v7" to="end1"/>

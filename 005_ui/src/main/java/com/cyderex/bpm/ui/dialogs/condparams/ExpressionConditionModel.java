@@ -111,7 +111,9 @@ public final class ExpressionConditionModel extends AbstractConditionParameterSe
 					if(StringUtils.isBlank(enumValue.label)) {
 						continue;
 					}
-					value = new StringBuilder("\"").append(enumValue.label).append("\"").toString();
+					// quotes and backslashes inside the value are escaped
+					value = new StringBuilder("\"").append(StringUtils.replace(StringUtils.replace(enumValue.label, "\\", "\\\\"), "\"", "\\\""))
+						.append("\"").toString();
 				}
 				if(StringUtils.isBlank(value)) {
 					continue;
@@ -173,8 +175,20 @@ public final class ExpressionConditionModel extends AbstractConditionParameterSe
 		int cnt = 0;
 		String str = "";
 		String sep = null;
+		// parentheses inside a quoted value are not counted
+		boolean quoted = false;
+		boolean escaped = false;
 		for(final char c : expressionValue.toCharArray()) {
-			if(c == '(') {
+			if(escaped) {
+				escaped = false;
+			}
+			else if(quoted && c == '\\') {
+				escaped = true;
+			}
+			else if(c == '"') {
+				quoted = !quoted;
+			}
+			else if(!quoted && c == '(') {
 				if(cnt == 0 && StringUtils.isNotBlank(str)) {
 					if(sep == null) {
 						sep = str;
@@ -187,11 +201,11 @@ public final class ExpressionConditionModel extends AbstractConditionParameterSe
 				}
 				cnt++;
 			}
-			else if(c == ')') {
+			else if(!quoted && c == ')') {
 				cnt--;
 			}
 			str += c;
-			if(cnt == 0 && c == ')') {
+			if(cnt == 0 && c == ')' && !quoted) {
 				subExprList.add(str.trim());
 				str = "";
 			}
@@ -251,7 +265,7 @@ public final class ExpressionConditionModel extends AbstractConditionParameterSe
 					// value
 					String value = rightOperand;
 					if(value.startsWith("\"") && value.endsWith("\"")) {
-						value = value.substring(1, value.length() - 1);
+						value = StringUtils.replace(StringUtils.replace(value.substring(1, value.length() - 1), "\\\"", "\""), "\\\\", "\\");
 					}
 					values.add(value);
 				}

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 /**
  * The Edit link of a gateway flow's Expression opens the condition dialog; a condition on a process parameter
  * added there, picked and typed in its table's cell editors, becomes the flow's parameter-based expression,
- * undoably.
+ * undoably; a quote or parenthesis in the typed value reads back unchanged.
  */
 @RunWith(OsgiRunner.class)
 public class ScriptPropertyItemTest {
@@ -75,7 +75,7 @@ public class ScriptPropertyItemTest {
 					operator.select(operator.indexOf("!="));
 					operator.notifyListeners(SWT.DefaultSelection, new Event());
 					CCombo value = edit(table, 0, 2);
-					value.setText("A-1");
+					value.setText("A\"1)");
 					value.notifyListeners(SWT.DefaultSelection, new Event());
 				} finally {
 					// after the drop-downs the activated cell editors queued
@@ -85,8 +85,14 @@ public class ScriptPropertyItemTest {
 			new ScriptPropertyItem("Expression", new ScriptPropertyItem.AbstractConfigurator("Expression") {
 			}, 1).editLinkRun(section, editor.getSite().getShell());
 
-			assertEquals("((orderId != \"A-1\"))", flow.getExpressionValue());
+			assertEquals("((orderId != \"A\\\"1)\"))", flow.getExpressionValue());
 			assertTrue(flow.isParameterBased());
+			// reopened, the dialog reads the condition back as it was
+			Workbenches.whenOpen(EditConditionExpressionDialog.class,
+					shell -> shell.getDisplay().asyncExec(() -> Workbenches.press(shell, IDialogConstants.OK_LABEL)));
+			new ScriptPropertyItem("Expression", new ScriptPropertyItem.AbstractConfigurator("Expression") {
+			}, 1).editLinkRun(section, editor.getSite().getShell());
+			assertEquals("((orderId != \"A\\\"1)\"))", flow.getExpressionValue());
 			((CommandStack) editor.getAdapter(CommandStack.class)).undo();
 			assertEquals("", flow.getExpressionValue());
 			assertFalse(flow.isParameterBased());

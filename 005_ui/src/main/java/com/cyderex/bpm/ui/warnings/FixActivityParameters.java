@@ -44,7 +44,7 @@ public class FixActivityParameters extends MFCommandProblemFix<IBPMElement> {
 		
 		public void execute() {
 			// the activity's post-update drops the parameters no longer defined and fixes their order
-			MFUpdater updater = activity.getRootElement().getModelUpdater();
+			MFUpdater updater = getRootElement().getModelUpdater();
 			updater.prepareToPostUpdate(activity, getClass(), MFUpdater.MFUpdaterDebugInfo.get());
 			operations = updater.update(false);
 			endOperationSession();

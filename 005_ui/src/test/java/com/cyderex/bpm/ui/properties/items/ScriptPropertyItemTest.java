@@ -82,16 +82,16 @@ public class ScriptPropertyItemTest {
 					shell.getDisplay().asyncExec(() -> Workbenches.press(shell, IDialogConstants.OK_LABEL));
 				}
 			});
-			new ScriptPropertyItem("Expression", new ScriptPropertyItem.AbstractConfigurator("Expression") {
-			}, 1).editLinkRun(section, editor.getSite().getShell());
+			ScriptPropertyItem expression = new ScriptPropertyItem("Expression", new ScriptPropertyItem.AbstractConfigurator("Expression") {
+			}, 1);
+			expression.editLinkRun(section, editor.getSite().getShell());
 
 			assertEquals("((orderId != \"A\\\"1)\"))", flow.getExpressionValue());
 			assertTrue(flow.isParameterBased());
 			// reopened, the dialog reads the condition back as it was
 			Workbenches.whenOpen(EditConditionExpressionDialog.class,
 					shell -> shell.getDisplay().asyncExec(() -> Workbenches.press(shell, IDialogConstants.OK_LABEL)));
-			new ScriptPropertyItem("Expression", new ScriptPropertyItem.AbstractConfigurator("Expression") {
-			}, 1).editLinkRun(section, editor.getSite().getShell());
+			expression.editLinkRun(section, editor.getSite().getShell());
 			assertEquals("((orderId != \"A\\\"1)\"))", flow.getExpressionValue());
 			((CommandStack) editor.getAdapter(CommandStack.class)).undo();
 			assertEquals("", flow.getExpressionValue());
